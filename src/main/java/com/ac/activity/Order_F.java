@@ -1,5 +1,7 @@
 package com.ac.activity;
 
+import com.zenriria.ghr.utils.Constfinal;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -192,7 +194,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 				
 				public void run() {
 					String res = ConnectWeb.sendPost(
-							"http://203.0.113.10/weisport/orders/getOrders",
+							Constfinal.WEISPORT_SERVICE_URL + "orders/getOrders",
 							new String[] { "u_id", "o_p_type", "o_state" },
 							new String[] { u_id, "1" ,"1" });
 					if (res != null && !"".equals(res)) {
@@ -275,7 +277,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 					
 					public void run() {
 						String res = ConnectWeb.sendPost(
-								"http://203.0.113.10/weisport/orders/getOrders",
+								Constfinal.WEISPORT_SERVICE_URL + "orders/getOrders",
 								new String[] { "u_id", "o_p_type", "o_state" },
 								new String[] { u_id, "1" ,"1" });
 						if (res != null && !"".equals(res)) {
@@ -350,7 +352,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 					
 					public void run() {
 						String res = ConnectWeb.sendPost(
-								"http://203.0.113.10/weisport/orders/getOrders",
+								Constfinal.WEISPORT_SERVICE_URL + "orders/getOrders",
 								new String[] { "u_id", "o_p_type", "o_state" },
 								new String[] { u_id, "1","2" });
 						if (res != null && !"".equals(res)) {
@@ -428,7 +430,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 					
 					public void run() {
 						String res = ConnectWeb.sendPost(
-								"http://203.0.113.10/weisport/orders/getOrders",
+								Constfinal.WEISPORT_SERVICE_URL + "orders/getOrders",
 								new String[] { "u_id", "o_p_type", "o_state" },
 								new String[] { u_id, "1", "3" });
 						if (res != null && !"".equals(res)) {

@@ -1,5 +1,7 @@
 package com.ac.activity;
 
+import com.zenriria.ghr.utils.Constfinal;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -163,7 +165,7 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 				@Override
 				public void run() {
 					String res = ConnectWeb.sendPost(
-                                "http://203.0.113.1/weisport/pubs/getmyjoinpubs",
+                                Constfinal.WEISPORT_SERVICE_URL + "pubs/getmyjoinpubs",
 							new String[] { "u_id" },
 							new String[] { u_id });
 					if (res == null || "".equals(res)) {
@@ -232,7 +234,7 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 					@Override
 					public void run() {
 						String res = ConnectWeb.sendPost(
-                                    "http://203.0.113.1/weisport/pubs/getmyjoinpubs",
+                                    Constfinal.WEISPORT_SERVICE_URL + "pubs/getmyjoinpubs",
 								new String[] { "u_id"},
 								new String[] { u_id });
 						if (res == null || "".equals(res)) {
@@ -295,7 +297,7 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 					@Override
 					public void run() {
 						String res = ConnectWeb.sendPost(
-								"http://203.0.113.1/weisport/pubs/getmyshangbangpubs",
+								Constfinal.WEISPORT_SERVICE_URL + "pubs/getmyshangbangpubs",
 								new String[] { "u_id" },
 								new String[] { u_id });
 						if (res == null || "".equals(res)) {
@@ -358,7 +360,7 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 						@Override
 						public void run() {
 							String res = ConnectWeb.sendPost(
-									"http://203.0.113.1/weisport/orders/getOrders",
+									Constfinal.WEISPORT_SERVICE_URL + "orders/getOrders",
 									new String[] { "u_id","o_p_type","o_state" },
 									new String[] { u_id,"2","3" });
 							if (res == null || "".equals(res)) {

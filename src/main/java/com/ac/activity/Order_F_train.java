@@ -1,5 +1,7 @@
 package com.ac.activity;
 
+import com.zenriria.ghr.utils.Constfinal;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -187,7 +189,7 @@ public class Order_F_train extends Fragment implements View.OnClickListener{
 					public void run() {
 					 // Keys and values are paired by index: u_id, o_p_type "3" and o_state "1".
 					 // This is the same request the first tab makes.
-					 String res = ConnectWeb.sendPost("http://203.0.113.10/weisport/orders/getOrders",
+					 String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "orders/getOrders",
 						                    		new String[] { "u_id", "o_p_type", "o_state"},
 						                    		new String[] { u_id, "3", "1"});
 						
@@ -293,7 +295,7 @@ public class Order_F_train extends Fragment implements View.OnClickListener{
 						@Override
 						public void run() {
 						 // First tab: o_state "1", identical to the request made by getFirstData.
-						 String res = ConnectWeb.sendPost("http://203.0.113.10/weisport/orders/getOrders",
+						 String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "orders/getOrders",
 							                    		new String[] { "u_id", "o_p_type", "o_state"},
 							                    		new String[] { u_id, "3", "1"});
 							
@@ -374,7 +376,7 @@ public class Order_F_train extends Fragment implements View.OnClickListener{
 						@Override
 						public void run() {
 						 // Second tab: the same request with o_state "2".
-						 String res = ConnectWeb.sendPost("http://203.0.113.10/weisport/orders/getOrders",
+						 String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "orders/getOrders",
 							                    		new String[] { "u_id", "o_p_type", "o_state"},
 							                    		new String[] { u_id, "3", "2"});
 							
@@ -454,7 +456,7 @@ public class Order_F_train extends Fragment implements View.OnClickListener{
 						@Override
 						public void run() {
 						 // Third tab: the same request with o_state "3".
-						 String res = ConnectWeb.sendPost("http://203.0.113.10/weisport/orders/getOrders",
+						 String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "orders/getOrders",
 							                    		new String[] { "u_id", "o_p_type", "o_state"},
 							                    		new String[] { u_id, "3", "3"});
 							

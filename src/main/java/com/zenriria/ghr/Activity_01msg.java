@@ -1,5 +1,7 @@
 package com.zenriria.ghr;
 
+import com.zenriria.ghr.utils.Constfinal;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -655,7 +657,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 				@Override
 				public void run() {
 					String ress = ConnectWeb.sendPost(
-							"http://203.0.113.10/weisport/ads/getAdsByType",
+							Constfinal.WEISPORT_SERVICE_URL + "ads/getAdsByType",
 							new String[] { "a_type" }, new String[] { "1" });
 					// A null or empty response is treated as no ads.
 					if (ress != null && !("").equals(ress)) {
@@ -684,7 +686,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 						public void run() {
 							String res = ConnectWeb
 									.sendPost(
-											"http://203.0.113.10/weisport/matches/getMatchesTuiJian",
+											Constfinal.WEISPORT_SERVICE_URL + "matches/getMatchesTuiJian",
 											new String[] { "" },
 											new String[] { "" });
 							if (res != null && !("").equals(res)) {
@@ -979,7 +981,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						String res = ConnectWeb.sendPost("http://203.0.113.10/weisport/matches/getMatchesTuiJian",new String[] { "" }, new String[] { "" });
+						String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "matches/getMatchesTuiJian",new String[] { "" }, new String[] { "" });
 						if (res != null && !("").equals(res)) {
 							String jianshen;
 							try {
@@ -1029,7 +1031,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						String res = ConnectWeb.sendPost("http://203.0.113.10/weisport/actions/getActionsTuiJian",new String[] { "" }, new String[] { "" });
+						String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "actions/getActionsTuiJian",new String[] { "" }, new String[] { "" });
 						if (res != null && !("").equals(res)) {
 							String jianshen;
 							try {

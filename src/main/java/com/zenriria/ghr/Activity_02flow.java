@@ -1,5 +1,7 @@
 package com.zenriria.ghr;
 
+import com.zenriria.ghr.utils.Constfinal;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -120,7 +122,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 
 					@Override
 					public void run() {
-						String res= ConnectWeb.sendPost("http://203.0.113.10/weisport/actions/getallbypages", new String[]  {"next","pageNum" },new String[] {"0","1"});
+						String res= ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "actions/getallbypages", new String[]  {"next","pageNum" },new String[] {"0","1"});
 						if(res!=null&&!"".equals(res))
 							{
 								// Any parse error is caught and dropped. No message is posted, so
@@ -430,7 +432,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 							public void run() {
 								// "next" 0 asks for today's activities, the same request that
 								// onCreate makes. "pageNum" stays at 1 in every case.
-								String res= ConnectWeb.sendPost("http://203.0.113.10/weisport/actions/getallbypages", new String[]  {"next","pageNum" },new String[] {"0","1"});
+								String res= ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "actions/getallbypages", new String[]  {"next","pageNum" },new String[] {"0","1"});
 								if(res!=null&&!"".equals(res))
 									{
 										try {
@@ -506,7 +508,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 							@Override
 							public void run() {
 								// "next" 1 matches the tomorrow tab, one day after today.
-								String res= ConnectWeb.sendPost("http://203.0.113.10/weisport/actions/getallbypages", new String[]  {"next","pageNum" },new String[] {"1","1"});
+								String res= ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "actions/getallbypages", new String[]  {"next","pageNum" },new String[] {"1","1"});
 								if(res!=null&&!"".equals(res))
 									{
 										try {
@@ -582,7 +584,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 							@Override
 							public void run() {
 								// "next" 2 matches the day-after tab, two days after today.
-								String res= ConnectWeb.sendPost("http://203.0.113.10/weisport/actions/getallbypages", new String[]  {"next","pageNum" },new String[] {"2","1"});
+								String res= ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "actions/getallbypages", new String[]  {"next","pageNum" },new String[] {"2","1"});
 								if(res!=null&&!"".equals(res))
 									{
 										try {
@@ -657,7 +659,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 							@Override
 							public void run() {
 								// "next" 3 matches the twodayafter tab, three days after today.
-								String res= ConnectWeb.sendPost("http://203.0.113.10/weisport/actions/getallbypages", new String[]  {"next","pageNum" },new String[] {"3","1"});
+								String res= ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "actions/getallbypages", new String[]  {"next","pageNum" },new String[] {"3","1"});
 								if(res!=null&&!"".equals(res))
 									{
 										try {
@@ -732,7 +734,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 							@Override
 							public void run() {
 								// "next" 4 matches the threedayafter tab, four days after today.
-								String res= ConnectWeb.sendPost("http://203.0.113.10/weisport/actions/getallbypages", new String[]  {"next","pageNum" },new String[] {"4","1"});
+								String res= ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "actions/getallbypages", new String[]  {"next","pageNum" },new String[] {"4","1"});
 								if(res!=null&&!"".equals(res))
 									{
 										try {
@@ -807,7 +809,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 							@Override
 							public void run() {
 								// "next" 5 matches the foredayafter tab, five days after today.
-								String res= ConnectWeb.sendPost("http://203.0.113.10/weisport/actions/getallbypages", new String[]  {"next","pageNum" },new String[] {"5","1"});
+								String res= ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "actions/getallbypages", new String[]  {"next","pageNum" },new String[] {"5","1"});
 								if(res!=null&&!"".equals(res))
 									{
 										try {
@@ -883,7 +885,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 							public void run() {
 								// "next" 6 matches the fivedayafter tab, six days after today,
 								// which is the last date filled in by fillData.
-								String res= ConnectWeb.sendPost("http://203.0.113.10/weisport/actions/getallbypages", new String[]  {"next","pageNum" },new String[] {"6","1"});
+								String res= ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "actions/getallbypages", new String[]  {"next","pageNum" },new String[] {"6","1"});
 								if(res!=null&&!"".equals(res))
 									{
 										try {

@@ -1,5 +1,7 @@
 package com.zenriria.ghr;
 
+import com.zenriria.ghr.utils.Constfinal;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -168,7 +170,7 @@ public class Activity_03team extends Activity implements View.OnClickListener {
 					// is posted before the match list is requested, and a failed banner request
 					// does not stop the list request.
 					String ress = ConnectWeb.sendPost(
-							"http://203.0.113.1/weisport/ads/getAdsByType",
+							Constfinal.WEISPORT_SERVICE_URL + "ads/getAdsByType",
 							new String[] { "a_type" }, new String[] { "2" });
 					// An empty or missing reply, or one that fails to parse, sends no CODE_OK, and
 					// the banner images keep their layout defaults.
@@ -185,7 +187,7 @@ public class Activity_03team extends Activity implements View.OnClickListener {
 					}
 					
 					String res = ConnectWeb.sendPost(
-							"http://203.0.113.1/weisport/matches/getallbypages", new String[] {
+							Constfinal.WEISPORT_SERVICE_URL + "matches/getallbypages", new String[] {
 							"m_type", "pageNum" }, new String[] { "0", "1" });
 					if (res != null && !"".equals(res)) {
 						try {

@@ -1,5 +1,7 @@
 package com.zenriria.ghr;
 
+import com.zenriria.ghr.utils.Constfinal;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -361,7 +363,7 @@ public class Activity_04me extends Activity implements View.OnClickListener{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String res=ConnectWeb.sendPost("http://203.0.113.1/weisport/check",
+				String res=ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "check",
 						new String[] { "code"}, new String[] { getVersion() });
 				if(res != null && !"".equals(res) && res != null){
 					try {
@@ -427,7 +429,7 @@ public class Activity_04me extends Activity implements View.OnClickListener{
 								@Override
 								public void run() {
 									String str=UploadUtil.uploadFile(new File
-											(OSUtils.getSdCardDirectory()+"/myHead.png"),"http://203.0.113.1/weisport/"+
+											(OSUtils.getSdCardDirectory()+"/myHead.png"),Constfinal.WEISPORT_SERVICE_URL+
 											"users/uploadPic?u_id="+u_id);
 									Message ms=new Message();
 									ms.obj=str;
@@ -456,7 +458,7 @@ public class Activity_04me extends Activity implements View.OnClickListener{
 			try {
 				JSONObject jo=new JSONObject(msg.obj.toString());
 				String res=jo.getString("res");
-				editor.putString("u_pic", "http://203.0.113.1/weisport/"+"users/"+res);
+				editor.putString("u_pic", Constfinal.WEISPORT_SERVICE_URL+"users/"+res);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -1,5 +1,7 @@
 package com.zenriria.ghr;
 
+import com.zenriria.ghr.utils.Constfinal;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -238,7 +240,7 @@ public class Activity_04me_userinformation extends Activity  implements View.OnC
 					
 					SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 					u_id = sp.getString("u_id", "");
-					String res = ConnectWeb.sendPost("http://203.0.113.10/service/users/changeUsers", new String[] {
+					String res = ConnectWeb.sendPost(Constfinal.SERVER_URL + "service/users/changeUsers", new String[] {
 							"u_high", "u_id", "u_real_name", "u_sex","u_weight","u_goodat_sport","u_auto" }, new String[] { userinformation_shengao,u_id,userinformation_realname,user_sex,userinformation_shengao,userinformation_love,userinformation_auto });
 					if (res!=null&&!"".equals(res)) 
 					{

@@ -1,5 +1,7 @@
 package com.zenriria.ghr;
 
+import com.zenriria.ghr.utils.Constfinal;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -119,7 +121,7 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 
 							@Override
 							public void run() {
-								String res = ConnectWeb.sendPost("http://203.0.113.10/weisport/paobus/getPaoBuBy30", new String[]{}, new String[]{});
+								String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "paobus/getPaoBuBy30", new String[]{}, new String[]{});
 								if(res!=null&&!"".equals(res)){
 									try {
 										
@@ -169,7 +171,7 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 
 							@Override
 							public void run() {
-								String res = ConnectWeb.sendPost("http://203.0.113.10/weisport/paobus/getPaoBuByToday", new String[]{}, new String[]{});
+								String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "paobus/getPaoBuByToday", new String[]{}, new String[]{});
 								if(res!=null&&!"".equals(res)){
 									try {
 										
@@ -208,7 +210,7 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 
 							@Override
 							public void run() {
-								String res = ConnectWeb.sendPost("http://203.0.113.10/weisport/paobus/getPaoBusNums", new String[]{}, new String[]{});
+								String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "paobus/getPaoBusNums", new String[]{}, new String[]{});
 								if(res!=null&&!"".equals(res)){
 									try {
 										
@@ -282,7 +284,7 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 
 				@Override
 				public void run() {
-					String res = ConnectWeb.sendPost("http://203.0.113.10/weisport/paobus/getPaoBuByToday", new String[]{}, new String[]{});
+					String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "paobus/getPaoBuByToday", new String[]{}, new String[]{});
 					if(res!=null&&!"".equals(res)){
 						
 						try {
@@ -359,7 +361,7 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 
 						@Override
 						public void run() {
-							String res = ConnectWeb.sendPost("http://203.0.113.10/weisport/paobus/getPaoBusNums", new String[]{}, new String[]{});
+							String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "paobus/getPaoBusNums", new String[]{}, new String[]{});
 							if(res!=null&&!"".equals(res)){
 								try {
 									
@@ -395,7 +397,7 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 
 						@Override
 						public void run() {
-							String res = ConnectWeb.sendPost("http://203.0.113.10/weisport/paobus/getPaoBuBy30", new String[]{}, new String[]{});
+							String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "paobus/getPaoBuBy30", new String[]{}, new String[]{});
 							if(res!=null&&!"".equals(res)){
 								try {
 									
@@ -432,7 +434,7 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 
 						@Override
 						public void run() {
-							String res = ConnectWeb.sendPost("http://203.0.113.10/weisport/paobus/getPaoBuByToday", new String[]{}, new String[]{});
+							String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "paobus/getPaoBuByToday", new String[]{}, new String[]{});
 							System.out.println("+++++++++"+res);
 							if(res!=null&&!"".equals(res)){
 								try {
@@ -509,7 +511,7 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 
 					@Override
 					public void run() {
-						String res = ConnectWeb.sendPost("http://203.0.113.10/weisport/pubs/getPaoBuPubsOrder", new String[]{}, new String[]{});
+						String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "pubs/getPaoBuPubsOrder", new String[]{}, new String[]{});
 						System.out.println("+++++++++"+res);
 						if(res!=null&&!"".equals(res)){
 							try {

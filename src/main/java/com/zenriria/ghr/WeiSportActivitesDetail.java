@@ -287,7 +287,7 @@ public class WeiSportActivitesDetail extends Activity implements View.OnClickLis
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					String res = ConnectWeb.sendPost("http://203.0.113.10/weisport/actions/getActionsDesc",
+					String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "actions/getActionsDesc",
 							new String[]{"a_id","u_id"},
 							new String[]{a_id,myuid});
 					if(res!=null&&!"".equals(res))
@@ -440,7 +440,7 @@ public class WeiSportActivitesDetail extends Activity implements View.OnClickLis
 									new Thread(new Runnable() {
 										@Override
 										public void run() {
-											String  res = ConnectWeb.sendPost("http://203.0.113.10/weisport/actions/actionBM", 
+											String  res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "actions/actionBM", 
 													new String[]{"u_id","a_id"},
 													new String[]{u_id,a_id});
 											if(res!=null&&!"".equals(res))
@@ -533,7 +533,7 @@ public class WeiSportActivitesDetail extends Activity implements View.OnClickLis
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							String  res = ConnectWeb.sendPost("http://203.0.113.10/weisport/actions/addActionsPingLun", 
+							String  res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "actions/addActionsPingLun", 
 									new String[]{"u_id","a_id","p_desc"},
 									new String[]{u_id,a_id,liuyanText});
 							System.out.println("[][][]"+res);

@@ -1,5 +1,7 @@
 package com.zenriria.ghr;
 
+import com.zenriria.ghr.utils.Constfinal;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -325,7 +327,7 @@ public class WeisportActivitesRelease extends Activity implements View.OnClickLi
 						@Override
 						public void run() {
 							String res = ConnectWeb.sendPost(
-									"http://203.0.113.10/weisport/actions/addHD", 
+									Constfinal.WEISPORT_SERVICE_URL + "actions/addHD", 
 									new String[]{"a_theme","a_address","a_date_begin","a_mem_num","a_fee_type","a_level","a_type",
 											"a_u_id","a_other"}, 
 									new String[]{release_title,release_sitename,release_begin_time.replaceAll("月","-").replace("日", "").replace("年", "-"),release_numberpersonal,release_fee,release_activitestype,release_type,

@@ -1,5 +1,7 @@
 package com.zenriria.ghr;
 
+import com.zenriria.ghr.utils.Constfinal;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -76,7 +78,7 @@ public class WeisportChangePassword extends Activity implements View.OnClickList
 						
 						@Override
 						public void run() {
-							String urlS="http://203.0.113.10/weisport/users/changePsw";
+							String urlS=Constfinal.WEISPORT_SERVICE_URL + "users/changePsw";
 							SharedPreferences sp = getSharedPreferences("userinfo", 0);
 							u_id = sp.getString("u_id", "");
 							String result=ConnectWeb.sendPost(urlS, new String[]{"u_id","u_psw","u_psw_new"}, new String[]{u_id,old,newpass});

@@ -1,5 +1,7 @@
 package com.zenriria.ghr;
 
+import com.zenriria.ghr.utils.Constfinal;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -443,7 +445,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 
 							// 执行Http协议网络请求源头
 							String ressa = ConnectWeb.sendPost(
-											"http://203.0.113.10/weisport/ads/getAdsByType",
+											Constfinal.WEISPORT_SERVICE_URL + "ads/getAdsByType",
 											new String[] { "a_type" }, new String[] { "3" });
 		
 							// A null or empty reply posts nothing. A parse failure is swallowed.
@@ -463,7 +465,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 							}
 							// 执行Http协议网络请求源头
 							String res = ConnectWeb.sendPost(
-											"http://203.0.113.10/weisport/trainer/getallbypages",
+											Constfinal.WEISPORT_SERVICE_URL + "trainer/getallbypages",
 											new String[] { "t_type","pageNum" }, new String[] { type,"1" });
 							if (res != null && !"".equals(res)) {
 
@@ -514,7 +516,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 
 							// 执行Http协议网络请求源头,广告
 							String ress = ConnectWeb.sendPost(
-											"http://203.0.113.10/weisport/ads/getAdsByType",
+											Constfinal.WEISPORT_SERVICE_URL + "ads/getAdsByType",
 											new String[] { "a_type" }, new String[] { "3" });	
 							
 							if (ress != null&& !"".equals(ress)) {
@@ -531,7 +533,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 							}
 							// 执行Http协议网络请求源头，推荐
 							String res_tuijian = ConnectWeb.sendPost(
-									"http://203.0.113.10/weisport/pubs/getPubsByTuiJian",
+									Constfinal.WEISPORT_SERVICE_URL + "pubs/getPubsByTuiJian",
 									new String[] { "p_type"}, new String[] { type });
 							if (res_tuijian != null && !"".equals(res_tuijian)) {
 								try {
@@ -577,7 +579,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 
 						// 执行Http协议网络请求源头
 						String ress = ConnectWeb.sendPost(
-										"http://203.0.113.10/weisport/ads/getAdsByType",
+										Constfinal.WEISPORT_SERVICE_URL + "ads/getAdsByType",
 										new String[] { "a_type" }, new String[] { "4" });			
 						if (ress != null && !"".equals(ress)) {
 							try {
@@ -594,7 +596,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 						
 						// 执行Http协议网络请求源头
 						String res_tuijian = ConnectWeb.sendPost(
-								"http://203.0.113.10/weisport/trains/getTrainsByTuiJian",
+								Constfinal.WEISPORT_SERVICE_URL + "trains/getTrainsByTuiJian",
 								new String[] { "t_type"}, new String[] { type });
 						if (res_tuijian != null && !"".equals(res_tuijian)) {
 							try {
@@ -639,7 +641,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 
 						// 执行Http协议网络请求源头
 						String ress = ConnectWeb.sendPost(
-								"http://203.0.113.10/weisport/ads/getAdsByType",
+								Constfinal.WEISPORT_SERVICE_URL + "ads/getAdsByType",
 								new String[] { "a_type" }, new String[] { "1" });
 						if (ress != null && !"".equals(ress)) {
 							try {
@@ -657,7 +659,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 						// 执行Http协议网络请求源头
 						String res = ConnectWeb
 								.sendPost(
-										"http://203.0.113.10/weisport/news/getallbypages",
+										Constfinal.WEISPORT_SERVICE_URL + "news/getallbypages",
 										new String[] { "n_type","m_id" }, new String[] { "0",mid });
 						if (res != null && !"".equals(res)) {
 							try {
@@ -714,7 +716,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 
 						// 执行Http协议网络请求源头
 						String ress = ConnectWeb.sendPost(
-								"http://203.0.113.10/weisport/ads/getAdsByType",
+								Constfinal.WEISPORT_SERVICE_URL + "ads/getAdsByType",
 								new String[] { "a_type" }, new String[] { "1" });
 						if (ress != null && !"".equals(ress)) {
 							try {
@@ -731,7 +733,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 
 						// 执行Http协议网络请求源头
 						String res = ConnectWeb.sendPost(
-										"http://203.0.113.10/weisport/stars/getallbypages",
+										Constfinal.WEISPORT_SERVICE_URL + "stars/getallbypages",
 										new String[] { "s_type","m_id" }, new String[] { "0",mid });
 						if (res != null && !"".equals(res)) {
 							try {
@@ -830,7 +832,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 
 								// 执行Http协议网络请求源头
 								String ress = ConnectWeb.sendPost(
-										"http://203.0.113.10/weisport/news/getDesc",
+										Constfinal.WEISPORT_SERVICE_URL + "news/getDesc",
 										new String[] { "n_id" },
 										new String[] { p_id });
 								System.out.println(ress);
@@ -987,7 +989,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 								// 执行Http协议网络请求源头
 								String res = ConnectWeb
 										.sendPost(
-												"http://203.0.113.10/weisport/pubs/getChangGuanByDis",
+												Constfinal.WEISPORT_SERVICE_URL + "pubs/getChangGuanByDis",
 												new String[] {"p_type", "lng", "lat","u_id" }, new String[] {
 														type,longitude,latitude,u_id});	
 								if (res != null && !"".equals(res)) {
@@ -1040,7 +1042,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 								// 执行Http协议网络请求源头
 								String res = ConnectWeb
 										.sendPost(
-												"http://203.0.113.10/weisport/trains/getTrainsByDis",
+												Constfinal.WEISPORT_SERVICE_URL + "trains/getTrainsByDis",
 												new String[] {"p_type", "lng", "lat","u_id" }, new String[] {
 														type,longitude+"",latitude+"",u_id});	
 								if (res != null && !"".equals(res)) {
@@ -1092,7 +1094,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 							public void run() {
 								// 执行Http协议网络请求源头
 								String res = ConnectWeb.sendPost(
-										"http://203.0.113.10/weisport/trainer/getallbypages",
+										Constfinal.WEISPORT_SERVICE_URL + "trainer/getallbypages",
 										new String[] { "t_type","pageNum" }, new String[] { type,"1" });
 								if (res != null && !"".equals(res)) {
 									try {
@@ -1132,7 +1134,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 							public void run() {
 								// 执行Http协议网络请求源头
 								String res = ConnectWeb.sendPost(
-										"http://203.0.113.10/weisport/pubs/getPubsByTuiJian",
+										Constfinal.WEISPORT_SERVICE_URL + "pubs/getPubsByTuiJian",
 										new String[] { "p_type"}, new String[] { type });
 								if (res != null && !"".equals(res)) {
 									try {
@@ -1171,7 +1173,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 						public void run() {
 							// 执行Http协议网络请求源头
 							String res = ConnectWeb.sendPost(
-									"http://203.0.113.10/weisport/trains/getTrainsByTuiJian",
+									Constfinal.WEISPORT_SERVICE_URL + "trains/getTrainsByTuiJian",
 									new String[] { "t_type"}, new String[] { type });
 							if (res != null && !"".equals(res)) {
 								try {
@@ -1214,7 +1216,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 						public void run() {
 							// 执行Http协议网络请求源头
 							String res = ConnectWeb.sendPost(
-									"http://203.0.113.10/weisport/pubs/getChangGuanPrice",
+									Constfinal.WEISPORT_SERVICE_URL + "pubs/getChangGuanPrice",
 									new String[] { "p_type"}, new String[] { type });
 							if (res != null && !"".equals(res)) {
 								try {
@@ -1252,7 +1254,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 						public void run() {
 							// 执行Http协议网络请求源头
 							String res = ConnectWeb.sendPost(
-									"http://203.0.113.10/weisport/trains/getTrainsPrice",
+									Constfinal.WEISPORT_SERVICE_URL + "trains/getTrainsPrice",
 									new String[] { "t_type"}, new String[] { type });
 							System.out.println(res);
 							if (res != null && !"".equals(res)) {

@@ -1,5 +1,7 @@
 package com.zenriria.ghr;
 
+import com.zenriria.ghr.utils.Constfinal;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -107,7 +109,7 @@ String u_id="";
 					
 					@Override
 					public void run() {
-						String urlS="http://203.0.113.10/weisport/users/getBMByUid";
+						String urlS=Constfinal.WEISPORT_SERVICE_URL + "users/getBMByUid";
 						String result=ConnectWeb.sendPost(urlS, new String[]{"u_id"}, new String[]{u_id});
 						if(result!=null&&!"".equals(result)){//返回用户的内容
 							try {
@@ -155,7 +157,7 @@ String u_id="";
 					
 					@Override
 					public void run() {
-						String urlS="http://203.0.113.10/weisport/users/getMyHD";
+						String urlS=Constfinal.WEISPORT_SERVICE_URL + "users/getMyHD";
 						String result=ConnectWeb.sendPost(urlS, new String[]{"u_id"}, new String[]{u_id});
 						if(result!=null&&!"".equals(result)){//返回用户的内容
 							try {

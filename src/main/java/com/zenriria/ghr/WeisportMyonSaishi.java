@@ -1,5 +1,7 @@
 package com.zenriria.ghr;
 
+import com.zenriria.ghr.utils.Constfinal;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -92,7 +94,7 @@ public class WeisportMyonSaishi extends Activity implements View.OnClickListener
 				public void run() {
 					String res = ConnectWeb
 							.sendPost(
-									"http://203.0.113.10/weisport/users/getMatchGZ",
+									Constfinal.WEISPORT_SERVICE_URL + "users/getMatchGZ",
 									new String[] { "u_id" },	new String[] { u_id });
 					if (res == null || "".equals(res)) {
 						Message message =Message.obtain();

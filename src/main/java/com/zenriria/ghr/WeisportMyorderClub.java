@@ -1,5 +1,7 @@
 package com.zenriria.ghr;
 
+import com.zenriria.ghr.utils.Constfinal;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -83,7 +85,7 @@ public class WeisportMyorderClub extends Activity implements View.OnClickListene
 					public void run() {
 						String res = ConnectWeb
 								.sendPost(
-										"http://203.0.113.10/weisport/users/getMyChangGuans",
+										Constfinal.WEISPORT_SERVICE_URL + "users/getMyChangGuans",
 										new String[] { "u_id" }, new String[] { u_id });
 						if (res == null || "".equals(res)) {
 							stopProgressDialog();
@@ -139,7 +141,7 @@ public class WeisportMyorderClub extends Activity implements View.OnClickListene
 					public void run() {
 						String res = ConnectWeb
 								.sendPost(
-										"http://203.0.113.10/weisport/users/getMyPubs",
+										Constfinal.WEISPORT_SERVICE_URL + "users/getMyPubs",
 										new String[] { "u_id" }, new String[] { u_id });
 						if (res == null || "".equals(res)) {
 							stopProgressDialog();
@@ -197,7 +199,7 @@ public class WeisportMyorderClub extends Activity implements View.OnClickListene
 					public void run() {
 						String res = ConnectWeb
 								.sendPost(
-										"http://203.0.113.10/weisport/users/getMyTrains",
+										Constfinal.WEISPORT_SERVICE_URL + "users/getMyTrains",
 										new String[] { "u_id" }, new String[] { u_id });
 						if (res == null || "".equals(res)) {
 							stopProgressDialog();

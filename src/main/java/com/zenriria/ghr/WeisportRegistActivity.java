@@ -1,5 +1,7 @@
 package com.zenriria.ghr;
 
+import com.zenriria.ghr.utils.Constfinal;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -111,7 +113,7 @@ public class WeisportRegistActivity extends Activity implements View.OnClickList
 
 					@Override
 					public void run() {
-						final String url="http://203.0.113.10/weisport/users/sendSms";
+						final String url=Constfinal.WEISPORT_SERVICE_URL + "users/sendSms";
 						String result = ConnectWeb.sendPost(url,
 								new String[] { "tel" }, new String[] { tel });
 						Message message = Message.obtain();

@@ -1,5 +1,7 @@
 package com.zenriria.ghr;
 
+import com.zenriria.ghr.utils.Constfinal;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -275,7 +277,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 							public void run()
 							{
 
-								String res = ConnectWeb.sendPost("http://203.0.113.10/weisport/users/userRegPic", new String[] { "u_pic", "u_name", "u_psw",
+								String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/userRegPic", new String[] { "u_pic", "u_name", "u_psw",
 										"u_real_name", "u_tel", "u_qq", "u_goodat_sport", "u_auto", "u_sex","u_year","u_mou","u_day","u_weight" }, new String[] { user_pic , regist_nickname,
 										regist_password, regist_name, regist_phone, regist_qq, regist_love, regist_qianming, sexId,u_year,u_mou,u_day,regist_shengao });
 								if (res != null && !"".equals(res))
@@ -457,7 +459,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 						@Override
 						public void run()
 						{
-							String s = UploadUtil.uploadFile(new File(OSUtils.getSdCardDirectory() + "/myHead.png"), "http://203.0.113.10/weisport/users/uploadPicFirst");
+							String s = UploadUtil.uploadFile(new File(OSUtils.getSdCardDirectory() + "/myHead.png"), Constfinal.WEISPORT_SERVICE_URL + "users/uploadPicFirst");
 							Message ms = new Message();
 							ms.obj = s;
 							ha.sendMessage(ms);
@@ -480,8 +482,8 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 				try
 				{
 					user_pic = new JSONObject(msg.obj.toString()).getString("res");
-					editor.putString("u_pic", "http://203.0.113.10/weisport/" + new JSONObject(msg.obj.toString()).getString("res"));
-					System.out.println("返回的内容为：：http://203.0.113.10/weisport/" + new JSONObject(msg.obj.toString()).getString("res"));
+					editor.putString("u_pic", Constfinal.WEISPORT_SERVICE_URL + new JSONObject(msg.obj.toString()).getString("res"));
+					System.out.println("返回的内容为：：" + Constfinal.WEISPORT_SERVICE_URL + new JSONObject(msg.obj.toString()).getString("res"));
 					j=1;
 				} catch (JSONException e)
 				{

@@ -191,7 +191,7 @@ public class WeisportRuningRecordActivity extends Activity implements
 					// Falls back to an empty string when no id is stored, and the request is still
 					// sent.
 					u_id = sp.getString("u_id", "");
-					String res = ConnectWeb.sendPost("http://203.0.113.10/weisport/paobus/getPaoBusByUser", 
+					String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "paobus/getPaoBusByUser", 
 							new String[] { "u_id" }, 
 							new String[] { u_id });
 					// A null or empty response is handled on the main thread below, since the

@@ -151,7 +151,7 @@ public class WeisportSaishiDetail extends Activity implements View.OnClickListen
 					@Override
 					public void run() {
 						String res = ConnectWeb.sendPost(
-								"http://203.0.113.10/weisport/matches/getMatchesDesc", new String[]
+								Constfinal.WEISPORT_SERVICE_URL + "matches/getMatchesDesc", new String[]
 										{ "m_id","u_name" }, new String[]
 												{ m_id,u_name });
 						if (res != null && !"".equals(res)) {
@@ -273,7 +273,7 @@ public class WeisportSaishiDetail extends Activity implements View.OnClickListen
 						@Override
 						public void run() {
 							String res = ConnectWeb.sendPost(
-									"http://203.0.113.10/weisport/matches/guanzhu", new String[]
+									Constfinal.WEISPORT_SERVICE_URL + "matches/guanzhu", new String[]
 											{ "m_id", "u_name","u_tel" }, new String[]
 													{ m_id,u_name,u_tel });
 							if (res != null && !"".equals(res)) {
@@ -414,7 +414,7 @@ public class WeisportSaishiDetail extends Activity implements View.OnClickListen
 			@Override
 			public void run() {
 				String res = ConnectWeb.sendPost(
-						"http://203.0.113.10/weisport/matches/exitguanzhu", new String[]
+						Constfinal.WEISPORT_SERVICE_URL + "matches/exitguanzhu", new String[]
 								{ "m_id", "u_name" }, new String[]
 										{ m_id,u_name });
 				if (res != null && !"".equals(res)) {

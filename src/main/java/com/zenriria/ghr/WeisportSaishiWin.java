@@ -1,5 +1,7 @@
 package com.zenriria.ghr;
 
+import com.zenriria.ghr.utils.Constfinal;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -99,7 +101,7 @@ public class WeisportSaishiWin extends Activity implements View.OnClickListener 
 		    // Falls back to u_id "0" when the user id was never stored.
 		    String res = ConnectWeb
 			    .sendPost(
-				    "http://203.0.113.10/weisport/matches/getMatchesCai",
+				    Constfinal.WEISPORT_SERVICE_URL + "matches/getMatchesCai",
 				    new String[] { "m_id",
 					    "u_id" },
 					    new String[] { m_id,

@@ -1,5 +1,7 @@
 package com.zenriria.ghr;
 
+import com.zenriria.ghr.utils.Constfinal;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -312,7 +314,7 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 								System.out.println("获取的图片地址为：：：" + pic);
 								String res = ConnectWeb
 										.sendPost(
-												"http://203.0.113.10/weisport/trainer/up",
+												Constfinal.WEISPORT_SERVICE_URL + "trainer/up",
 												new String[] { "t_name",
 														"t_qq", "t_job",
 														"t_job_years", "t_sex",
@@ -378,7 +380,7 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 								System.out.println("获取的图片地址为：：：" + pic);
 								String res = ConnectWeb
 										.sendPost(
-												"http://203.0.113.10/weisport/pubs/up",
+												Constfinal.WEISPORT_SERVICE_URL + "pubs/up",
 												new String[] { "p_title",
 														"p_store", "p_tel",
 														"p_address", "p_desc",
@@ -427,7 +429,7 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 								System.out.println("获取的图片地址为：：：" + pic);
 								String res = ConnectWeb
 										.sendPost(
-												"http://203.0.113.10/weisport/trains/up",
+												Constfinal.WEISPORT_SERVICE_URL + "trains/up",
 												new String[] { "t_title",
 														"t_store", "t_tel",
 														"t_address", "t_desc",
@@ -514,7 +516,7 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 											new File(OSUtils
 													.getSdCardDirectory()
 													+ "/myHead.png"),
-											"http://203.0.113.10/weisport/trainer/uploadPic?u_id="
+											Constfinal.WEISPORT_SERVICE_URL + "trainer/uploadPic?u_id="
 													+ u_id);
 						} else if (where.equals("12")) {
 							str = UploadUtil
@@ -522,7 +524,7 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 											new File(OSUtils
 													.getSdCardDirectory()
 													+ "/myHead.png"),
-											"http://203.0.113.10/weisport/stars/uploadPic?u_id="
+											Constfinal.WEISPORT_SERVICE_URL + "stars/uploadPic?u_id="
 													+ u_id);
 						} else if (where.equals("13")) {
 							str = UploadUtil
@@ -530,7 +532,7 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 											new File(OSUtils
 													.getSdCardDirectory()
 													+ "/myHead.png"),
-											"http://203.0.113.10/weisport/pubs/uploadPic?u_id="
+											Constfinal.WEISPORT_SERVICE_URL + "pubs/uploadPic?u_id="
 													+ u_id);
 						}
 

@@ -1,5 +1,7 @@
 package com.zenriria.ghr;
 
+import com.zenriria.ghr.utils.Constfinal;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -78,7 +80,7 @@ public class WeisportSiteListActivity extends Activity implements
 			new Thread(new Runnable() {
 				public void run() {
 					String res = ConnectWeb.sendPost(
-							"http://203.0.113.10/weisport/changguan/getChangGuanHot",
+							Constfinal.WEISPORT_SERVICE_URL + "changguan/getChangGuanHot",
 							new String[] { "c_type" },
 							new String[] { type });
 					if (res != null && !"".equals(res)) {
@@ -109,7 +111,7 @@ public class WeisportSiteListActivity extends Activity implements
 						handler.sendMessage(message);
 					}
 					String ress = ConnectWeb.sendPost(
-							"http://203.0.113.10/weisport/changguan/getChangGuanByTuiJian",
+							Constfinal.WEISPORT_SERVICE_URL + "changguan/getChangGuanByTuiJian",
 							new String[] { "pageNum", "c_type", },
 							new String[] { "1",type });
 					if (ress != null && !"".equals(ress)) {
@@ -239,7 +241,7 @@ public class WeisportSiteListActivity extends Activity implements
 						public void run() {
 							System.out.println("获取到的地址经纬度：：："+longitude+"    "+latitude);
 							String res = ConnectWeb.sendPost(
-									"http://203.0.113.10/weisport/changguan/getChangGuanByDis",
+									Constfinal.WEISPORT_SERVICE_URL + "changguan/getChangGuanByDis",
 									new String[] { "u_id","c_type","lng", "lat" },
 									new String[] { u_id, type, longitude,latitude });
 							if (res != null && !"".equals(res)) {
@@ -288,7 +290,7 @@ public class WeisportSiteListActivity extends Activity implements
 				new Thread(new Runnable() {
 					public void run() {
 						String res = ConnectWeb.sendPost(
-								"http://203.0.113.10/weisport/changguan/getChangGuanPrice",
+								Constfinal.WEISPORT_SERVICE_URL + "changguan/getChangGuanPrice",
 								new String[] { "c_type" },
 								new String[] { type });
 						if (res != null && !"".equals(res)) {
@@ -334,7 +336,7 @@ public class WeisportSiteListActivity extends Activity implements
 				new Thread(new Runnable() {
 					public void run() {
 						String ress = ConnectWeb.sendPost(
-								"http://203.0.113.10/weisport/changguan/getChangGuanByTuiJian",
+								Constfinal.WEISPORT_SERVICE_URL + "changguan/getChangGuanByTuiJian",
 								new String[] { "pageNum", "c_type", },
 								new String[] { "1",type });
 						if (ress != null && !"".equals(ress)) {

@@ -1,5 +1,7 @@
 package com.zenriria.ghr.Adapter;
 
+import com.zenriria.ghr.utils.Constfinal;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -118,7 +120,7 @@ public class WeisportRunRecordAdapter extends BaseAdapter {
 			public void run() {
 				System.out.println("p_id+u_id   " + p_id + "    " + u_id);
 				String res = ConnectWeb.sendPost(
-						"http://203.0.113.10/weisport/paobus/delPaoBuByUser",
+						Constfinal.WEISPORT_SERVICE_URL + "paobus/delPaoBuByUser",
 						new String[] { "p_id", "u_id" }, new String[] { p_id,
 								u_id });
 				System.out.println("res+++" + res);

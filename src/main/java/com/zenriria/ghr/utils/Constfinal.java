@@ -12,14 +12,15 @@ import im.yixin.sdk.util.StringUtil;
  */
 public class Constfinal {
 	public static final String WEBSERVICE_URL = "http://192.168.1.102:8005/Image/";
- 	  public static final String WEISPORT_SERVICE_URL ="http://203.0.113.10/weisport/";
+ 	  public static final String SERVER_URL = System.getProperty("weisport.server", "http://203.0.113.10/");
+ 	  public static final String WEISPORT_SERVICE_URL =SERVER_URL + "weisport/";
  	 
 	public static final String ImageFolder="/GHR/Image/";
 	public static final String ThumbFolder="/GHR/Thumb/";
 	
 	public static String currentUsername ="demo_user";
 	public static String currentPassword = "YOUR_PASSWORD";
-	public static String currimage="http://203.0.113.10/weisport/107.png";
+	public static String currimage=WEISPORT_SERVICE_URL + "107.png";
 		
 /**
  * APP文件目录名

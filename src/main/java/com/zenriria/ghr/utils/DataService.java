@@ -59,8 +59,8 @@ public class DataService {
 			HttpClient client = new DefaultHttpClient(params);
 			if (client != null) {
 			HttpPost httppost = new HttpPost(
-						"http://203.0.113.10/weisport/" + servletURL);
-				System.out.println("@@@@@http://203.0.113.10/weisport/" + servletURL);
+						Constfinal.WEISPORT_SERVICE_URL + servletURL);
+				System.out.println("@@@@@" + Constfinal.WEISPORT_SERVICE_URL + servletURL);
 				List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 				// A null map sends an empty form. Parameter order follows the map's iteration
 				// order.
