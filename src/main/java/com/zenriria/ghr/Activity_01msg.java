@@ -773,6 +773,8 @@ public class Activity_01msg extends Activity implements OnClickListener {
 		iv_homepage_imageview2 = (ImageView) view1.findViewById(R.id.iv_homepage_imageview2);
 		iv_homepage_imageview3 = (ImageView) view2.findViewById(R.id.iv_homepage_imageview3);
 		iv_homepage_imageview4 = (ImageView) view2.findViewById(R.id.iv_homepage_imageview4);
+		ll_ceshi_imageview1 = (LinearLayout) view1.findViewById(R.id.ll_ceshi_imageview1);
+		ll_ceshi_imageview2 = (LinearLayout) view2.findViewById(R.id.ll_ceshi_imageview2);
 
 		// Both pager pages are inflated up front and kept in views. Each page holds two banner
 		// images.
