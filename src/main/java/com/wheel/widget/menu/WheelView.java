@@ -7,6 +7,8 @@ import java.util.List;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.GestureDetector.SimpleOnGestureListener;
@@ -28,6 +30,7 @@ public class WheelView extends View {
 	private static final int DEF_VISIBLE_ITEMS = 5; // 默认显示的项数
 	private static final int DEF_ITEM_HEIGHT = 40; // 没有项可量时的行高，单位dp
 	private static final int SCROLLING_DURATION = 300; // 对齐动画的时长，毫秒
+	private static final int FRAME_DELAY = 16; // 动画每帧的间隔，毫秒
 
 	private AbstractWheelTextAdapter viewAdapter;
 	private int currentItem = 0;
@@ -42,6 +45,7 @@ public class WheelView extends View {
 	private GestureDetector gestureDetector;
 	private Scroller scroller;
 	private int lastScrollY;
+	private Handler animationHandler = new Handler(Looper.getMainLooper());
 
 	private LinearLayout itemsParent; // inflate项布局时的parent
 	private List<View> itemViews = new ArrayList<View>(); // 按显示位置复用的项View
@@ -248,33 +252,43 @@ public class WheelView extends View {
 			lastScrollY = 0;
 			isJustifying = false;
 			scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
-			invalidate();
+			startAnimation();
 			return true;
 		}
 	};
 
-	@Override
-	public void computeScroll() {
-		if (!isScrollingPerformed) {
-			return;
-		}
-		if (scroller.computeScrollOffset()) {
-			int y = scroller.getCurrY();
-			int delta = y - lastScrollY;
-			lastScrollY = y;
-			boolean atEnd = delta != 0 && doScroll(delta);
-			// 甩到头了就停下来对齐
-			if (atEnd && !isJustifying) {
-				scroller.forceFinished(true);
+	/**
+	 * 甩动和对齐的动画：每帧取Scroller的位置移动滚轮，停下后对齐，对齐完成后结束滚动
+	 */
+	private Runnable animationRunnable = new Runnable() {
+		@Override
+		public void run() {
+			if (!isScrollingPerformed) {
+				return;
 			}
-			postInvalidateOnAnimation();
-		} else if (!isTouching) {
-			if (isJustifying) {
-				finishScrolling();
-			} else {
-				justify();
+			if (scroller.computeScrollOffset()) {
+				int y = scroller.getCurrY();
+				int delta = y - lastScrollY;
+				lastScrollY = y;
+				boolean atEnd = delta != 0 && doScroll(delta);
+				// 甩到头了就停下来对齐
+				if (atEnd && !isJustifying) {
+					scroller.forceFinished(true);
+				}
+				animationHandler.postDelayed(this, FRAME_DELAY);
+			} else if (!isTouching) {
+				if (isJustifying) {
+					finishScrolling();
+				} else {
+					justify();
+				}
 			}
 		}
+	};
+
+	private void startAnimation() {
+		animationHandler.removeCallbacks(animationRunnable);
+		animationHandler.post(animationRunnable);
 	}
 
 	private void startScrolling() {
@@ -353,6 +367,6 @@ public class WheelView extends View {
 		lastScrollY = 0;
 		isJustifying = true;
 		scroller.startScroll(0, 0, 0, distance, SCROLLING_DURATION);
-		invalidate();
+		startAnimation();
 	}
 }
