@@ -45,8 +45,8 @@ public class DateTimePickDialogUtil implements OnDateChangedListener, OnTimeChan
 		datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH), this);
 		timePicker.setIs24HourView(true);
-		timePicker.setHour(calendar.get(Calendar.HOUR_OF_DAY));
-		timePicker.setMinute(calendar.get(Calendar.MINUTE));
+		timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
+		timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
 		timePicker.setOnTimeChangedListener(this);
 		onDateChanged(null, 0, 0, 0);
 
@@ -69,7 +69,7 @@ public class DateTimePickDialogUtil implements OnDateChangedListener, OnTimeChan
 	public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
-				timePicker.getHour(), timePicker.getMinute());
+				timePicker.getCurrentHour(), timePicker.getCurrentMinute());
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 		dateTime = sdf.format(calendar.getTime());
 		if (ad != null) {
