@@ -1,6 +1,8 @@
 package com.zenriria.ghr;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,10 @@ public class Start {
 		ImageView ad = home.findViewById(R.id.iv_homepage_imageview1);
 		TestSupport.idleUntil(() -> list.getAdapter() != null && ad.getDrawable() != null);
 		assertTrue("no match list or ad arrived", list.getAdapter() != null && ad.getDrawable() != null);
+		for (int i = 0; i < 10; i++) { // the rows' pictures and the fade-ins
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
 
 		View root = home.getWindow().getDecorView();
 		int w = home.getResources().getDisplayMetrics().widthPixels;
