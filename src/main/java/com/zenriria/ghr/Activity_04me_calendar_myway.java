@@ -95,8 +95,8 @@ public class Activity_04me_calendar_myway extends Activity implements
 					for (int i = 0; i < dayOfWeek; i++) {
 						start_MonthFlag++;
 						HashMap<String, Object> map = new HashMap<String, Object>();
-						map.put("Year", String.valueOf(year_c));
-						map.put("Month", String.valueOf((month_c) - 1));
+						map.put("Year", String.valueOf(month_c == 1 ? year_c - 1 : year_c));
+						map.put("Month", String.valueOf(month_c == 1 ? 12 : month_c - 1));
 						map.put("DayNumber", String.valueOf(countOfMonth
 								- (dayOfWeek - i) + 1));
 						map.put("DateType", "EMPTY");
@@ -138,8 +138,8 @@ public class Activity_04me_calendar_myway extends Activity implements
 				// leading cells count, so filler covers the rest.
 				for (int i = 0; i < 7 * 6 - start_MonthFlag; i++) {
 					HashMap<String, Object> map = new HashMap<String, Object>();
-					map.put("Year", String.valueOf(year_c));
-					map.put("Month", String.valueOf(month_c + 1));
+					map.put("Year", String.valueOf(month_c == 12 ? year_c + 1 : year_c));
+					map.put("Month", String.valueOf(month_c % 12 + 1));
 					map.put("DayNumber", String.valueOf(i+1));
 					map.put("DateType", "EMPTY");
 					map.put("IsLeave", "");

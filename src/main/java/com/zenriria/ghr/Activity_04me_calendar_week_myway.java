@@ -314,11 +314,10 @@ public class Activity_04me_calendar_week_myway extends Activity implements
 		}
 		// 今天日期
 		HashMap<String, Object> hashMap = new HashMap<String, Object>();
-		// The selected day stores int values, while the other cells store String pieces of
-		// "yyyy-MM-dd".
-		hashMap.put("Year", Year);
-		hashMap.put("Month", Month);
-		hashMap.put("DayNumber", DayNumber);
+		// Like the other cells, the selected day stores Strings, which the click handler reads.
+		hashMap.put("Year", String.valueOf(Year));
+		hashMap.put("Month", String.valueOf(Month));
+		hashMap.put("DayNumber", String.valueOf(DayNumber));
 		hashMap.put("Today", "Today");
 		arrlist_week.add(hashMap);
 		// 向后推几天 6-周天数

@@ -414,10 +414,10 @@ public class Activity_04me_index_sk_history extends Activity implements
 			
 			@Override
 			public void onClick(View arg0) {
-				// Searches from page "1" and passes the type label, while the count, refresh and
-				// paging paths pass str_search_id. It neither clears the list nor resets
-				// pageIndex.
-				getIndexSkDate(str_stime, str_etime, str_search_key, String.valueOf(pageSize), "1");
+				// Like refresh and paging, it sends str_search_id and starts again from page 1.
+				arrlist_index_sk_history.clear();
+				pageIndex = 1;
+				getIndexSkDate(str_stime, str_etime, str_search_id, String.valueOf(pageSize), "1");
 				search_dialog.dismiss();
 				
 			}

@@ -93,6 +93,9 @@ public class MyAdapter_month extends BaseAdapter {
 			now_day = "0" + now_day;
 		}
 		String day_visited = datalist.get(position).get("visit").toString();
+		if (day_visited.length() == 1) {
+			day_visited = "0" + day_visited;
+		}
 
 		// Padding is dropped for display, so "07" shows as "7". DayNumber must be numeric or
 		// Integer.valueOf throws NumberFormatException.
@@ -123,7 +126,7 @@ public class MyAdapter_month extends BaseAdapter {
 			holder.imageView_red.setVisibility(View.GONE);
 		}
 
-		// visit is compared with the padded day, so it must be two digits ("07", not "7"). Only
+		// visit is padded like the day above, so "7" matches "07". Only
 		// the day is compared, not the month or year.
 		if ((!mDateType.equals("EMPTY")) && now_day.equals(day_visited)) {
 			// setBackground exists from API 16, so older versions need setBackgroundDrawable.
