@@ -61,7 +61,7 @@ public class Activity_04me_setting_clear extends Activity implements
 		File file_image = new File(Environment.getExternalStorageDirectory()
 				+ "");
 		double totalSize_image = getDirSize(file_image);
-		double app = totalSize_image;
+		double app = totalSize_image * 1024; // getDirSize gives MB, mAllCount is KB
 		double other = (mAllCount - mAvailCount - mAppCount);
 		double free = mAvailCount;
 
