@@ -39,7 +39,7 @@ public class HrSettingsTest {
 	}
 
 	@Test
-	public void passwordChangeChecksThenAsksTheService() {
+	public void passwordChangeChecksThenAsksTheService() throws Exception {
 		TestSupport.signIn("13800000001");
 		Activity_04me_setting_pwd a = Robolectric.buildActivity(Activity_04me_setting_pwd.class).setup().get();
 		((EditText) a.findViewById(R.id.my_editText_oldpwd)).setText("123456");

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wheel.widget.menu.WheelView;
@@ -45,7 +44,7 @@ public class StaffProfileTest {
 	}
 
 	@Test
-	public void profilePagesAndContactChange() {
+	public void profilePagesAndContactChange() throws Exception {
 		TestSupport.signIn("13800000001");
 		Activity_04me_BaseInfo a = Robolectric.buildActivity(Activity_04me_BaseInfo.class).setup().get();
 		TestSupport.idleUntil(() -> !text(a, R.id.value_education).isEmpty());
@@ -77,7 +76,7 @@ public class StaffProfileTest {
 	}
 
 	@Test
-	public void memberInfoSixPagesAndCall() {
+	public void memberInfoSixPagesAndCall() throws Exception {
 		TestSupport.signIn("13800000002");
 		Intent i = new Intent().putExtra("StaffID", "S001").putExtra("name", "张伟").putExtra("imgurl", "");
 		Activity_03team_member_info a = Robolectric.buildActivity(Activity_03team_member_info.class, i).setup().get();
@@ -101,7 +100,7 @@ public class StaffProfileTest {
 	}
 
 	@Test
-	public void teamListOpensMemberInfo() {
+	public void teamListOpensMemberInfo() throws Exception {
 		TestSupport.signIn("13800000002");
 		Intent i = new Intent().putExtra("order", "0").putExtra("where", "1");
 		Activity_03team_index_check a = Robolectric.buildActivity(Activity_03team_index_check.class, i).setup().get();
