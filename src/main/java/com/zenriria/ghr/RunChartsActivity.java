@@ -64,6 +64,7 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 		SysApplication.getInstance().addActivity(this);// 添加Activity
 		setContentView(R.layout.activity_run_charts);
 		findView();
+		fillData();
 		setLisenter();
 	}
 
@@ -101,7 +102,7 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				// The Spinner also reports its first item once after the adapter is set. At
-				// start-up this is the one today request, so onCreate does not call fillData.
+				// start-up this sends a today request alongside the one from fillData.
 				arg0.setVisibility(View.VISIBLE);
 				TextView tv = (TextView) arg1;
 				tv.setTextColor(getResources().getColor(R.color.white));
