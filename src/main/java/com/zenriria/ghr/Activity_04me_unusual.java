@@ -266,6 +266,7 @@ public class Activity_04me_unusual extends Activity implements View.OnClickListe
 				try {
 					JSONObject jsonObject=new JSONObject(msg.obj.toString());
 					count_unusual=jsonObject.getInt("Data");
+					count_indexSK = count_unusual;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -286,7 +287,7 @@ public class Activity_04me_unusual extends Activity implements View.OnClickListe
 					jsonobject = new JSONObject(msg.obj.toString());
 					
 					JSONArray jsonArray=jsonobject.getJSONArray("Data");
-					arrlist_unusual=new LinkedList<HashMap<String, Object>>();
+					if (arrlist_unusual == null) arrlist_unusual=new LinkedList<HashMap<String, Object>>();
 					for (int i = 0; i <jsonArray.length(); i++) {
 						JSONObject jsonObject2=jsonArray.getJSONObject(i);
 						

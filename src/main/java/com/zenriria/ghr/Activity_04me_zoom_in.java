@@ -137,6 +137,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 					// keeps its previous value and that value decides the next step.
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					count_detial = jsonObject.getInt("Data");
+					count_indexSK = count_detial;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -161,6 +162,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 					// Same count-then-page rule as the detail tab, using count_sum and the summary
 					// list.
 					count_sum = jsonObject.getInt("Data");
+					count_indexSK = count_sum;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -237,9 +239,6 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 				try {
 					JSONObject jsonObject = new JSONObject(string1);
 					JSONArray jsonArray = jsonObject.getJSONArray("Data");
-					// Unlike the detail tab, each summary response replaces the list with a new
-					// one. The list cleared by refresh or search is the old instance.
-					arrlist_collect1 = new LinkedList<HashMap<String, Object>>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 						HashMap<String, Object> hashMap = new HashMap<String, Object>();
@@ -460,6 +459,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 						// current tab's cached rows are cleared so the filtered result is not
 						// appended to them.
 						search_dialog.dismiss();
+						pageIndex = 1;
 
 						// 判断当前页面，根据不同页面做出相应的求情
 						if (currentPage == 0) {
@@ -767,6 +767,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 		str_search_key_type = "";
 		str_search_id_name = "";
 		str_search_id_type = "";
+		pageIndex = 1;
 		arrlist_detial0.clear();
 		arrlist_collect1.clear();
 
@@ -801,8 +802,8 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 
 							arrlist_detial0.clear();
 							pageIndex = 1;
-							// Refresh and load-more send empty type and style, so only the date
-							// range of a search carries over.
+							// Refresh sends empty type and style, so only the date range of a
+							// search carries over.
 							getDateOfDetial(str_stime, str_etime, "", "",
 									String.valueOf(pageSize),
 									String.valueOf(pageIndex));
@@ -829,7 +830,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 
 								pageIndex++;
 
-								getDateOfDetial(str_stime, str_etime, "", "",
+								getDateOfDetial(str_stime, str_etime, str_search_id_type, str_search_id_name,
 										String.valueOf(pageSize),
 										String.valueOf(pageIndex));
 
@@ -877,7 +878,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 
 								pageIndex++;
 
-								getDateOfCollect(str_stime, str_etime, "", "",
+								getDateOfCollect(str_stime, str_etime, str_search_id_type, str_search_id_name,
 										String.valueOf(pageSize),
 										String.valueOf(pageIndex));
 
@@ -1043,7 +1044,12 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 
 			// When the index differs from the current page, this also triggers onPageSelected,
 			// which clears and reloads by itself.
+			// Only a tap on the current tab reloads here.
+			boolean samePage = viewPager.getCurrentItem() == index;
 			viewPager.setCurrentItem(index);
+			if (!samePage) {
+				return;
+			}
 			switch (index) {
 			case 0:
 				currentPage = 0;
@@ -1053,7 +1059,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 
 				prepareDateOfDetial();
 				break;
-			case 2:
+			case 1:
 				currentPage = 1;
 				// 清空查询暂存
 				clearSearchTemp();

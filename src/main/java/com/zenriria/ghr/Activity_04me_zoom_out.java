@@ -191,6 +191,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				try {
 					jsonObject = new JSONObject(msg.obj.toString());
 					count_detial = jsonObject.getInt("Data");
+					count_indexSK = count_detial;
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -241,6 +242,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				try {
 					jsonObject = new JSONObject(msg.obj.toString());
 					count_sum = jsonObject.getInt("Data");
+					count_indexSK = count_sum;
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -304,6 +306,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				try {
 					jsonObject = new JSONObject(msg.obj.toString());
 					count_search_holiday = jsonObject.getInt("Data");
+					count_indexSK = count_search_holiday;
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -322,9 +325,6 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				try {
 					jsonObject = new JSONObject(msg.obj.toString());
 					jsonArray = jsonObject.getJSONArray("Data");
-					// Holiday rows go into a new list, so each response replaces what the page
-					// shows rather than adding to it.
-					arrlist_search_holiday2 = new LinkedList<HashMap<String, Object>>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						jsonObject2 = jsonArray.getJSONObject(i);
 						HashMap<String, Object> map = new HashMap<String, Object>();
@@ -355,6 +355,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				try {
 					jsonObject = new JSONObject(msg.obj.toString());
 					count_search_adjust = jsonObject.getInt("Data");
+					count_indexSK = count_search_adjust;
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -376,9 +377,6 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 					tv_leaveday.setText(jsonObject.getString("DataValue")
 							.toString());
 					jsonArray = jsonObject.getJSONArray("Data");
-					// As with holidays, each adjust response replaces the list instead of
-					// appending to it.
-					arrlist_search_adjust3 = new LinkedList<HashMap<String, Object>>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						jsonObject2 = jsonArray.getJSONObject(i);
 						HashMap<String, Object> map = new HashMap<String, Object>();
@@ -501,6 +499,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 					@Override
 					public void onClick(View arg0) {
 						search_dialog.dismiss();
+						pageIndex = 1;
 						// The search icon is hidden on pages 2 and 3, so only the detail page (0)
 						// or the summary page (1) reaches this point. The chosen list is emptied
 						// before page "1" is requested with the selected type key.
@@ -772,7 +771,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 								// The index is raised before the request, so the request asks for
 								// the next page. It is not rolled back if the request fails.
 								pageIndex++;
-								getDateOfDetial(str_stime, str_etime, "",
+								getDateOfDetial(str_stime, str_etime, str_search_key,
 										String.valueOf(pageSize),
 										String.valueOf(pageIndex));
 							}
@@ -814,7 +813,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 							} else {
 								isRefresh = false;
 								pageIndex++;
-								getDateOfCollect(str_stime, str_etime, "",
+								getDateOfCollect(str_stime, str_etime, str_search_key,
 										String.valueOf(pageSize),
 										String.valueOf(pageIndex));
 							}
@@ -969,23 +968,28 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 		public void onClick(View v) {
 			// The index is the pager position. onPageSelected runs only when the position actually
 			// changes.
+			// A tap on another tab is loaded there; only the current tab is reloaded here.
+			boolean samePage = viewPager.getCurrentItem() == index;
 			viewPager.setCurrentItem(index);
+			if (!samePage) {
+				return;
+			}
 			switch (index) {
 			case 0:
 				currentPage = 0;
 				resetAllOptions();
 				prepareDateOfDetial();
 				break;
-			case 2:
+			case 1:
 				currentPage = 1;
 				resetAllOptions();
 				prepareDateOfCollect();
 				break;
-			case 3:
+			case 2:
 				resetAllOptions();
 				prepareSearchHoliday();
 				break;
-			case 4:
+			case 3:
 				resetAllOptions();
 				prepareSearchAdjust();
 				break;
@@ -1050,6 +1054,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				me_zoom_out_search.setVisibility(View.VISIBLE);
 				break;
 			case 2:
+				resetAllOptions();
 				prepareSearchHoliday();
 				textView3.setTextColor(Color.parseColor("#FFFFFF"));
 				textView3.setBackgroundColor(Color.parseColor("#007aff"));
@@ -1058,6 +1063,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				me_zoom_out_search.setVisibility(View.GONE);
 				break;
 			case 3:
+				resetAllOptions();
 				prepareSearchAdjust();
 				textView4.setTextColor(Color.parseColor("#FFFFFF"));
 				me_zoom_out_search.setVisibility(View.GONE);
@@ -1116,6 +1122,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 		str_etime = "";
 		str_search_key = "";
 		str_search_name = "";
+		pageIndex = 1;
 		arrlist_search_jbmc.clear();
 		for (int i = 0; i < arrlist_search_jbmc.size(); i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
