@@ -239,6 +239,9 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 				try {
 					JSONObject jsonObject = new JSONObject(string1);
 					JSONArray jsonArray = jsonObject.getJSONArray("Data");
+					// Unlike the detail tab, each summary response replaces the list with a new
+					// one. The list cleared by refresh or search is the old instance.
+					arrlist_collect1 = new LinkedList<HashMap<String, Object>>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 						HashMap<String, Object> hashMap = new HashMap<String, Object>();

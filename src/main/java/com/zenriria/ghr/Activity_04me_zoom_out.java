@@ -325,6 +325,9 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				try {
 					jsonObject = new JSONObject(msg.obj.toString());
 					jsonArray = jsonObject.getJSONArray("Data");
+					// Holiday rows go into a new list, so each response replaces what the page
+					// shows rather than adding to it.
+					arrlist_search_holiday2 = new LinkedList<HashMap<String, Object>>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						jsonObject2 = jsonArray.getJSONObject(i);
 						HashMap<String, Object> map = new HashMap<String, Object>();
