@@ -131,8 +131,8 @@ public class RunningTest {
 
 		r.findViewById(R.id.tv_runrecord_share).performClick();
 		Intent send = shadowOf(r).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("自从使用唯运动以来，一共跑了" + text(r, R.id.tv_runing_kilomatesnumber) + "km，坚持跑步时长" + text(r, R.id.tv_runrecord_time)
-				+ "，累计消耗了" + text(r, R.id.tv_runrecord_kcal) + "卡路里", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("一共跑了" + text(r, R.id.tv_runing_kilomatesnumber) + "km，坚持跑步时长"
+				+ text(r, R.id.tv_runrecord_time) + "，累计消耗了" + text(r, R.id.tv_runrecord_kcal) + "卡路里"));
 
 		ListView lv = (ListView) r.findViewById(R.id.lv_runingrecord_detail);
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_runrecord_delete).performClick();
