@@ -56,15 +56,9 @@ final class Sport {
 		return list(kind(kind, pre, type).sorted(byNum(pre + "_tuijian").reversed().thenComparing(byNum(pre + "_id"))));
 	}
 
-	/** Rows with a place, nearest to the form's lat/lng first (swapped back when lat is out of range). */
+	/** Rows with a place, nearest to the form's lat/lng first. */
 	static List<M> near(String kind, String pre, String type, Req q) {
-		double la = num(q.g("lat")), lo = num(q.g("lng"));
-		if (Math.abs(la) > 90) {
-			double t = la;
-			la = lo;
-			lo = t;
-		}
-		double a = la, o = lo;
+		double a = num(q.g("lat")), o = num(q.g("lng"));
 		return list(kind(kind, pre, type).filter(r -> !r.s(pre + "_lat").isEmpty())
 				.map(r -> r.cp(pre + "_dis", fmt(km(a, o, r.d(pre + "_lat"), r.d(pre + "_lng")))))
 				.sorted(byNum(pre + "_dis")));

@@ -157,6 +157,11 @@ public final class StubServer {
 		}
 	}
 
+	/** The live records of a kind, for tests that set up what no screen writes (such as the ads). */
+	public static List<? extends Map<String, String>> records(String kind) {
+		return t(kind);
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		System.out.println("stand-in service at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
 		Thread.currentThread().join();

@@ -202,6 +202,7 @@ public class WeiSportActivitesDetail extends Activity implements View.OnClickLis
 				}
 				pinglunadapter.notifyDataSetChanged();
 				et_activitesdetail_pinglun_content.setText("");
+				tv_activites_pinglun_no.setVisibility(View.GONE);
 				stopProgressDialog();
 				break;
 				case 5:
@@ -403,7 +404,7 @@ public class WeiSportActivitesDetail extends Activity implements View.OnClickLis
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		SharedPreferences userinfo = getSharedPreferences("userinfo", MODE_PRIVATE);
-		login = userinfo.getString("userlogin", "");
+		login = userinfo.getString("userlogin", "0");
 		u_id = userinfo.getString("u_id", "");
 		switch (v.getId()) {
 		case R.id.bt_sitedetail_back:
@@ -611,7 +612,7 @@ public class WeiSportActivitesDetail extends Activity implements View.OnClickLis
 		// 关闭sso授权
 		oks.disableSSOWhenAuthorize();
 		oks.setTitle(getString(R.string.app_name));
-		oks.setText("在一个名为"+a_address+"地方，将于"+a_date_begin+"，由会员"+a_nickname+"举办一场'"+a_theme+"'活动，联系方式：" +u_tel+"/n备注："+a_other+"。（唯运动提供最新资讯）");
+		oks.setText("在一个名为"+a_address+"地方，将于"+a_date_begin+"，由会员"+a_nickname+"举办一场'"+a_theme+"'活动，联系方式：" +u_tel+"\n备注："+a_other+"。（唯运动提供最新资讯）");
 		oks.setImageUrl(Constfinal.currimage);
 		oks.setComment(getString(R.string.app_name));
 		oks.setSite(getString(R.string.app_name));

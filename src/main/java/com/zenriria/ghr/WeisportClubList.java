@@ -278,11 +278,10 @@ public class WeisportClubList extends Activity implements OnClickListener{
 				break;
 			case CODE_OKS:
 				System.out.println("_+_+_+_+_+_+~~~~~~~~~~~"+arrlist_collect2);
-				// A new adapter is built over the shared arrlist_collect2 on each reply. The type
-				// it receives is whatever the field holds at this moment, for example "10" after
-				// the recommended-venue load.
+				// A new adapter is built over the shared arrlist_collect2 on each reply. A club list
+				// gives it the type "10" (see listType), every other list its type.
 				WeisportSitelistviewAdapter siteadapter = new WeisportSitelistviewAdapter(getApplicationContext(), 
-							arrlist_collect2,which,type);
+							arrlist_collect2,which,listType());
 				System.out.println("~~~~~~~~~~~~~~~~~~~type:"+type);
 				lvs_club_listview.setAdapter(siteadapter);
 				siteadapter.notifyDataSetChanged();
@@ -293,7 +292,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 			case CODE_FAILURE:
 				Toast.makeText(WeisportClubList.this, "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
 				WeisportSitelistviewAdapter siteadapters = new WeisportSitelistviewAdapter(getApplicationContext(), 
-						arrlist_collect2,which,type);
+						arrlist_collect2,which,listType());
 				lvs_club_listview.setAdapter(siteadapters);
 				siteadapters.notifyDataSetChanged();
 				stopProgressDialog();
@@ -553,11 +552,6 @@ public class WeisportClubList extends Activity implements OnClickListener{
 											map.put("p_id", hotclickmap.get(i).get("p_id"));
 											arrlist_collect2.add(map);
 										}
-										// After recommended venues load, type becomes "10". The
-										// CODE_OKS adapter built afterwards, the detail page, the
-										// ranking page and every later sort request all get "10",
-										// not the incoming SA value.
-										type="10";
 										System.out.println("7837824"+arrlist_collect2);
 										Message message = Message.obtain();
 										message.what = CODE_OKS;
@@ -917,10 +911,9 @@ public class WeisportClubList extends Activity implements OnClickListener{
 			break;
 		//上榜
 		case R.id.tv_clublist_shangbang:
-			// Only "0" sends the user to login and only "1" continues. Any other value, including
-			// the empty default, does nothing.
+			// Only "0" sends the user to login and only "1" continues; a key never written reads as "0".
 			SharedPreferences userinfo=WeisportClubList.this.getSharedPreferences("userinfo", 0);
-			login=userinfo.getString("userlogin", "");
+			login=userinfo.getString("userlogin", "0");
 			if (login.equals("0")){
 				//没登录,跳登录界面
 				Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
@@ -931,7 +924,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 					//有登录,跳转到我要上榜页面
 					intent.setClass(this, WeisportShangbangActivity.class);
 					// The ranking page tells the entries apart by where: 12 for training, 11 for
-					// stars, 13 for venues, and 10 for any other which.
+					// stars, 13 for clubs, and 10 for coaches and any other which.
 					bundle.putString("where", "12");      
 					bundle.putString("type", type);
 					intent.putExtras(bundle);
@@ -942,7 +935,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 					bundle.putString("type", type);
 					intent.putExtras(bundle);
 					startActivity(intent); 		
-				}else if(which.equals("2")){
+				}else if(which.equals("2")&&!(type.equals("4")||type.equals("5")||type.equals("6"))){
 					intent.setClass(this, WeisportShangbangActivity.class);
 					bundle.putString("where", "13");
 					bundle.putString("type", type);
@@ -964,9 +957,9 @@ public class WeisportClubList extends Activity implements OnClickListener{
 			findViewById(R.id.wisport_tuijian_pubs).setBackgroundColor(getResources().getColor(R.color.bg_Black2));							
 			findViewById(R.id.saishi_view_yumaoqiuguan_pubs).setBackgroundColor(getResources().getColor(R.color.weisport_orange));
 			SharedPreferences sps=WeisportClubList.this.getSharedPreferences("userinfo", 0);
-			login=sps.getString("userlogin", "");
-			latitude=sps.getString("Longitude", "");
-			longitude=sps.getString("Latitude", "");
+			login=sps.getString("userlogin", "0");
+			latitude=sps.getString("Latitude", "");
+			longitude=sps.getString("Longitude", "");
 			if (login.equals("0")) {
 				//没登录,跳登录界面
 				Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
@@ -1292,6 +1285,11 @@ public class WeisportClubList extends Activity implements OnClickListener{
 		}
 	}
 	
+	/** 俱乐部列表（which 2，教练以外）交给适配器的类别为 "10"，其余列表为运动类别 */
+	private String listType() {
+		return which.equals("2")&&!(type.equals("4")||type.equals("5")||type.equals("6")) ? "10" : type;
+	}
+
 	/** 判断网络是否连通 */
 	boolean internetable() {
 		ConnectivityManager cManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

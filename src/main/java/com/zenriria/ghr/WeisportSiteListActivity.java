@@ -225,9 +225,9 @@ public class WeisportSiteListActivity extends Activity implements
 			findViewById(R.id.wisport_tuijian).setBackgroundColor(getResources().getColor(R.color.white));
 			findViewById(R.id.saishi_view_yumaoqiuguan).setBackgroundColor(getResources().getColor(R.color.weisport_orange));
 			SharedPreferences sps = getSharedPreferences("userinfo", MODE_PRIVATE);
-			login = sps.getString("userlogin", "");
-			latitude = sps.getString("Longitude", "");
-			longitude = sps.getString("Latitude", "");
+			login = sps.getString("userlogin", "0");
+			latitude = sps.getString("Latitude", "");
+			longitude = sps.getString("Longitude", "");
 			if (login.equals("0")) {
 				Toast.makeText(this, "请先登录", 1).show();
 				intent.setClass(WeisportSiteListActivity.this, LoginActivity.class);

@@ -174,7 +174,7 @@ public class WeisportSitelistviewAdapter extends BaseAdapter {
 			
 			
 			holder.tv_qi.setVisibility(convertView.GONE);
-		}else if(which.equals("2")&&p_type.equals("4")||p_type.equals("5")||p_type.equals("6")){
+		}else if(which.equals("2")&&(p_type.equals("4")||p_type.equals("5")||p_type.equals("6"))){
 			holder.tv_qi.setVisibility(convertView.GONE);
 			holder.ding.setVisibility(convertView.GONE);
 			holder.tv_train_club_name.setText(datalist.get(position).get("c_title").toString());

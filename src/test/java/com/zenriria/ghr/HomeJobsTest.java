@@ -1,0 +1,208 @@
+package com.zenriria.ghr;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ac.activity.PaoBuActivity;
+import com.ac.activity.WebView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
+
+/** H1 to H5 from the home tab (Activity_01msg); the helpers are shared by the other job tests. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+	@Before
+	public void setUp() {
+		TestSupport.start();
+	}
+
+	static <T extends Activity> T open(Class<T> c, Intent in) {
+		return Robolectric.buildActivity(c, in).setup().get();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The text of view id in each row that the list's adapter draws. */
+	static List<String> rows(AdapterView<?> list, int id) {
+		List<String> l = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			l.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+		return l;
+	}
+
+	static void tap(AdapterView<?> list, int i) {
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+	}
+
+	/** Clicks view id and waits for the list's next adapter. */
+	static void reload(Activity a, int id, AdapterView<?> list) {
+		Object before = list.getAdapter();
+		a.findViewById(id).performClick();
+		TestSupport.idleUntil(() -> list.getAdapter() != before);
+	}
+
+	/**
+	 * Waits for the pictures of the rows on show: one that lands during the next request lays the
+	 * list out while the worker fills the shared rows for the next adapter.
+	 */
+	static void settle(ListView list, int picture) {
+		TestSupport.idleUntil(() -> {
+			for (int i = 0; i < list.getChildCount(); i++)
+				if (((ImageView) list.getChildAt(i).findViewById(picture)).getDrawable() == null)
+					return false;
+			return list.getChildCount() > 0;
+		});
+	}
+
+	static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	static ImageView[] banner(Activity a) {
+		int[] ids = { R.id.iv_homepage_imageview1, R.id.iv_homepage_imageview2, R.id.iv_homepage_imageview3, R.id.iv_homepage_imageview4 };
+		ImageView[] im = new ImageView[4];
+		for (int i = 0; i < 4; i++)
+			im[i] = a.findViewById(ids[i]);
+		return im;
+	}
+
+	/** Runs r while the stand-in holds n home ads (a_type 1): its first n ads. */
+	static void withHomeAds(int n, Runnable r) {
+		List<? extends Map<String, String>> ads = StubServer.records("ads");
+		List<String> types = new ArrayList<>();
+		for (Map<String, String> ad : ads)
+			types.add(ad.put("a_type", types.size() < n ? "1" : "x"));
+		try {
+			r.run();
+		} finally {
+			for (int i = 0; i < ads.size(); i++)
+				ads.get(i).put("a_type", types.get(i));
+		}
+	}
+
+	@Test
+	public void bannerShowsOneOrFourAdsTurnsPagesAndOpensTheAd() {
+		withHomeAds(1, () -> {
+			ImageView[] im = banner(open(Activity_01msg.class, null));
+			TestSupport.idleUntil(() -> im[0].getDrawable() != null);
+			assertNull(im[1].getDrawable());
+		});
+		withHomeAds(4, () -> {
+			Activity_01msg home = open(Activity_01msg.class, null);
+			ImageView[] im = banner(home);
+			TestSupport.idleUntil(() -> im[3].getDrawable() != null);
+			ViewPager pager = home.findViewById(R.id.view_pager1);
+			shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+			assertEquals(1, pager.getCurrentItem());
+			im[2].performClick();
+			WebView ad = open(WebView.class, next(home));
+			assertEquals("城市马拉松报名开启", text(ad, R.id.ad_title_id));
+			assertEquals("￥100", text(ad, R.id.tv_webview_price));
+		});
+	}
+
+	@Test
+	public void listTabsShowRecommendedActivitiesOrMatchesAndOpenThem() {
+		Activity_01msg home = open(Activity_01msg.class, null);
+		ListView list = home.findViewById(R.id.lvs_homepage_bottomlistview);
+		TestSupport.idleUntil(() -> list.getAdapter() != null);
+		settle(list, R.id.iv_saishi_iamgeview);
+		reload(home, R.id.tv_homepage_site, list);
+		// recommended activities from today on, earliest first
+		assertEquals(Arrays.asList("晚间羽毛球约战", "周末篮球半场赛", "游泳技术交流"), rows(list, R.id.tv_homepage_name));
+		tap(list, 1);
+		Intent in = next(home);
+		assertEquals(WeiSportActivitesDetail.class.getName() + " 3", in.getComponent().getClassName() + " " + in.getStringExtra("a_id"));
+		settle(list, R.id.rl_homepage_backimageview);
+		reload(home, R.id.tv_homepage_saishi, list);
+		assertEquals(Arrays.asList("业余篮球联赛", "城市羽毛球公开赛"), rows(list, R.id.tv_saishi_name));
+		tap(list, 1);
+		in = next(home);
+		assertEquals(WeisportSaishiDetail.class.getName() + " 1 0", in.getComponent().getClassName() + " " + in.getStringExtra("m_id") + " " + in.getStringExtra("where"));
+	}
+
+	@Test
+	public void sportTilesOpenTheVenueListOfTheirSport() {
+		Activity_01msg home = open(Activity_01msg.class, null);
+		int[] tiles = { R.id.ll_homepage_yumaoqiu, R.id.ll_homepage_football, R.id.ll_homepage_basketball, R.id.ll_homepage_youyong,
+				R.id.ll_homepage_jianshen, R.id.ll_homepage_tabletennise, R.id.ll_homepage_pingpang };
+		String[] to = { "1 羽毛球馆", "2 足球场地", "3 篮球馆", "4 游泳馆", "5 健身场所", "6 场所信息", "7 乒乓球馆" };
+		Intent in = null;
+		for (int i = 0; i < tiles.length; i++) {
+			home.findViewById(tiles[i]).performClick();
+			in = next(home);
+			assertEquals(WeisportSiteListActivity.class.getName(), in.getComponent().getClassName());
+			assertEquals(to[i], in.getStringExtra("type") + " " + in.getStringExtra("title"));
+		}
+		WeisportSiteListActivity venues = open(WeisportSiteListActivity.class, in);
+		ListView hot = venues.findViewById(R.id.lvs_site_hotlistview);
+		TestSupport.idleUntil(() -> hot.getAdapter() != null);
+		assertEquals("乒乓球馆", text(venues, R.id.changguan_title));
+		assertEquals(Arrays.asList("银球乒乓球馆"), rows(hot, R.id.tv_train_club_name));
+	}
+
+	@Test
+	public void runningTileOpensTheRunOrFirstAsksToTurnOnGps() {
+		Activity_01msg home = open(Activity_01msg.class, null);
+		LocationManager lm = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		home.findViewById(R.id.ll_homepage_paobu).performClick();
+		assertEquals(PaoBuActivity.class.getName(), next(home).getComponent().getClassName());
+
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		home.findViewById(R.id.ll_homepage_paobu).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您要打开GPS吗？", shadowOf(ask).getTitle().toString());
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertNull(next(home));
+		home.findViewById(R.id.ll_homepage_paobu).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next(home).getAction());
+		assertEquals(PaoBuActivity.class.getName(), next(home).getComponent().getClassName());
+	}
+
+	@Test
+	public void bestPartnerOpensTheTeamOfTheSignedInStaff() throws Exception {
+		TestSupport.signIn("13800000001");
+		Activity_01msg home = open(Activity_01msg.class, null);
+		home.findViewById(R.id.tv_first_near).performClick();
+		Intent in = next(home);
+		assertEquals(Activity_03team_index_check.class.getName(), in.getComponent().getClassName());
+		Activity_03team_index_check team = open(Activity_03team_index_check.class, in);
+		AdapterView<?> grid = team.findViewById(R.id.gridview_team_member);
+		TestSupport.idleUntil(() -> grid.getAdapter() != null);
+		assertEquals(Arrays.asList("李娜", "王强", "陈静"), rows(grid, R.id.team_member_name));
+	}
+}
