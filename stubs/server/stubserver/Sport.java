@@ -342,6 +342,8 @@ final class Sport {
 		});
 		r("users/userRegPic", q -> {
 			String tel = q.g("u_tel");
+			if (one("users", "u_tel", tel) != null)
+				return no("NO"); // taken meanwhile: not a user object, as the caller's "已被抢注" path expects
 			if (!SMS.containsKey(tel) || one("users", "u_tel", tel) != null || q.g("u_name").isEmpty() || q.g("u_psw").isEmpty())
 				return no(js("user", "null"));
 			SMS.remove(tel);
