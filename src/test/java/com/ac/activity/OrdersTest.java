@@ -39,17 +39,21 @@ public class OrdersTest {
 		return Robolectric.buildActivity(MyOrders.class, new Intent().putExtra("where", where)).setup();
 	}
 
-	/** The text of view id in every row of the list, once the list has been filled after tapping the tab. */
-	private static List<String> rows(MyOrders a, int tab, int id) {
+	/** The text of view id in every row, once the list is filled (after the action, if one is given). */
+	private static List<String> rows(MyOrders a, Runnable action, int id) {
 		ListView lv = (ListView) a.findViewById(R.id.lv_order_item_listview);
-		Object before = lv.getAdapter();
-		if (tab != 0)
-			a.findViewById(tab).performClick();
+		Object before = action == null ? null : lv.getAdapter();
+		if (action != null)
+			action.run();
 		TestSupport.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter() != before);
 		List<String> l = new ArrayList<String>();
 		for (int i = 0; i < lv.getAdapter().getCount(); i++)
 			l.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString());
 		return l;
+	}
+
+	private static Runnable tab(MyOrders a, int id) {
+		return () -> a.findViewById(id).performClick();
 	}
 
 	private static Bundle tap(MyOrders a, int i) {
@@ -62,12 +66,12 @@ public class OrdersTest {
 	public void myOrdersListEachStateAndOpenTheBookedOrder() throws Exception {
 		JSONObject o = AccountTest.book("1", "2");
 		MyOrders a = open("1").get();
-		List<String> codes = rows(a, 0, R.id.tv_order_item_yanzhengma);
+		List<String> codes = rows(a, null, R.id.tv_order_item_yanzhengma);
 		int mine = codes.indexOf("验证码：" + o.getString("o_code"));
 		assertTrue(codes + "", mine >= 0);
-		assertTrue(rows(a, R.id.bt_cart_low, R.id.tv_order_item_yanzhengma).contains("验证码：40128757"));
-		assertTrue(rows(a, R.id.bt_cart_stock, R.id.tv_order_item_yanzhengma).contains("验证码：40128758"));
-		assertFalse(rows(a, R.id.bt_cart_all, R.id.tv_order_item_zhifu).contains("已取消"));
+		assertTrue(rows(a, tab(a, R.id.bt_cart_low), R.id.tv_order_item_yanzhengma).contains("验证码：40128757"));
+		assertTrue(rows(a, tab(a, R.id.bt_cart_stock), R.id.tv_order_item_yanzhengma).contains("验证码：40128758"));
+		assertFalse(rows(a, tab(a, R.id.bt_cart_all), R.id.tv_order_item_zhifu).contains("已取消"));
 		Bundle b = tap(a, mine);
 		assertEquals("1 飞羽羽毛球中心 " + o.getString("c_date") + " 1 " + o.getString("c_num_hh") + " 09:00-22:00",
 				b.getString("where") + " " + b.getString("c_title") + " " + b.getString("c_date") + " " + b.getString("c_num_chang")
@@ -85,12 +89,13 @@ public class OrdersTest {
 		ActivityController<MyOrders> c = open("2");
 		MyOrders a = c.get();
 		assertEquals("我的俱乐部", ((TextView) a.findViewById(R.id.top_name_cart_club)).getText());
-		assertTrue(rows(a, 0, R.id.tv_train_club_name).contains("晨风羽毛球俱乐部"));
-		List<String> listed = rows(a, R.id.bt_cart_low_club, R.id.tv_train_club_name);
+		assertTrue(rows(a, null, R.id.tv_train_club_name).contains("晨风羽毛球俱乐部"));
+		List<String> listed = rows(a, tab(a, R.id.bt_cart_low_club), R.id.tv_train_club_name);
 		Bundle b = tap(a, listed.indexOf(title));
-		assertEquals("16 " + title, b.getString("where") + " " + b.getString("p_id").replaceAll(".*", title));
-		c.pause().stop().restart().start().resume(); // back from the club's detail
-		List<String> again = rows(a, -1, R.id.tv_train_club_name);
+		assertEquals("16", b.getString("where"));
+		assertEquals(title, new JSONObject(AccountTest.post("pubs/getPubsDesc", new String[] { "p_id" }, b.getString("p_id")))
+				.getJSONObject("res").getString("p_title"));
+		List<String> again = rows(a, () -> c.pause().stop().restart().start().resume(), R.id.tv_train_club_name); // back from the detail
 		assertTrue(again + "", again.contains(title) && !again.contains("晨风羽毛球俱乐部"));
 	}
 
@@ -98,7 +103,7 @@ public class OrdersTest {
 	public void myTrainingBookingsListAndOpenTheOrder() {
 		MyOrders a = open("3").get();
 		assertEquals("预定的培训班", ((TextView) a.findViewById(R.id.top_name_cart)).getText());
-		int i = rows(a, 0, R.id.tv_order_item_name).indexOf("成人羽毛球提高班");
+		int i = rows(a, null, R.id.tv_order_item_name).indexOf("成人羽毛球提高班");
 		Bundle b = tap(a, i);
 		assertEquals("3 40128759 周六 10:00-12:00", b.getString("o_p_type") + " " + b.getString("o_code") + " " + b.getString("c_work_time"));
 	}

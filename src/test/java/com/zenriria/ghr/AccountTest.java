@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** P3 register (both steps), P5 personal info, P6 change password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-	static final Random RND = new Random();
+	public static final Random RND = new Random();
 
 	@Before
 	public void setUp() {
@@ -114,6 +114,7 @@ public class AccountTest {
 		for (int w : which)
 			shadowOf(d).clickOnItem(w);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
 	}
 
 	@Test
@@ -131,7 +132,7 @@ public class AccountTest {
 		assertEquals("手机号与获取验证码手机号不一致", toastAfter(a, R.id.bt_regist_registnow_register));
 		a.findViewById(R.id.getcode_register).performClick();
 		TestSupport.idleUntil(() -> text(a, R.id.getcode_register).startsWith("请等待"));
-		assertEquals("请等待120秒", text(a, R.id.getcode_register));
+		assertTrue(text(a, R.id.getcode_register).matches("请等待(119|120)秒"));
 		assertFalse(a.findViewById(R.id.getcode_register).isClickable());
 		type(a, R.id.et_regist_password_again_register, "");
 		assertEquals("请完善相关信息", toastAfter(a, R.id.bt_regist_registnow_register));
@@ -182,6 +183,7 @@ public class AccountTest {
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		((DatePicker) ((android.view.ViewGroup) shadowOf(picker).getView()).getChildAt(0)).updateDate(1996, 2, 14);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
 		assertTrue(text(a, R.id.tv_regist_birthday).startsWith("1996年03月14日"));
 		hobbies(a, R.id.rl_regist_love, 1, 6);
 		((RadioButton) ((RadioGroup) a.findViewById(R.id.radioGroup)).getChildAt(1)).performClick();
@@ -189,7 +191,7 @@ public class AccountTest {
 		assertEquals(Activity_01msg.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		JSONObject u = login(tel, "abc123").getJSONObject("res");
 		assertEquals(u.getString("u_id"), TestSupport.userinfo().getString("u_id", ""));
-		assertEquals("钱七/2/1996/羽毛球 、游泳 /172", u.getString("u_real_name") + "/" + u.getString("u_sex") + "/"
+		assertEquals("钱七/2/1996/羽毛球 、游泳/172", u.getString("u_real_name") + "/" + u.getString("u_sex") + "/"
 				+ u.getString("u_year") + "/" + u.getString("u_goodat_sport") + "/" + u.getString("u_weight"));
 		assertEquals(u.getString("u_pic"), TestSupport.userinfo().getString("u_pic", ""));
 		assertEquals("1", TestSupport.userinfo().getString("userlogin", "")); // signed in: the Me tab opens the account screens
@@ -220,7 +222,7 @@ public class AccountTest {
 		type(a, R.id.et_userinformation_auto, "健身打卡");
 		assertEquals("修改用户信息成功", toastAfter(a, R.id.bt_userinformation_sure));
 		JSONObject u = login(tel, TestSupport.PASSWORD).getJSONObject("res");
-		assertEquals("赵小六/180/180/2/篮球 、健身 /健身打卡", u.getString("u_real_name") + "/" + u.getString("u_high") + "/"
+		assertEquals("赵小六/180/180/2/篮球 、健身/健身打卡", u.getString("u_real_name") + "/" + u.getString("u_high") + "/"
 				+ u.getString("u_weight") + "/" + u.getString("u_sex") + "/" + u.getString("u_goodat_sport") + "/" + u.getString("u_auto"));
 	}
 

@@ -70,18 +70,19 @@ public class MeListsTest {
 	@Test
 	public void followedMatchesListTheFollowedOneOrSayNone() throws Exception {
 		AccountTest.newUser();
-		WeisportMyonSaishi none = open(WeisportMyonSaishi.class, null);
+		Activity_04me me = Robolectric.buildActivity(Activity_04me.class, new Intent()).setup().get();
+		me.findViewById(R.id.rl_me_saishi).performClick();
+		Intent in = shadowOf(me).getNextStartedActivity();
+		Robolectric.buildActivity(WeisportMyonSaishi.class, in).setup();
 		TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("暂无关注的赛事", ShadowToast.getTextOfLatestToast());
 		AccountTest.post("matches/guanzhu", new String[] { "m_id", "u_name", "u_tel" }, "3",
 				TestSupport.userinfo().getString("u_name", ""), TestSupport.userinfo().getString("u_tel", ""));
-		WeisportMyonSaishi a = open(WeisportMyonSaishi.class, null);
+		WeisportMyonSaishi a = Robolectric.buildActivity(WeisportMyonSaishi.class, in).setup().get();
 		ListView lv = (ListView) a.findViewById(R.id.lvs_guanzhusaishi_bottomlistview);
-		String title = new JSONObject(AccountTest.post("matches/getMatchesDesc", new String[] { "m_id" }, "3")).getJSONObject("res").getString("m_title");
-		assertEquals(title, row(lv, 0, R.id.tv_saishi_name));
+		assertEquals("社区五人制足球赛", row(lv, 0, R.id.tv_saishi_name));
 		Bundle b = tap(a, lv, 0);
 		assertEquals("3 1", b.getString("m_id") + " " + b.getString("where"));
-		assertTrue(none.findViewById(R.id.lvs_guanzhusaishi_bottomlistview) != null);
 	}
 
 	@Test

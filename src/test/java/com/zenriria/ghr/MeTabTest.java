@@ -13,9 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ac.activity.LinkedUS;
-import com.ac.activity.MyOrders;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
