@@ -158,6 +158,10 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 	}
 	
 	private void getFirstData() {
+		if ("2".equals(where)) {// 停在第二个标签时，回到本页刷新的是第二个标签
+			onClick(bt_cart_low);
+			return;
+		}
 		if (internetable()) {
 			startProgressDialog();
 			arrlist_collect2.clear();

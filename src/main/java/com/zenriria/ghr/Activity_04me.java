@@ -191,7 +191,7 @@ public class Activity_04me extends Activity implements View.OnClickListener{
 		Intent intent=new Intent();
 		Bundle bundle=new Bundle();
 		SharedPreferences myshared = getSharedPreferences("userinfo",Context.MODE_PRIVATE);
-		login=myshared.getString("userlogin", "");
+		login=myshared.getString("userlogin", "0");
 		switch (v.getId()) {
 		case R.id.ll_saishi_homepage://切换至活动
 			intent.setClass(this, Activity_01msg.class);

@@ -369,6 +369,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 					editor.putString("u_pic", u_pics);
 					editor.putString("u_mous", u_mous);
 					editor.putString("u_sex", u_sex);
+					editor.putString("userlogin", "1");// 注册成功即登录
 					editor.commit();
 					Toast.makeText(WeisportRegisterFinishInfo.this, "注册成功", 1).show();
 					Intent intent = new Intent();
