@@ -4,17 +4,16 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.zenriria.ghr.utils.RoundImageView;
 
 /**
- * 圆形头像：图片裁成圆形，外加一圈白边
+ * 圆形头像：RoundImageView 裁成的圆形图片，外加一圈白边
  */
-public class CircleImageView extends ImageView {
+public class CircleImageView extends RoundImageView {
 
 	private static final int BORDER_WIDTH = 2; // 边框宽度，单位dp
-	private Path mClipPath = new Path();
 	private Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public CircleImageView(Context context) {
@@ -34,15 +33,9 @@ public class CircleImageView extends ImageView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
 		float cx = getWidth() / 2f;
 		float cy = getHeight() / 2f;
-		float radius = Math.min(cx, cy);
-		mClipPath.reset();
-		mClipPath.addCircle(cx, cy, radius, Path.Direction.CW);
-		canvas.save();
-		canvas.clipPath(mClipPath);
-		super.onDraw(canvas);
-		canvas.restore();
-		canvas.drawCircle(cx, cy, radius - mBorderPaint.getStrokeWidth() / 2, mBorderPaint);
+		canvas.drawCircle(cx, cy, Math.min(cx, cy) - mBorderPaint.getStrokeWidth() / 2, mBorderPaint);
 	}
 }
