@@ -109,7 +109,7 @@ public class LeaveScreensTest {
 	/** Taps the option button of the search sheet and picks the given rows of the option dialog. */
 	static void pickOptions(Dialog sheet, int button, int... picks) {
 		sheet.findViewById(button).performClick();
-		TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != sheet);
+		TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list) != null);
 		Dialog options = ShadowDialog.getLatestDialog();
 		for (int i : picks)
 			tap((ListView) options.findViewById(R.id.dialog_list), i);
