@@ -64,7 +64,6 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 		SysApplication.getInstance().addActivity(this);// 添加Activity
 		setContentView(R.layout.activity_run_charts);
 		findView();
-		fillData();
 		setLisenter();
 	}
 
@@ -102,7 +101,7 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				// The Spinner also reports its first item once after the adapter is set. At
-				// start-up this sends a today request alongside the one from fillData.
+				// start-up this loads today's ranking through fillData, the only today request.
 				arg0.setVisibility(View.VISIBLE);
 				TextView tv = (TextView) arg1;
 				tv.setTextColor(getResources().getColor(R.color.white));
@@ -130,7 +129,7 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 										if(tuijian!=null&&!"null".equals(tuijian)){
 											// The month and total replies carry the
 											// ranking list directly in "res". fillData and the
-											// spinner and personal-tab today paths read a "dates" field
+											// personal-tab today path instead read a "dates" field
 											// inside "res".
 											List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijian, 10);
 											for (int i = 0; i < hotclickmap.size(); i++) {
@@ -164,41 +163,7 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 
 				}else if(adapter.getItem(position).equals("今排行 v")){
 					biaoji="今排行 v";
-					if (internetable()) {
-						startProgressDialog();
-						arrlist_collect1.clear();
-						new Thread(new Runnable() {
-
-							@Override
-							public void run() {
-								String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "paobus/getPaoBuByToday", new String[]{}, new String[]{});
-								if(res!=null&&!"".equals(res)){
-									try {
-										
-										String tuijian=new JSONObject(res).getString("res");
-										System.out.println("tuidassdasd"+tuijian);
-										if(tuijian!=null&&!"null".equals(tuijian)){
-											List<Map<String, String>> hotclickmap = JsonTool.getListByJson(new JSONObject(tuijian).getString("dates"), 10);
-											for (int i = 0; i < hotclickmap.size(); i++) {
-												HashMap<String, Object> map = new HashMap<String, Object>();
-												map.put("kms", hotclickmap.get(i).get("kms_today"));
-												map.put("times", hotclickmap.get(i).get("times"));
-												map.put("u_pic", hotclickmap.get(i).get("u_pic"));
-												map.put("u_id", hotclickmap.get(i).get("p_u_id"));
-												map.put("u_name", hotclickmap.get(i).get("u_name"));
-												arrlist_collect1.add(map);
-											}
-											Message message = Message.obtain();
-											message.what = CODE_OK;
-											handler.sendMessage(message);
-
-										}
-									} catch (Exception e) {
-									}
-								}
-							}
-						}).start();
-					}
+					fillData();
 					
 					
 				}else if(adapter.getItem(position).equals("总排行 v")){

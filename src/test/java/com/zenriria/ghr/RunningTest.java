@@ -165,6 +165,7 @@ public class RunningTest {
 		Spinner sp = (Spinner) a.findViewById(R.id.sp_runcharts_charts);
 		List<String> month = rowsAfter(a, () -> sp.setSelection(1, false));
 		assertEquals(Arrays.asList("02|羽球小妹|2|9.5km", "03|篮球阿强|1|8km"), month.subList(1, 3));
+		assertEquals(today, rowsAfter(a, () -> sp.setSelection(0, false)));
 		List<String> all = rowsAfter(a, () -> sp.setSelection(2, false));
 		assertEquals(month.subList(1, 3), all.subList(1, 3));
 		String[] m = month.get(0).split("\\|"), t = all.get(0).split("\\|");
