@@ -195,8 +195,6 @@ final class Sport {
 				return ok("NO");
 			if (all("bm", "a_id", a.s("a_id"), "u_id", q.g("u_id")).findAny().isPresent())
 				return ok("已经报名");
-			if (a.d("a_mem_num") > 0 && all("bm", "a_id", a.s("a_id")).count() >= a.d("a_mem_num"))
-				return ok("人数已满");
 			add("bm", null, q.m("a_id", "u_id").put2("b_date", now()));
 			return ok("报名成功");
 		});

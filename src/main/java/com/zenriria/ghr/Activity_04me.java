@@ -97,6 +97,9 @@ public class Activity_04me extends Activity implements View.OnClickListener{
 	@Override
 	protected void onResume() {
 		push();
+		fillData();
+		login=getSharedPreferences("userinfo",Context.MODE_PRIVATE).getString("userlogin", "0");
+		bt_me_backme.setText("0".equals(login) ? "注册新账号" : "退出登录");
 		super.onResume();
 	}
 	public void push(){

@@ -322,6 +322,9 @@ public class Activity_04me_userinformation extends Activity  implements View.OnC
 
 			case CODE_OK:
 				stopProgressDialog();
+				getSharedPreferences("userinfo", MODE_PRIVATE).edit().putString("u_real_name", userinformation_realname)
+						.putString("u_sex", user_sex).putString("u_weight", userinformation_shengao)
+						.putString("u_goodat_sport", userinformation_love).putString("u_auto", userinformation_auto).commit();
 				Toast.makeText(Activity_04me_userinformation.this, "修改用户信息成功", 1).show();
 				break;
 			

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,6 +53,11 @@ public class OrdersTest {
 		return l;
 	}
 
+	/** The colour of the bar under a tab. */
+	private static int mark(MyOrders a, int id) {
+		return ((ColorDrawable) a.findViewById(id).getBackground()).getColor();
+	}
+
 	private static Runnable tab(MyOrders a, int id) {
 		return () -> a.findViewById(id).performClick();
 	}
@@ -70,6 +76,7 @@ public class OrdersTest {
 		int mine = codes.indexOf("验证码：" + o.getString("o_code"));
 		assertTrue(codes + "", mine >= 0);
 		assertTrue(rows(a, tab(a, R.id.bt_cart_low), R.id.tv_order_item_yanzhengma).contains("验证码：40128757"));
+		assertEquals(mark(a, R.id.show_cart_low), mark(a, R.id.show_cart_all));
 		assertTrue(rows(a, tab(a, R.id.bt_cart_stock), R.id.tv_order_item_yanzhengma).contains("验证码：40128758"));
 		assertFalse(rows(a, tab(a, R.id.bt_cart_all), R.id.tv_order_item_zhifu).contains("已取消"));
 		Bundle b = tap(a, mine);
@@ -91,6 +98,7 @@ public class OrdersTest {
 		assertEquals("我的俱乐部", ((TextView) a.findViewById(R.id.top_name_cart_club)).getText());
 		assertTrue(rows(a, null, R.id.tv_train_club_name).contains("晨风羽毛球俱乐部"));
 		List<String> listed = rows(a, tab(a, R.id.bt_cart_low_club), R.id.tv_train_club_name);
+		assertEquals(mark(a, R.id.show_cart_low), mark(a, R.id.show_cart_all));
 		Bundle b = tap(a, listed.indexOf(title));
 		assertEquals("16", b.getString("where"));
 		assertEquals(title, new JSONObject(AccountTest.post("pubs/getPubsDesc", new String[] { "p_id" }, b.getString("p_id")))

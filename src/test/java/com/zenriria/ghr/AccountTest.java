@@ -221,6 +221,10 @@ public class AccountTest {
 		hobbies(a, R.id.ll_userinformation_love, 0, 7);
 		type(a, R.id.et_userinformation_auto, "健身打卡");
 		assertEquals("修改用户信息成功", toastAfter(a, R.id.bt_userinformation_sure));
+		Activity_04me_userinformation b = Robolectric.buildActivity(Activity_04me_userinformation.class, new Intent()).setup().get();
+		assertEquals("赵小六/180/篮球 、健身 /健身打卡", text(b, R.id.et_userinformation_realname) + "/" + text(b, R.id.et_userinformation_shengao)
+				+ "/" + text(b, R.id.tv_userinformation_love) + "/" + text(b, R.id.et_userinformation_auto));
+		assertTrue(((RadioButton) b.findViewById(R.id.userinformation_radioFemale)).isChecked());
 		JSONObject u = login(tel, TestSupport.PASSWORD).getJSONObject("res");
 		assertEquals("赵小六/180/180/2/篮球 、健身/健身打卡", u.getString("u_real_name") + "/" + u.getString("u_high") + "/"
 				+ u.getString("u_weight") + "/" + u.getString("u_sex") + "/" + u.getString("u_goodat_sport") + "/" + u.getString("u_auto"));

@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +53,7 @@ public class ActivityJobsTest {
 	static String publish(String theme, int day, String uId) throws Exception {
 		ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "actions/addHD",
 				new String[] { "a_theme", "a_address", "a_date_begin", "a_mem_num", "a_fee_type", "a_u_id", "a_other" },
-				new String[] { theme, "滨江绿道", LocalDate.now().plusDays(day) + " 18:00", "10", "AA制", uId, "带水" });
+				new String[] { theme, "滨江绿道", LocalDate.now().plusDays(day) + " 18:00", "1", "AA制", uId, "带水" });
 		JSONArray l = new JSONObject(new JSONObject(ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "actions/getallbypages",
 				new String[] { "next", "pageNum" }, new String[] { "" + day, "1" })).getString("res")).getJSONArray("Listdates");
 		for (int i = 0;; i++)
@@ -75,6 +76,7 @@ public class ActivityJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void dayTabsListTheActivitiesOfEachDay() {
 		Activity_02flow flow = open(Activity_02flow.class, null);
 		ListView list = flow.findViewById(R.id.lv_activites_listview);
@@ -82,6 +84,7 @@ public class ActivityJobsTest {
 		assertTrue(rows(list, R.id.tv_activites_theme).containsAll(asList("清晨绿道慢跑", "晚间羽毛球约战")));
 		LocalDate tomorrow = LocalDate.now().plusDays(1);
 		assertEquals(String.format("%02d月%02d日", tomorrow.getMonthValue(), tomorrow.getDayOfMonth()), text(flow, R.id.tv_activites_tomorrow).replace(" ", ""));
+		assertEquals(1, ((TextView) flow.findViewById(R.id.tv_activites_tomorrow)).getLineCount());
 		reload(flow, R.id.ll_activites_tomorrow, list);
 		List<String> themes = rows(list, R.id.tv_activites_theme);
 		assertTrue(themes.contains("周末篮球半场赛") && !themes.contains("晚间羽毛球约战"));
@@ -118,6 +121,7 @@ public class ActivityJobsTest {
 		TestSupport.signIn("13800000002");
 		WeiSportActivitesDetail d = detail(id);
 		assertEquals(asList(), signedUp(d));
+		ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "actions/actionBM", new String[] { "u_id", "a_id" }, new String[] { "1", id }); // now full
 		String[] told = { "报名成功", "您已报名" };
 		for (String t : told) {
 			d.findViewById(R.id.bt_activitiesdetail_baoming).performClick();
@@ -129,7 +133,7 @@ public class ActivityJobsTest {
 		}
 		WeiSportActivitesDetail again = detail(id);
 		TestSupport.idleUntil(() -> !signedUp(again).isEmpty());
-		assertEquals(asList("羽球小妹"), signedUp(again));
+		assertEquals(asList("跑步达人", "羽球小妹"), signedUp(again));
 		assertEquals(View.GONE, again.findViewById(R.id.bt_activitiesdetail_baoming).getVisibility());
 	}
 

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,11 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G1 leave, G2 overtime, G3 staff changes of staff S002 (12 records of each), against the stand-in. */
+/** G1 leave, G2 overtime, G3 staff changes of staff S002 (12 records of each), against the stand-in; drawn as on a device. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LeaveScreensTest {
 	static final LocalDate TODAY = LocalDate.now();
 
@@ -93,6 +97,12 @@ public class LeaveScreensTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 25, 200, 0));
 	}
 
+	/** Draws the window as the next frame does, while the pager still shows the page it leaves. */
+	static void draw(android.app.Activity a) {
+		View d = a.getWindow().getDecorView();
+		d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
 	static void tap(ListView l, int i) {
 		l.performItemClick(l.getAdapter().getView(i, null, l), i, i);
 	}
@@ -145,6 +155,7 @@ public class LeaveScreensTest {
 		assertEquals(r, rows(detail));
 
 		a.findViewById(R.id.tv_zoom_out_collect).performClick();
+		draw(a);
 		ListView sum = a.findViewById(R.id.listview_zoom_out_collect);
 		List<String> sums = List.of("年假|5|天", "事假|4|天", "病假|3|天");
 		assertEquals(sums, waitRows(sum, 3));
@@ -176,12 +187,14 @@ public class LeaveScreensTest {
 		assertTrue(waitRows(detail, 11).get(10).endsWith("第11次"));
 
 		a.findViewById(R.id.tv_zoom_out_search_adjust).performClick(); // all 12, not only those after the date
+		draw(a);
 		ListView adjust = a.findViewById(R.id.listview_zoom_out_search_adjust);
 		assertEquals(day(3) + "|加班转调休|2|" + TODAY.plusDays(87), waitRows(adjust, 10).get(0));
 		assertEquals("24", ((TextView) a.findViewById(R.id.tv_leaveday)).getText().toString());
 		loadMore(adjust);
 		assertEquals(day(36) + "|加班转调休|2|" + TODAY.plusDays(54), waitRows(adjust, 12).get(11));
 		a.findViewById(R.id.tv_zoom_out_search_holiday).performClick();
+		draw(a);
 		ListView holiday = a.findViewById(R.id.listview_zoom_out_search_holiday);
 		List<String> r = waitRows(holiday, 2);
 		assertTrue(r.get(0), r.get(0).startsWith("" + TODAY.getYear()) && r.get(0).contains("|5|1|0|" + TODAY.getYear() + "-01-01|"));
@@ -217,6 +230,7 @@ public class LeaveScreensTest {
 		assertEquals(r, rows(detail));
 
 		swipeLeft(a.findViewById(R.id.vPager));
+		draw(a);
 		ListView sum = a.findViewById(R.id.listview_zoom_in_collect);
 		List<String> sums = List.of("平日|加班费|8", "周末|调休|10", "节假日|加班费|12", "平日|调休|14", "周末|加班费|16", "节假日|调休|18");
 		assertEquals(sums, waitRows(sum, 6));
@@ -246,6 +260,7 @@ public class LeaveScreensTest {
 		loadMore(detail); // the search's second page
 		assertTrue(waitRows(detail, 11).get(10).startsWith(day(11)));
 		a.findViewById(R.id.tv_zoom_in_collect).performClick();
+		draw(a);
 		ListView sum = a.findViewById(R.id.listview_zoom_in_collect);
 		waitRows(sum, 6);
 		a.findViewById(R.id.me_zoom_in_search).performClick();

@@ -44,7 +44,7 @@ public class MeTabTest {
 	}
 
 	@Test
-	public void freshInstallIsSignedOutWithBadgesAndSendsToSignInOrRegister() {
+	public void freshInstallIsSignedOutWithBadgesAndSendsToSignInOrRegister() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("mysp_push", Context.MODE_PRIVATE).edit()
 				.putInt("orders", 2).putInt("matches", 1).commit();
 		ActivityController<Activity_04me> c = Robolectric.buildActivity(Activity_04me.class, new Intent()).setup();
@@ -60,7 +60,9 @@ public class MeTabTest {
 		assertEquals("WeisportRegistActivity", opens(a, R.id.bt_me_backme));
 		assertEquals("WeisportJifenActivity", opens(a, R.id.rl_me_jifen));
 		assertEquals("LinkedUS", opens(a, R.id.linkedus));
+		TestSupport.signIn("13800000002"); // back from the sign-in screen, the tab shows the account
 		c.pause().resume();
+		assertEquals("羽球小妹/退出登录", text(a, R.id.tv_me_nickname) + "/" + text(a, R.id.bt_me_backme));
 		assertEquals(View.GONE, a.findViewById(R.id.myordersnums).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.mymatchsnums).getVisibility());
 		WeisportJifenActivity j = Robolectric.buildActivity(WeisportJifenActivity.class, new Intent()).setup().get();
@@ -71,7 +73,8 @@ public class MeTabTest {
 	@Test
 	public void signedInShowsTheProfileOpensEachScreenAndSignsOut() throws Exception {
 		TestSupport.signIn("13800000002");
-		Activity_04me a = Robolectric.buildActivity(Activity_04me.class, new Intent()).setup().get();
+		ActivityController<Activity_04me> c = Robolectric.buildActivity(Activity_04me.class, new Intent()).setup();
+		Activity_04me a = c.get();
 		assertEquals("羽球小妹", text(a, R.id.tv_me_nickname));
 		assertEquals("退出登录", text(a, R.id.bt_me_backme));
 		assertEquals("WeisportMeRegistration 1", opens(a, R.id.rl_me_baoming));
@@ -86,9 +89,9 @@ public class MeTabTest {
 		assertEquals("LoginActivity", opens(a, R.id.bt_me_backme));
 		assertEquals("0/0//", TestSupport.userinfo().getString("userlogin", "") + "/" + TestSupport.userinfo().getString("u_id", "")
 				+ "/" + TestSupport.userinfo().getString("u_name", "") + "/" + TestSupport.userinfo().getString("u_pic", ""));
-		Activity_04me after = Robolectric.buildActivity(Activity_04me.class, new Intent()).setup().get();
-		assertEquals("注册新账号", text(after, R.id.bt_me_backme));
-		assertEquals("LoginActivity", opens(after, R.id.rl_me_setting_info));
+		c.pause().resume(); // back from the sign-in screen
+		assertEquals("/注册新账号", text(a, R.id.tv_me_nickname) + "/" + text(a, R.id.bt_me_backme));
+		assertEquals("LoginActivity", opens(a, R.id.rl_me_setting_info));
 	}
 
 	@Test

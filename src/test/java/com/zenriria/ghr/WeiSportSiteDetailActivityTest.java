@@ -106,6 +106,11 @@ public class WeiSportSiteDetailActivityTest {
 		final int booked = free;
 		TestSupport.idleUntil(() -> row(hours, booked, R.id.tv_siteorder_money).contains("已被预订"));
 		assertTrue(row(hours, booked, R.id.tv_siteorder_money).contains("已被预订"));
+		int other = 0; // a free slot drawn on the booked slot's recycled row looks free
+		while (row(hours, other, R.id.tv_siteorder_money).contains("已被预订"))
+			other++;
+		View reused = hours.getAdapter().getView(other, hours.getAdapter().getView(booked, null, hours), hours);
+		assertEquals(0xff333333, ((TextView) reused.findViewById(R.id.tv_siteorder_money)).getCurrentTextColor());
 
 		String day = a.dates[6];
 		JSONArray orders = new JSONArray(new JSONObject(new JSONObject(ConnectWeb.sendPost(

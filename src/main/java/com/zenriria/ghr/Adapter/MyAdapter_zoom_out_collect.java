@@ -24,7 +24,7 @@ public class MyAdapter_zoom_out_collect extends BaseAdapter {
 
 	public MyAdapter_zoom_out_collect(Context context,
 			LinkedList<HashMap<String, Object>> datalist) {
-		this.datalist = datalist;
+		this.datalist = new LinkedList<HashMap<String, Object>>(datalist);
 		mInflater = LayoutInflater.from(context);
 		this.context = context;
 	}

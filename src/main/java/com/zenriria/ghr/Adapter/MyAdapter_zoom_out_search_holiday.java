@@ -25,7 +25,7 @@ public class MyAdapter_zoom_out_search_holiday extends BaseAdapter {
 
 	public MyAdapter_zoom_out_search_holiday(Context context,
 			LinkedList<HashMap<String, Object>> datalist) {
-		this.datalist = datalist;
+		this.datalist = new LinkedList<HashMap<String, Object>>(datalist);
 		mInflater = LayoutInflater.from(context);
 		this.context = context;
 	}

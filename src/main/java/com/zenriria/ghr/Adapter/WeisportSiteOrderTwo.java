@@ -124,9 +124,11 @@ public class WeisportSiteOrderTwo extends BaseAdapter {
 		holder.tv_siteorder_money.setText(datalist.get(position).get("c_price").toString()+"元");
 		
 		// "1" marks the slot as booked. That branch hides the icon, turns both texts orange and
-		// appends 已被预订 ("already booked"). "0" leaves the row as it is.
+		// appends 已被预订 ("already booked"). "0" draws the free look, also on a recycled row.
 		if(datalist.get(position).get("c_is_out").toString().equals("0")){
-			
+			holder.iv_item_order_site_two.setVisibility(selectPosition == position ? convertView.VISIBLE : convertView.INVISIBLE);
+			holder.tv_siteorder_two.setTextColor(0xff333333);
+			holder.tv_siteorder_money.setTextColor(0xff333333);
 		}else if(datalist.get(position).get("c_is_out").toString().equals("1")){
 			holder.iv_item_order_site_two.setVisibility(convertView.INVISIBLE);
 			holder.tv_siteorder_two.setTextColor(context.getApplicationContext().getResources().getColor(R.color.weisport_orange));
