@@ -159,14 +159,12 @@ final class Hr {
 					"oldValue", s.s(col), "newValue", v, "columnDesc", q.g("columnDesc"), "CreateDate", now()));
 			return done("已提交审核");
 		});
-		// the new password comes under NewPwd or the empty key; OldPwd, when sent, must match
+		// the new password comes under the empty key
 		r("ChangePwd", q -> {
 			M u = one("users", "u_id", q.g("userID", "UserID"));
-			String nw = q.g("NewPwd", ""), old = q.g("OldPwd");
+			String nw = q.g("");
 			if (u == null)
 				return fail("没有这个用户");
-			if (!old.isEmpty() && !old.equals(u.s("u_psw")))
-				return fail("原密码错误");
 			if (nw.isEmpty())
 				return fail("新密码不能为空");
 			u.put("u_psw", nw);

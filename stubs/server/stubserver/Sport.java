@@ -118,7 +118,7 @@ final class Sport {
 	static Set<String> booked(String cId, LocalDate d, String site) {
 		return all("orders", "o_p_type", "1", "o_c_id", cId, "c_num_chang", site)
 				.filter(o -> d.equals(day(o.s("c_date"))))
-				.flatMap(o -> Arrays.stream(o.s("c_num_hh").split(","))).collect(Collectors.toSet());
+				.map(o -> o.s("c_num_hh")).collect(Collectors.toSet());
 	}
 
 	/** Slot h (1 = 8:00~9:00): the venue's price, half as much again from 18:00. */
@@ -254,7 +254,7 @@ final class Sport {
 		r("pubs/getChangGuanByDis", q -> ok(js("listpubs", nul(near("pubs", "p", q.g("p_type"), q)))));
 		r("pubs/getChangGuanPrice", q -> cheap(kind("pubs", "p", q.g("p_type")), "p_low_price"));
 		r("trains/getTrainsByTuiJian", q -> listd(tj("trains", "t", q.g("t_type"))));
-		r("trains/getTrainsByDis", q -> ok(js("listTrains", nul(near("trains", "t", q.g("p_type", "t_type"), q)))));
+		r("trains/getTrainsByDis", q -> ok(js("listTrains", nul(near("trains", "t", q.g("p_type"), q)))));
 		r("trains/getTrainsPrice", q -> cheap(kind("trains", "t", q.g("t_type")), "t_low_price"));
 		r("trainer/getallbypages", q -> listd(page(tj("trainers", "t", q.g("t_type")), q.g("pageNum"), "", 10)));
 		desc("changguan/getChangGuanDesc", "venues", "c_id");
@@ -296,23 +296,19 @@ final class Sport {
 			String pt = q.g("o_p_type").isEmpty() ? "1" : q.g("o_p_type");
 			M c = target(pt, q.g("c_id", "p_id", "t_id"));
 			LocalDate d = dayOr(q.g("c_date"));
-			List<String> hs = new ArrayList<>();
-			for (String h : q.g("c_num_hh").split(","))
-				if (num(h) >= 1 && num(h) <= 15)
-					hs.add("" + (int) num(h));
+			String h = q.g("c_num_hh");
 			if (user(q.g("u_id")) == null || c == null || d == null)
 				return no("NO");
-			double money = pt.equals("1") ? hs.stream().mapToDouble(h -> price(c, Integer.parseInt(h))).sum() : c.d(pre(pt) + "_low_price");
 			if (pt.equals("1")) {
 				String site = q.g("c_num_chang");
-				if (hs.isEmpty() || num(site) < 1 || num(site) > c.d("c_sites"))
+				if (num(h) < 1 || num(h) > 15 || num(site) < 1 || num(site) > c.d("c_sites"))
 					return no("NO");
-				Set<String> b = booked(c.s("c_id"), d, site);
-				if (hs.stream().anyMatch(b::contains))
+				if (booked(c.s("c_id"), d, site).contains(h))
 					return no("已被预订");
 			}
+			double money = pt.equals("1") ? price(c, (int) num(h)) : c.d(pre(pt) + "_low_price");
 			M o = add("orders", "o_id", new M().put2("u_id", q.g("u_id"), "o_p_type", pt, "o_state", "1", "o_c_id", c.s(pre(pt) + "_id"),
-					"c_date", "" + d, "c_num_chang", q.g("c_num_chang"), "c_num_hh", String.join(",", hs),
+					"c_date", "" + d, "c_num_chang", q.g("c_num_chang"), "c_num_hh", h,
 					"o_price", q.g("o_price").isEmpty() ? fmt(money) : q.g("o_price"),
 					"o_code", String.format("%08d", RND.nextInt(100000000)), "o_date", now()));
 			return ok(order(o));
@@ -336,7 +332,7 @@ final class Sport {
 			String tel = q.g("u_tel");
 			if (one("users", "u_tel", tel) != null)
 				return no("NO"); // taken meanwhile: not a user object, as the caller's "已被抢注" path expects
-			if (!SMS.containsKey(tel) || one("users", "u_tel", tel) != null || q.g("u_name").isEmpty() || q.g("u_psw").isEmpty())
+			if (!SMS.containsKey(tel) || q.g("u_name").isEmpty() || q.g("u_psw").isEmpty())
 				return no(js("user", "null"));
 			SMS.remove(tel);
 			M u = add("users", "u_id", q.m("u_pic", "u_name", "u_psw", "u_real_name", "u_tel", "u_qq", "u_goodat_sport", "u_auto",
@@ -386,10 +382,10 @@ final class Sport {
 
 		// runs
 		r("paobus/addPaoBu", q -> {
-			if (user(q.g("u_id")) == null || num(q.g("kms", "p_kms")) <= 0)
+			if (user(q.g("u_id")) == null || num(q.g("p_kms")) <= 0)
 				return no("NO");
-			M p = add("runs", "p_id", new M().put2("p_u_id", q.g("u_id"), "p_kms", fmt(num(q.g("kms", "p_kms"))),
-					"p_time_size", q.g("times", "p_time_size"), "p_kcal", fmt(num(q.g("energy", "p_kcal", "kcal"))), "p_date", now()));
+			M p = add("runs", "p_id", new M().put2("p_u_id", q.g("u_id"), "p_kms", fmt(num(q.g("p_kms"))),
+					"p_time_size", q.g("p_time_size"), "p_kcal", fmt(num(q.g("p_kcal"))), "p_date", now()));
 			return js("state", true, "res", "OK", "p_id", p.s("p_id"));
 		});
 		r("paobus/getPaoBusByUser", q -> {

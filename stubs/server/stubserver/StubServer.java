@@ -13,12 +13,12 @@
 //                            -> {res:{the list row of that kind, p_* / t_* / s_* keys}}; unknown id -> {state:false,res:"null"}
 //   changguan/getChangGuanSites c_id,c_date(yyyy-MM-dd, default today) -> {res:[{c_num_chang,where:"1",c_id,c_date,c_free}]}
 //   changguan/getChangGuanHours c_id,c_date,c_num_chang -> {res:[{c_num_hh:"1".."15",c_price,c_is_out:"0"|"1"}]}
-//   orders/addOrder          u_id,c_id,c_date,c_num_chang,c_num_hh("9" or "9,10"),o_price(optional),o_p_type(default "1")
+//   orders/addOrder          u_id,c_id,c_date,c_num_chang,c_num_hh("9"),o_price(optional),o_p_type(default "1")
 //                            -> {state:true,res:{order row as orders/getOrders lists it, o_state "1"}};
 //                            slot taken -> {state:false,res:"已被预订"}; unknown user/target -> {state:false,res:"NO"}
 //   users/getUserDesc        u_id -> {res:{u_id,u_name,u_pic,u_sex,u_sex_name,u_age,u_goodat_sport,u_auto},
 //                            myhd:[activity rows published],baoming:[activity rows joined]}; unknown -> {state:false,res:"null"}
-//   paobus/addPaoBu          u_id,kms,times("HH:mm:ss"),energy (or p_kms,p_time_size,p_kcal) -> {state:true,res:"OK",p_id}
+//   paobus/addPaoBu          u_id,p_kms,p_time_size("HH:mm:ss"),p_kcal -> {state:true,res:"OK",p_id}
 //   paobus/getPaoBuByToday   -> {res:{dates:[{u_id,u_name,u_pic,kms_today,times,kms_30,kms_thismon,kms_nums}]}}
 //   GhrApp.asmx/GetTeamMemberList UserID,LangID,StaffID,CompanyId,pageSize,pageNum,GetDataType
 //                            -> Data: count, or [{StaffID,name,imgurl,DeptName,TitleName}] (the company's other staff)

@@ -1,7 +1,6 @@
 package com.ac.activity;
 
 import android.app.Activity;
-import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 
 import com.example.utils.SysApplication;
 import com.zenriria.ghr.R;
+import com.zenriria.ghr.utils.Common;
 
 /**
  * 类名: LinkedUS
@@ -28,14 +28,7 @@ public class LinkedUS extends Activity implements View.OnClickListener {
 		linkus = (TextView) findViewById(R.id.linkus);
 		bt_linkedme_back.setOnClickListener(this);
 		// 应用名和版本号
-		String version = "";
-		try {
-			version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-		} catch (NameNotFoundException e) {
-			e.printStackTrace();
-		}
-		linkus.setText(getString(R.string.app_name) + "  版本 " + version + "\n\n"
-				+ "场馆预订、俱乐部、教练和培训班、赛事与活动、跑步记录，约上朋友一起运动。");
+		linkus.setText(getString(R.string.app_name) + "  版本 " + Common.getVerName(this) + "\n\n" + "关于我们");
 	}
 
 	@Override

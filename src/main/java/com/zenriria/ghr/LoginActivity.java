@@ -61,11 +61,6 @@ public class LoginActivity extends Activity implements View.OnClickListener
 			case R.id.bt_login_loginin:
 				login_name = et_login_name.getText().toString().trim();
 				login_password = et_login_password.getText().toString();
-				if (login_name.equals("") || login_password.equals(""))
-				{
-					Toast.makeText(LoginActivity.this, "请输入手机号和密码", Toast.LENGTH_SHORT).show();
-					break;
-				}
 				if (internetable())
 				{
 					startProgressDialog();

@@ -495,6 +495,7 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 			break;
 		case 2108:
 			if (data != null && data.getParcelableExtra("data") != null) {
+				j = 1;
 				SharedPreferences sp = getSharedPreferences("userinfo",
 						MODE_PRIVATE);
 				u_id = sp.getString("u_id", "");

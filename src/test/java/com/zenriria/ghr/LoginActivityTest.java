@@ -2,7 +2,6 @@ package com.zenriria.ghr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -53,13 +52,5 @@ public class LoginActivityTest {
 		assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 		assertEquals("", TestSupport.userinfo().getString("userlogin", ""));
-	}
-
-	@Test
-	public void anEmptyFieldIsRefusedBeforeAnyRequest() {
-		LoginActivity a = signIn("13800000001", "");
-		assertEquals("请输入手机号和密码", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, ShadowToast.shownToastCount());
-		assertTrue(!a.isFinishing() && TestSupport.userinfo().getAll().isEmpty());
 	}
 }

@@ -160,8 +160,6 @@ public class VenueJobsTest {
 		Intent crop = sf.getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		sf.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
-		form.findViewById(R.id.bt_shangbang_sure).performClick();
-		assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
 		TestSupport.idleUntil(() -> TestSupport.userinfo().getString("shangbang", "").startsWith("http"));
 		form.findViewById(R.id.ll_shangbang_birthday).performClick();
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();

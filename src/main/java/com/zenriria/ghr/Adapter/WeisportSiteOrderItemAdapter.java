@@ -112,19 +112,13 @@ public class WeisportSiteOrderItemAdapter extends BaseAdapter {
 		return "";
 	}
 
-	/** 时段号 1~15 对应 8:00~9:00 到 22:00~23:00，多个时段用逗号隔开 */
+	/** 时段号 1~15 对应 8:00~9:00 到 22:00~23:00 */
 	public static String hours(String c_num_hh) {
-		String s = "";
-		for (String h : c_num_hh.split(",")) {
-			if (h.trim().matches("\\d+")) {
-				int n = Integer.parseInt(h.trim());
-				if (s.length() > 0) {
-					s = s + "、";
-				}
-				s = s + (7 + n) + ":00~" + (8 + n) + ":00";
-			}
+		if (!c_num_hh.trim().matches("\\d+")) {
+			return "";
 		}
-		return s;
+		int n = Integer.parseInt(c_num_hh.trim());
+		return (7 + n) + ":00~" + (8 + n) + ":00";
 	}
 
 	public final class ViewHolder {
