@@ -1,6 +1,7 @@
 package com.zenriria.ghr;
 
 import static android.os.Looper.getMainLooper;
+import static com.zenriria.ghr.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.zenriria.ghr.utils.ConnectWeb;
 import com.zenriria.ghr.utils.Constfinal;
@@ -79,10 +79,6 @@ public class AccountTest {
 
 	static JSONObject login(String tel, String psw) throws Exception {
 		return new JSONObject(post("users/login", new String[] { "u_tel", "u_psw" }, tel, psw));
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static void type(Activity a, int id, String s) {

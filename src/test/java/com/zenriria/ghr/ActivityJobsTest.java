@@ -3,9 +3,9 @@ package com.zenriria.ghr;
 import static com.zenriria.ghr.HomeJobsTest.next;
 import static com.zenriria.ghr.HomeJobsTest.open;
 import static com.zenriria.ghr.HomeJobsTest.reload;
-import static com.zenriria.ghr.HomeJobsTest.rows;
+import static com.zenriria.ghr.TestSupport.rows;
 import static com.zenriria.ghr.HomeJobsTest.tap;
-import static com.zenriria.ghr.HomeJobsTest.text;
+import static com.zenriria.ghr.TestSupport.text;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -152,13 +152,18 @@ public class ActivityJobsTest {
 		assertEquals(asList("不见不散"), rows(comments, R.id.tv_sitedetail_pingluncontent));
 		assertEquals("", text(d, R.id.et_activitesdetail_pinglun_content));
 		assertFalse(d.findViewById(R.id.tv_activites_pinglun_no).isShown());
+		ShadowToast.reset();
+		((EditText) d.findViewById(R.id.et_activitesdetail_pinglun_content)).setText("带上护膝");
+		d.findViewById(R.id.bt_activitesdetail_pinglun_sure).performClick();
+		TestSupport.idleUntil(() -> "评论上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(asList("带上护膝", "不见不散"), rows(comments, R.id.tv_sitedetail_pingluncontent));
 		ListView stored = detail(id).findViewById(R.id.lv_activitesdetail_liuyanlist);
 		TestSupport.idleUntil(() -> stored.getAdapter() != null);
-		assertEquals(asList("不见不散"), rows(stored, R.id.tv_sitedetail_pingluncontent));
+		assertEquals(asList("带上护膝", "不见不散"), rows(stored, R.id.tv_sitedetail_pingluncontent));
 	}
 
 	@Test
-	public void tappingSomeoneWhoSignedUpOpensTheirProfile() {
+	public void tappingSomeoneWhoSignedUpOpensTheirProfile() throws Exception {
 		WeiSportActivitesDetail d = detail("1");
 		LinearLayout strip = d.findViewById(R.id.ll_registration_type);
 		TestSupport.idleUntil(() -> strip.getChildCount() > 0);
@@ -168,6 +173,10 @@ public class ActivityJobsTest {
 		PulldownViewActivity profile = open(PulldownViewActivity.class, in);
 		TestSupport.idleUntil(() -> text(profile, R.id.user_name).length() > 0);
 		assertEquals("羽球小妹", text(profile, R.id.user_name));
+		assertEquals("女  " + (LocalDate.now().getYear() - 1995) + "岁", text(profile, R.id.attention_user));
+		assertTrue(text(profile, R.id.user_des).startsWith("擅长：羽毛球,游泳"));
+		JSONObject desc = new JSONObject(ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/getUserDesc", new String[] { "u_id" }, new String[] { "2" }));
+		assertEquals("发起的活动  " + desc.getJSONArray("myhd").length(), text(profile, R.id.user_post));
 	}
 
 	/** The text that the share sheet the screen opened carries. */

@@ -1,5 +1,6 @@
 package com.zenriria.ghr;
 
+import static com.zenriria.ghr.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -40,22 +41,18 @@ public class CalendarSalaryTest {
 		TestSupport.start();
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** The rows' adapter, under the list's header and footer if it has them. */
-	private static ListAdapter rows(AdapterView<?> v) {
+	private static ListAdapter adapter(AdapterView<?> v) {
 		ListAdapter ad = (ListAdapter) v.getAdapter();
 		return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
 	}
 
 	private static View row(AdapterView<?> v, int i) {
-		return rows(v).getView(i, null, v);
+		return adapter(v).getView(i, null, v);
 	}
 
 	private static int count(AdapterView<?> v) {
-		return rows(v) == null ? -1 : rows(v).getCount();
+		return adapter(v) == null ? -1 : adapter(v).getCount();
 	}
 
 	private static void tap(AdapterView<?> v, int i) {
@@ -78,11 +75,11 @@ public class CalendarSalaryTest {
 		ListView lv = a.findViewById(R.id.listview_index_sk_history);
 		TestSupport.idleUntil(() -> count(lv) == 10);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("12"));
-		assertEquals(LocalDate.now().minusDays(1) + " 18:02:00", text(row(lv, 0), R.id.time));
-		assertEquals("二号门禁", text(row(lv, 0), R.id.location));
+		assertEquals(LocalDate.now().minusDays(1) + " 18:02:00", rows(lv, R.id.time).get(0));
+		assertEquals("二号门禁", rows(lv, R.id.location).get(0));
 		a.onLoadMore();
 		TestSupport.idleUntil(() -> count(lv) == 12);
-		assertEquals(LocalDate.now().minusDays(6) + " 08:56:00", text(row(lv, 11), R.id.time));
+		assertEquals(LocalDate.now().minusDays(6) + " 08:56:00", rows(lv, R.id.time).get(11));
 		a.onRefresh();
 		TestSupport.idleUntil(() -> count(lv) == 10);
 		assertEquals(10, count(lv));
@@ -95,7 +92,7 @@ public class CalendarSalaryTest {
 		TestSupport.idleUntil(() -> count(lv) == 5);
 		assertEquals(5, count(lv));
 		for (int i = 0; i < 5; i++)
-			assertEquals("二号门禁", text(row(lv, i), R.id.location));
+			assertEquals("二号门禁", rows(lv, R.id.location).get(i));
 	}
 
 	private static String header(TextView t) {
@@ -140,7 +137,7 @@ public class CalendarSalaryTest {
 		sat = sat.equals(leave) || sat.equals(LocalDate.now()) ? sat.minusWeeks(1) : sat;
 		assertEquals(Color.RED, ((TextView) cell(a, sat).findViewById(R.id.tvtext)).getCurrentTextColor());
 		assertEquals(View.INVISIBLE, cell(a, sat).findViewById(R.id.infotext).getVisibility());
-		assertEquals("白班", text(cell(a, sat.minusDays(5)), R.id.infotext));
+		assertEquals("白班", ((TextView) cell(a, sat.minusDays(5)).findViewById(R.id.infotext)).getText().toString());
 		fling(a.gridView, 400, 100);
 		waitMonth(a, m.plusMonths(1));
 		fling(a.gridView, 100, 400);
@@ -199,7 +196,7 @@ public class CalendarSalaryTest {
 		Activity_04me_calendar_week_myway a = openDay(d);
 		int sel = d.getDayOfWeek().getValue() % 7;
 		assertEquals(7, count(a.gridView));
-		assertEquals("" + d.getDayOfMonth(), text(row(a.gridView, sel), R.id.tvtext));
+		assertEquals("" + d.getDayOfMonth(), rows(a.gridView, R.id.tvtext).get(sel));
 		assertEquals("8:00:00", ((TextView) hour(a, 8, R.id.button2)).getText().toString());
 		assertEquals("18:00:00", ((TextView) hour(a, 17, R.id.button2)).getText().toString());
 		assertEquals(View.INVISIBLE, hour(a, 7, R.id.button2).getVisibility());
@@ -238,9 +235,9 @@ public class CalendarSalaryTest {
 		ListView lv = a.findViewById(R.id.listview_money);
 		TestSupport.idleUntil(() -> count(lv) == 2);
 		String m1 = YearMonth.now().minusMonths(1).toString(), m2 = YearMonth.now().minusMonths(2).toString();
-		assertEquals(m1, text(row(lv, 0), R.id.tv_title));
-		assertEquals("8435", text(row(lv, 0), R.id.tv_smail));
-		assertEquals("9500", text(row(lv, 0), R.id.tv_big));
+		assertEquals(m1, rows(lv, R.id.tv_title).get(0));
+		assertEquals("8435", rows(lv, R.id.tv_smail).get(0));
+		assertEquals("9500", rows(lv, R.id.tv_big).get(0));
 		a.findViewById(R.id.btn_search_a).performClick();
 		((EditText) a.findViewById(R.id.ed_searchtext)).setText(m2);
 		assertEquals(1, count(lv));
@@ -254,9 +251,9 @@ public class CalendarSalaryTest {
 		TestSupport.idleUntil(() -> count(b.listview_money_detial) == 4);
 		assertEquals(m2, b.top_name.getText().toString());
 		assertEquals("8165", b.value_after.getText().toString());
-		assertEquals("基本工资", text(row(b.listview_money_detial, 0), R.id.key));
-		assertEquals("8000", text(row(b.listview_money_detial, 0), R.id.value));
-		assertEquals("-185", text(row(b.listview_money_detial, 3), R.id.value));
+		assertEquals("基本工资", rows(b.listview_money_detial, R.id.key).get(0));
+		assertEquals("8000", rows(b.listview_money_detial, R.id.value).get(0));
+		assertEquals("-185", rows(b.listview_money_detial, R.id.value).get(3));
 
 		a.findViewById(R.id.me_money_search).performClick();
 		Dialog sheet = ShadowDialog.getLatestDialog();

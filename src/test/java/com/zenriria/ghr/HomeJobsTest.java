@@ -1,8 +1,11 @@
 package com.zenriria.ghr;
 
 import static android.os.Looper.getMainLooper;
+import static com.zenriria.ghr.TestSupport.rows;
+import static com.zenriria.ghr.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,12 +19,12 @@ import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ac.activity.PaoBuActivity;
 import com.ac.activity.WebView;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,18 +49,6 @@ public class HomeJobsTest {
 
 	static <T extends Activity> T open(Class<T> c, Intent in) {
 		return Robolectric.buildActivity(c, in).setup().get();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The text of view id in each row that the list's adapter draws. */
-	static List<String> rows(AdapterView<?> list, int id) {
-		List<String> l = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			l.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
-		return l;
 	}
 
 	static void tap(AdapterView<?> list, int i) {
@@ -128,6 +119,8 @@ public class HomeJobsTest {
 			WebView ad = open(WebView.class, next(home));
 			assertEquals("城市马拉松报名开启", text(ad, R.id.ad_title_id));
 			assertEquals("￥100", text(ad, R.id.tv_webview_price));
+			String html = shadowOf((android.webkit.WebView) ad.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+			assertTrue(html, html.contains(LocalDate.now().minusDays(5).toString()) && html.contains("全程、半程、迷你跑三个组别"));
 		});
 	}
 
@@ -204,5 +197,13 @@ public class HomeJobsTest {
 		AdapterView<?> grid = team.findViewById(R.id.gridview_team_member);
 		TestSupport.idleUntil(() -> grid.getAdapter() != null);
 		assertEquals(Arrays.asList("李娜", "王强", "陈静"), rows(grid, R.id.team_member_name));
+		tap(grid, 0);
+		in = next(team);
+		assertEquals(Activity_03team_member_info.class.getName() + " S002", in.getComponent().getClassName() + " " + in.getStringExtra("StaffID"));
+		assertTrue(in.getStringExtra("imgurl").endsWith("u2.png"));
+		Activity_03team_member_info info = open(Activity_03team_member_info.class, in);
+		assertEquals("李娜", text(info, R.id.top_name));
+		TestSupport.idleUntil(() -> "lina@example.com".equals(text(info, R.id.value_email)));
+		assertEquals("lina@example.com", text(info, R.id.value_email));
 	}
 }

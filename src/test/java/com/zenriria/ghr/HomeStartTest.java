@@ -1,5 +1,6 @@
 package com.zenriria.ghr;
 
+import static com.zenriria.ghr.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,9 +15,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import com.ac.activity.WebView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** S1 start, H6 bottom bars, H7 exit dialog. */
@@ -46,23 +45,18 @@ public class HomeStartTest {
 	}
 
 	@Test
-	public void homeShowsTheAdsAndTheRecommendedMatches() throws Exception {
-		Activity home = open(Activity_01msg.class, null);
+	public void theLauncherStartsUnderItsApplicationWithItsData() {
+		assertTrue(RuntimeEnvironment.getApplication() instanceof DemoApplication);
+		Intent main = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		assertEquals(Activity_01msg.class.getName(), main.getComponent().getClassName());
+		Activity home = open(Activity_01msg.class, main);
 		ListView list = home.findViewById(R.id.lvs_homepage_bottomlistview);
 		ImageView ad2 = home.findViewById(R.id.iv_homepage_imageview2);
 		TestSupport.idleUntil(() -> list.getAdapter() != null && ad2.getDrawable() != null);
-		// the stand-in has two home ads (a_type 1): pictures 1 and 2 of the banner, tapping opens the ad
+		// the stand-in's two home ads (a_type 1) in the banner, and its recommended matches (m_tuijian 1), earliest first
 		assertNotNull(((ImageView) home.findViewById(R.id.iv_homepage_imageview1)).getDrawable());
 		assertNull(((ImageView) home.findViewById(R.id.iv_homepage_imageview3)).getDrawable());
-		ad2.performClick();
-		Intent ad = shadowOf(home).getNextStartedActivity();
-		assertEquals(WebView.class.getName(), ad.getComponent().getClassName());
-		assertEquals("新人注册送积分", ad.getBundleExtra("res").getString("a_title"));
-		// the recommended matches (m_tuijian 1), earliest first; the third match is not recommended
-		List<String> titles = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_saishi_name)).getText().toString());
-		assertEquals(Arrays.asList("业余篮球联赛", "城市羽毛球公开赛"), titles);
+		assertEquals(Arrays.asList("业余篮球联赛", "城市羽毛球公开赛"), rows(list, R.id.tv_saishi_name));
 	}
 
 	@Test

@@ -1,9 +1,10 @@
 package com.zenriria.ghr;
 
+import static android.os.Looper.getMainLooper;
+import static com.zenriria.ghr.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static android.os.Looper.getMainLooper;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -11,9 +12,6 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import com.wheel.widget.menu.WheelView;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -45,25 +42,10 @@ public class LeaveScreensTest {
 		TestSupport.signIn("13800000002");
 	}
 
-	/** The texts each row shows, joined by "|". */
-	static List<String> rows(ListView l) {
-		List<String> out = new ArrayList<String>();
-		ListAdapter ad = l.getAdapter() == null ? null : ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter();
-		for (int i = 0; ad != null && i < ad.getCount(); i++) {
-			ViewGroup row = (ViewGroup) ad.getView(i, null, l);
-			List<String> t = new ArrayList<String>();
-			for (int j = 0; j < row.getChildCount(); j++)
-				if (row.getChildAt(j) instanceof TextView)
-					t.add(((TextView) row.getChildAt(j)).getText().toString());
-			out.add(String.join("|", t));
-		}
-		return out;
-	}
-
 	static List<String> waitRows(ListView l, int n) {
-		TestSupport.idleUntil(() -> rows(l).size() == n);
-		assertEquals(n, rows(l).size());
-		return rows(l);
+		TestSupport.idleUntil(() -> rows(l, 0).size() == n);
+		assertEquals(n, rows(l, 0).size());
+		return rows(l, 0);
 	}
 
 	/** A finger drawn on the list from y to y2: up on the last row loads more, down from the top refreshes. */
@@ -152,7 +134,7 @@ public class LeaveScreensTest {
 		assertTrue(r.toString(), r.get(0).startsWith("病假|1|") && r.get(0).endsWith("第3次") && r.get(2).endsWith("第10次"));
 		loadMore(detail); // the next page of the same search has nothing more
 		TestSupport.idleUntil(() -> a.progressDialog == null);
-		assertEquals(r, rows(detail));
+		assertEquals(r, rows(detail, 0));
 
 		a.findViewById(R.id.tv_zoom_out_collect).performClick();
 		draw(a);
@@ -182,7 +164,7 @@ public class LeaveScreensTest {
 		sheet.findViewById(R.id.me_zoom_out_st).performClick();
 		pickDate(TODAY.minusDays(22));
 		sheet.findViewById(R.id.me_zoom_out_search).performClick();
-		TestSupport.idleUntil(() -> rows(detail).size() == 10);
+		TestSupport.idleUntil(() -> rows(detail, 0).size() == 10);
 		loadMore(detail); // the search's second page
 		assertTrue(waitRows(detail, 11).get(10).endsWith("第11次"));
 
@@ -227,7 +209,7 @@ public class LeaveScreensTest {
 		assertTrue(r.toString(), r.get(0).startsWith(day(5) + " 周末|加班费5") && r.get(1).startsWith(day(11) + " 周末|加班费11"));
 		loadMore(detail); // the next page of the same search has nothing more
 		TestSupport.idleUntil(() -> a.progressDialog == null);
-		assertEquals(r, rows(detail));
+		assertEquals(r, rows(detail, 0));
 
 		swipeLeft(a.findViewById(R.id.vPager));
 		draw(a);
@@ -256,7 +238,7 @@ public class LeaveScreensTest {
 		sheet.findViewById(R.id.me_zoom_in_st).performClick();
 		pickDate(TODAY.minusDays(11));
 		sheet.findViewById(R.id.me_zoom_in_search).performClick();
-		TestSupport.idleUntil(() -> rows(detail).size() == 10);
+		TestSupport.idleUntil(() -> rows(detail, 0).size() == 10);
 		loadMore(detail); // the search's second page
 		assertTrue(waitRows(detail, 11).get(10).startsWith(day(11)));
 		a.findViewById(R.id.tv_zoom_in_collect).performClick();
@@ -288,7 +270,7 @@ public class LeaveScreensTest {
 		assertEquals(day(360) + "|调岗|人事部|专员|间接|正式|月薪", r.get(11));
 		loadMore(l); // no third page: only the end toast
 		TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > 0);
-		assertEquals(12, rows(l).size());
+		assertEquals(12, rows(l, 0).size());
 		refresh(l);
 		waitRows(l, 10);
 	}

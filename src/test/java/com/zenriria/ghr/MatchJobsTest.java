@@ -3,9 +3,9 @@ package com.zenriria.ghr;
 import static com.zenriria.ghr.HomeJobsTest.banner;
 import static com.zenriria.ghr.HomeJobsTest.next;
 import static com.zenriria.ghr.HomeJobsTest.open;
-import static com.zenriria.ghr.HomeJobsTest.rows;
+import static com.zenriria.ghr.TestSupport.rows;
 import static com.zenriria.ghr.HomeJobsTest.tap;
-import static com.zenriria.ghr.HomeJobsTest.text;
+import static com.zenriria.ghr.TestSupport.text;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +116,7 @@ public class MatchJobsTest {
 		TestSupport.idleUntil(() -> shadowOf(news).peekNextStartedActivity() != null);
 		WebView item = open(WebView.class, next(news));
 		assertEquals("联赛第三轮前瞻", text(item, R.id.ad_title_id));
+		assertEquals(View.GONE, item.findViewById(R.id.tv_webview_price).getVisibility()); // news has no price
 	}
 
 	@Test

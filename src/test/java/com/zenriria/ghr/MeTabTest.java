@@ -1,5 +1,6 @@
 package com.zenriria.ghr;
 
+import static com.zenriria.ghr.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
+
+import com.ac.activity.LinkedUS;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +31,6 @@ public class MeTabTest {
 	@Before
 	public void setUp() {
 		TestSupport.start();
-	}
-
-	private static String text(Activity_04me a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the view and gives the screen the Me tab started: "Class" or "Class where". */
@@ -59,7 +57,11 @@ public class MeTabTest {
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertEquals("WeisportRegistActivity", opens(a, R.id.bt_me_backme));
 		assertEquals("WeisportJifenActivity", opens(a, R.id.rl_me_jifen));
-		assertEquals("LinkedUS", opens(a, R.id.linkedus));
+		a.findViewById(R.id.linkedus).performClick();
+		LinkedUS about = Robolectric.buildActivity(LinkedUS.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertTrue(text(about, R.id.linkus).contains("版本 1.0"));
+		about.findViewById(R.id.bt_linkedme_back).performClick();
+		assertTrue(about.isFinishing());
 		TestSupport.signIn("13800000002"); // back from the sign-in screen, the tab shows the account
 		c.pause().resume();
 		assertEquals("羽球小妹/退出登录", text(a, R.id.tv_me_nickname) + "/" + text(a, R.id.bt_me_backme));

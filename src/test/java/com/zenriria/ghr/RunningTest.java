@@ -1,19 +1,21 @@
 package com.zenriria.ghr;
 
 import static android.os.Looper.getMainLooper;
+import static com.zenriria.ghr.TestSupport.rows;
+import static com.zenriria.ghr.TestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,8 +23,8 @@ import android.widget.TextView;
 import com.ac.activity.PaoBuActivity;
 import com.zenriria.ghr.imagelistview.RSSActivity;
 
+import java.net.URI;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,33 +65,10 @@ public class RunningTest {
 		return a;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The shown texts of each list row, "|"-joined. */
-	private static List<String> rows(ListView lv) {
-		List<String> out = new ArrayList<>();
-		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++)
-			out.add(texts(lv.getAdapter().getView(i, null, lv)).substring(1));
-		return out;
-	}
-
-	private static String texts(View v) {
-		if (v.getVisibility() != View.VISIBLE)
-			return "";
-		if (v instanceof TextView)
-			return "|" + ((TextView) v).getText();
-		String s = "";
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			s += texts(((ViewGroup) v).getChildAt(i));
-		return s;
-	}
-
 	private static List<String> rowsWhenShown(Activity a, int list) {
 		ListView lv = (ListView) a.findViewById(list);
-		TestSupport.idleUntil(() -> !rows(lv).isEmpty());
-		return rows(lv);
+		TestSupport.idleUntil(() -> !rows(lv, 0).isEmpty());
+		return rows(lv, 0);
 	}
 
 	@Test
@@ -138,7 +117,7 @@ public class RunningTest {
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_runrecord_delete).performClick();
 		TestSupport.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(runs.subList(1, runs.size()), rows(lv));
+		assertEquals(runs.subList(1, runs.size()), rows(lv, 0));
 		Activity again = Robolectric.buildActivity(WeisportRuningRecordActivity.class, new Intent()).setup().get();
 		assertEquals(runs.subList(1, runs.size()), rowsWhenShown(again, R.id.lv_runingrecord_detail));
 	}
@@ -149,7 +128,7 @@ public class RunningTest {
 		Object before = lv.getAdapter();
 		action.run();
 		TestSupport.idleUntil(() -> lv.getAdapter() != before);
-		return rows(lv);
+		return rows(lv, 0);
 	}
 
 	private static double km(String row) {
@@ -183,10 +162,21 @@ public class RunningTest {
 	}
 
 	@Test
-	public void g13TheImageListShowsItsRows() {
-		Activity a = Robolectric.buildActivity(RSSActivity.class, new Intent()).setup().get();
-		ListView lv = (ListView) a.findViewById(R.id.listView);
-		assertEquals(100, lv.getAdapter().getCount());
-		assertEquals("0000|00000000000", texts(lv.getAdapter().getView(99, null, lv)).substring(1));
+	public void g13TheImageListShowsItsRowsWithTheirPictures() {
+		URI stub = URI.create(TestSupport.start()); // the demo's picture host is reached through the stand-in, as a proxy
+		System.setProperty("http.proxyHost", stub.getHost());
+		System.setProperty("http.proxyPort", "" + stub.getPort());
+		try {
+			Activity a = Robolectric.buildActivity(RSSActivity.class, new Intent()).setup().get();
+			ListView lv = (ListView) a.findViewById(R.id.listView);
+			assertEquals(100, lv.getAdapter().getCount());
+			ImageView pic = lv.getChildAt(0).findViewById(R.id.imageView);
+			TestSupport.idleUntil(() -> pic.getDrawable() != null);
+			assertTrue(pic.getDrawable() instanceof BitmapDrawable);
+			assertEquals("00000000000", ((TextView) lv.getChildAt(0).findViewById(R.id.textView2)).getText().toString());
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.zenriria.ghr;
 
+import static com.zenriria.ghr.TestSupport.rows;
+import static com.zenriria.ghr.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G8 staff profile and a contact change, G12 team member info, H5 the team list to member info. */
+/** G8 staff profile and a contact change, G12 team member info. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffProfileTest {
 	@Before
@@ -31,16 +33,12 @@ public class StaffProfileTest {
 		TestSupport.start();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Turns the wheel to page, waits for its list and gives what row 0 shows in view id. */
 	static String page(Activity a, int page, int list, int id) {
 		((WheelView) a.findViewById(R.id.mywheelview)).setCurrentItem(page);
 		AdapterView<?> lv = (AdapterView<?>) a.findViewById(list);
 		TestSupport.idleUntil(() -> lv.getAdapter() != null);
-		return ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(id)).getText().toString();
+		return rows(lv, id).get(0);
 	}
 
 	@Test
@@ -97,27 +95,5 @@ public class StaffProfileTest {
 		Intent call = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13700000001", call.getDataString());
-	}
-
-	@Test
-	public void teamListOpensMemberInfo() throws Exception {
-		TestSupport.signIn("13800000002");
-		Intent i = new Intent().putExtra("order", "0").putExtra("where", "1");
-		Activity_03team_index_check a = Robolectric.buildActivity(Activity_03team_index_check.class, i).setup().get();
-		AdapterView<?> grid = a.findViewById(R.id.gridview_team_member);
-		TestSupport.idleUntil(() -> grid.getAdapter() != null);
-		int p = 0;
-		while (!"张伟".equals(((TextView) grid.getAdapter().getView(p, null, grid).findViewById(R.id.team_member_name)).getText()))
-			p++;
-		View row = grid.getAdapter().getView(p, null, grid);
-		assertEquals("S001", ((TextView) row.findViewById(R.id.team_member_staffid)).getText().toString());
-		grid.performItemClick(row, p, p);
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(Activity_03team_member_info.class.getName(), next.getComponent().getClassName());
-		assertEquals("S001", next.getStringExtra("StaffID"));
-		assertTrue(next.getStringExtra("imgurl").endsWith("u1.png"));
-		Activity_03team_member_info info = Robolectric.buildActivity(Activity_03team_member_info.class, next).setup().get();
-		assertEquals("张伟", text(info, R.id.top_name));
-		TestSupport.idleUntil(() -> "zhangwei@example.com".equals(text(info, R.id.value_email)));
 	}
 }

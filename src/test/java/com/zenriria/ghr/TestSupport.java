@@ -3,13 +3,22 @@ package com.zenriria.ghr;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
 
 import com.zenriria.ghr.utils.ConnectWeb;
 import com.zenriria.ghr.utils.Constfinal;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -40,6 +49,32 @@ public final class TestSupport {
 			}
 		}
 		shadowOf(getMainLooper()).idle();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** What each row of the list shows: the text of view id, or for id 0 all its shown texts "|"-joined; header rows left out. */
+	public static List<String> rows(AdapterView<?> list, int id) {
+		List<String> l = new ArrayList<>();
+		Adapter ad = list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+		for (int i = 0; ad != null && i < ad.getCount(); i++) {
+			View row = ad.getView(i, null, list);
+			l.add(id == 0 ? texts(row).substring(1) : ((TextView) row.findViewById(id)).getText().toString());
+		}
+		return l;
+	}
+
+	private static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE)
+			return "";
+		if (v instanceof TextView)
+			return "|" + ((TextView) v).getText();
+		String s = "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			s += texts(((ViewGroup) v).getChildAt(i));
+		return s;
 	}
 
 	public static SharedPreferences userinfo() {

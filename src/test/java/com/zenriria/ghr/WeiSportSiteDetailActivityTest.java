@@ -1,5 +1,7 @@
 package com.zenriria.ghr;
 
+import static com.zenriria.ghr.TestSupport.rows;
+import static com.zenriria.ghr.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,14 +42,6 @@ public class WeiSportSiteDetailActivityTest {
 		return a;
 	}
 
-	private static String text(WeiSportSiteDetailActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String row(ListView lv, int i, int id) {
-		return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString();
-	}
-
 	private static void click(ListView lv, int i) {
 		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
 	}
@@ -62,11 +56,11 @@ public class WeiSportSiteDetailActivityTest {
 		assertEquals("天河路100号", text(a, R.id.tv_sitedetail_place));
 		ListView pros = (ListView) a.findViewById(R.id.changguanpros);
 		assertEquals(2, pros.getAdapter().getCount());
-		assertEquals("￥350", row(pros, 0, R.id.changguanpropricenew));
+		assertEquals("￥350", rows(pros, R.id.changguanpropricenew).get(0));
 		ListView sites = (ListView) a.findViewById(R.id.lv_site_order_select);
 		TestSupport.idleUntil(() -> sites.getAdapter() != null);
 		assertEquals(4, sites.getAdapter().getCount());
-		assertEquals("场地1", row(sites, 0, R.id.tv_siteorder_one));
+		assertEquals("场地1", rows(sites, R.id.tv_siteorder_one).get(0));
 	}
 
 	@Test
@@ -96,18 +90,18 @@ public class WeiSportSiteDetailActivityTest {
 		ListView hours = (ListView) a.findViewById(R.id.lv_site_order_time);
 		TestSupport.idleUntil(() -> hours.getAdapter() != null);
 		int free = 0;
-		while (row(hours, free, R.id.tv_siteorder_money).contains("已被预订"))
+		while (rows(hours, R.id.tv_siteorder_money).get(free).contains("已被预订"))
 			free++;
-		String slot = row(hours, free, R.id.tv_siteorder_two);
+		String slot = rows(hours, R.id.tv_siteorder_two).get(free);
 		click(hours, free);
 		a.findViewById(R.id.bt_sitedetail_order).performClick();
 		TestSupport.idleUntil(() -> "预订成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("预订成功", ShadowToast.getTextOfLatestToast());
 		final int booked = free;
-		TestSupport.idleUntil(() -> row(hours, booked, R.id.tv_siteorder_money).contains("已被预订"));
-		assertTrue(row(hours, booked, R.id.tv_siteorder_money).contains("已被预订"));
+		TestSupport.idleUntil(() -> rows(hours, R.id.tv_siteorder_money).get(booked).contains("已被预订"));
+		assertTrue(rows(hours, R.id.tv_siteorder_money).get(booked).contains("已被预订"));
 		int other = 0; // a free slot drawn on the booked slot's recycled row looks free
-		while (row(hours, other, R.id.tv_siteorder_money).contains("已被预订"))
+		while (rows(hours, R.id.tv_siteorder_money).get(other).contains("已被预订"))
 			other++;
 		View reused = hours.getAdapter().getView(other, hours.getAdapter().getView(booked, null, hours), hours);
 		assertEquals(0xff333333, ((TextView) reused.findViewById(R.id.tv_siteorder_money)).getCurrentTextColor());

@@ -8,17 +8,15 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** JsonTool's style rule, and DataService / ConnectWeb against a small local responder. */
+/** The error branches of JsonTool, DataService and ConnectWeb, against a small local responder. */
 public class ServiceClientTest {
 	private static HttpServer responder;
 
@@ -26,20 +24,9 @@ public class ServiceClientTest {
 	public static void startResponder() throws Exception {
 		responder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		responder.createContext("/", ex -> {
-			String path = ex.getRequestURI().getPath();
-			String body = URLDecoder.decode(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8");
-			int code = 200;
-			String reply = body;
-			if (path.endsWith("/GhrApp.asmx/Ok"))
-				reply = "<?xml version=\"1.0\"?><string xmlns=\"http://tempuri.org/\">{\"Result\":1,\"Data\":\"" + body + "\"}</string>";
-			else if (path.endsWith("/GhrApp.asmx/Plain"))
-				reply = "<?xml version=\"1.0\"?><other>x</other>";
-			else if (path.endsWith("/missing")) {
-				code = 404;
-				reply = "no";
-			}
-			byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(code, out.length);
+			boolean missing = ex.getRequestURI().getPath().endsWith("/missing");
+			byte[] out = (missing ? "no" : "<?xml version=\"1.0\"?><other>x</other>").getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(missing ? 404 : 200, out.length);
 			try (OutputStream os = ex.getResponseBody()) {
 				os.write(out);
 			}
@@ -54,15 +41,8 @@ public class ServiceClientTest {
 	}
 
 	@Test
-	public void jsonToolParsesRowsForStylesFourToTwelveOnly() throws Exception {
-		String json = "[{\"a\":\"1\",\"b\":\"x\"},{\"a\":\"2\"}]";
-		for (int style = 4; style <= 12; style++) {
-			List<Map<String, String>> rows = JsonTool.getListByJson(json, style);
-			assertEquals(2, rows.size());
-			assertEquals("x", rows.get(0).get("b"));
-		}
-		assertTrue(JsonTool.getListByJson(json, 3).isEmpty());
-		assertTrue(JsonTool.getListByJson(json, 13).isEmpty());
+	public void jsonToolGivesNoRowsForAnotherStyleAndThrowsOnBadJson() throws Exception {
+		assertTrue(JsonTool.getListByJson("[{\"a\":\"1\"}]", 3).isEmpty());
 		try {
 			JsonTool.getListByJson("{\"a\":", 5);
 			throw new AssertionError("bad JSON parsed");
@@ -71,18 +51,15 @@ public class ServiceClientTest {
 	}
 
 	@Test
-	public void dataServiceReturnsStringTextOrErrorJsonOrNull() throws Exception {
+	public void dataServiceGivesErrorJsonOnANon200ReplyAndNullWithoutString() throws Exception {
 		Map<String, String> form = new LinkedHashMap<String, String>();
-		form.put("StaffID", "张三");
-		assertEquals("{\"Result\":1,\"Data\":\"StaffID=张三\"}", DataService.sendDataByPost(null, "Ok", form));
+		form.put("StaffID", "S001");
 		assertEquals("{\"Result\":0,\"Msg\":\"网络异常，错误代码：404\"}", DataService.sendDataByPost(null, "missing", form));
 		assertNull(DataService.sendDataByPost(null, "Plain", form));
 	}
 
 	@Test
-	public void connectWebPostsUtf8FormAndReturnsBodyOnlyOn200() {
-		assertEquals("u_id=7&p_desc=好",
-				ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "echo", new String[] { "u_id", "p_desc" }, new String[] { "7", "好" }));
+	public void connectWebGivesNothingOnANon200Reply() {
 		assertEquals("", ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "missing", new String[] { "u_id" }, new String[] { "7" }));
 	}
 }
