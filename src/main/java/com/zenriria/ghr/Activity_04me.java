@@ -85,7 +85,6 @@ public class Activity_04me extends Activity implements View.OnClickListener{
 		imageLoader=ImageLoader.getInstance();//初始化需要的图片imageLoader
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		findView();
-		fillData();
 		setListener();
 		
 		mysharedspush = getSharedPreferences("mysp_push",Context.MODE_PRIVATE);
@@ -155,11 +154,6 @@ public class Activity_04me extends Activity implements View.OnClickListener{
 		bt_me_backme = (Button) findViewById(R.id.bt_me_backme);
 		rl_me_saishi = (RelativeLayout) findViewById(R.id.rl_me_saishi);
 		appupdate = (RelativeLayout) findViewById(R.id.appupdate);
-		SharedPreferences myshared = getSharedPreferences("userinfo",Context.MODE_PRIVATE);
-		login=myshared.getString("userlogin", "0");
-		if ("0".equals(login)) {
-			bt_me_backme.setText("注册新账号");
-		}
 	}
 	private void fillData() {
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
