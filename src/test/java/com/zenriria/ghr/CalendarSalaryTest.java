@@ -1,5 +1,6 @@
 package com.zenriria.ghr;
 
+import static com.zenriria.ghr.TestSupport.adapter;
 import static com.zenriria.ghr.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -14,8 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +22,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.temporal.TemporalAdjusters;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,12 +39,6 @@ public class CalendarSalaryTest {
 	@Before
 	public void setUp() {
 		TestSupport.start();
-	}
-
-	/** The rows' adapter, under the list's header and footer if it has them. */
-	private static ListAdapter adapter(AdapterView<?> v) {
-		ListAdapter ad = (ListAdapter) v.getAdapter();
-		return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
 	}
 
 	private static View row(AdapterView<?> v, int i) {
@@ -91,8 +85,7 @@ public class CalendarSalaryTest {
 		sheet.findViewById(R.id.me_index_sk_search).performClick();
 		TestSupport.idleUntil(() -> count(lv) == 5);
 		assertEquals(5, count(lv));
-		for (int i = 0; i < 5; i++)
-			assertEquals("二号门禁", rows(lv, R.id.location).get(i));
+		assertEquals(Collections.nCopies(5, "二号门禁"), rows(lv, R.id.location));
 	}
 
 	private static String header(TextView t) {

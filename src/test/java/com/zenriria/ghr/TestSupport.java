@@ -55,10 +55,16 @@ public final class TestSupport {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** The rows' adapter, under the list's header and footer if it has them. */
+	public static Adapter adapter(AdapterView<?> list) {
+		Adapter ad = list.getAdapter();
+		return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
+	}
+
 	/** What each row of the list shows: the text of view id, or for id 0 all its shown texts "|"-joined; header rows left out. */
 	public static List<String> rows(AdapterView<?> list, int id) {
 		List<String> l = new ArrayList<>();
-		Adapter ad = list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+		Adapter ad = adapter(list);
 		for (int i = 0; ad != null && i < ad.getCount(); i++) {
 			View row = ad.getView(i, null, list);
 			l.add(id == 0 ? texts(row).substring(1) : ((TextView) row.findViewById(id)).getText().toString());

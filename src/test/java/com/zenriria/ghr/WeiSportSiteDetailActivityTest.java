@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.zenriria.ghr.utils.ConnectWeb;
 import com.zenriria.ghr.utils.Constfinal;
 
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -40,6 +42,15 @@ public class WeiSportSiteDetailActivityTest {
 		WeiSportSiteDetailActivity a = Robolectric.buildActivity(WeiSportSiteDetailActivity.class, in).setup().get();
 		TestSupport.idleUntil(() -> text(a, R.id.tv_sitedetail_sitename).length() > 0);
 		return a;
+	}
+
+	/** The first hour slot not marked booked. */
+	private static int firstFree(ListView hours) {
+		List<String> money = rows(hours, R.id.tv_siteorder_money);
+		int i = 0;
+		while (money.get(i).contains("已被预订"))
+			i++;
+		return i;
 	}
 
 	private static void click(ListView lv, int i) {
@@ -89,9 +100,7 @@ public class WeiSportSiteDetailActivityTest {
 		click(sites, 1);
 		ListView hours = (ListView) a.findViewById(R.id.lv_site_order_time);
 		TestSupport.idleUntil(() -> hours.getAdapter() != null);
-		int free = 0;
-		while (rows(hours, R.id.tv_siteorder_money).get(free).contains("已被预订"))
-			free++;
+		int free = firstFree(hours);
 		String slot = rows(hours, R.id.tv_siteorder_two).get(free);
 		click(hours, free);
 		a.findViewById(R.id.bt_sitedetail_order).performClick();
@@ -100,9 +109,7 @@ public class WeiSportSiteDetailActivityTest {
 		final int booked = free;
 		TestSupport.idleUntil(() -> rows(hours, R.id.tv_siteorder_money).get(booked).contains("已被预订"));
 		assertTrue(rows(hours, R.id.tv_siteorder_money).get(booked).contains("已被预订"));
-		int other = 0; // a free slot drawn on the booked slot's recycled row looks free
-		while (rows(hours, R.id.tv_siteorder_money).get(other).contains("已被预订"))
-			other++;
+		int other = firstFree(hours); // a free slot drawn on the booked slot's recycled row looks free
 		View reused = hours.getAdapter().getView(other, hours.getAdapter().getView(booked, null, hours), hours);
 		assertEquals(0xff333333, ((TextView) reused.findViewById(R.id.tv_siteorder_money)).getCurrentTextColor());
 
