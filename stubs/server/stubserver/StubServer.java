@@ -68,6 +68,13 @@ public final class StubServer {
 	static HttpServer server;
 	static String base;
 	static int seq = 100;
+	/** A test's own fault: the next request to a key gets this body as it is, or status 500 for "". */
+	static final Map<String, String> ONCE = new ConcurrentHashMap<>();
+
+	/** Makes the next request to key ("users/login", "GhrApp.asmx/GetMoney") answer body; "" answers 500. */
+	public static void answerOnce(String key, String body) {
+		ONCE.put(key, body);
+	}
 
 	/** A record: string keys and string values; s() gives "" for a missing key. */
 	static final class M extends LinkedHashMap<String, String> {
@@ -207,6 +214,11 @@ public final class StubServer {
 			if (!q.type.startsWith("multipart"))
 				form(q, new String(q.body, StandardCharsets.UTF_8));
 			boolean asmx = !seg.isEmpty() && seg.get(0).equalsIgnoreCase("GhrApp.asmx");
+			String once = ONCE.remove(asmx ? "GhrApp.asmx/" + (seg.size() > 1 ? seg.get(1) : "") : key);
+			if (once != null) {
+				send(x, once.isEmpty() ? 500 : 200, "text/plain; charset=utf-8", once.getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			Function<Req, Object> f = R.get(asmx ? "GhrApp.asmx/" + (seg.size() > 1 ? seg.get(1) : "") : key);
 			if (f != null || asmx) {
 				String out;
