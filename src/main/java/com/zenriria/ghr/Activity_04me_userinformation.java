@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
@@ -255,19 +254,20 @@ public class Activity_04me_userinformation extends Activity  implements View.OnC
 								handler.sendMessage(message);
 								
 							}
+							else
+							{
+								handler.sendEmptyMessage(CODE_FAILURE);
+							}
 							
 						} catch (Exception e) 
 						{
-							
+							handler.sendEmptyMessage(CODE_FAILURE);
 						}
 
 					}
 					else
 					{
-						stopProgressDialog();
-						Looper.prepare();
-						Toast.makeText(Activity_04me_userinformation.this, "修改信息失败，请重新上传", 1).show();
-						Looper.loop();
+						handler.sendEmptyMessage(CODE_FAILURE);
 					}
 				
 				
@@ -328,6 +328,10 @@ public class Activity_04me_userinformation extends Activity  implements View.OnC
 				Toast.makeText(Activity_04me_userinformation.this, "修改用户信息成功", 1).show();
 				break;
 			
+			case CODE_FAILURE:
+				stopProgressDialog();
+				Toast.makeText(Activity_04me_userinformation.this, "修改信息失败，请重新上传", 1).show();
+				break;
 			case CODE_NO_NET:
 				Toast.makeText(Activity_04me_userinformation.this.getApplicationContext(), "当前网络不可用", 0).show();
 				break;

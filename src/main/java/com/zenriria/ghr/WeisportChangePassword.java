@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
@@ -92,21 +91,15 @@ public class WeisportChangePassword extends Activity implements View.OnClickList
 										message.what = CODE_OK;
 										handler.sendMessage(message);
 									}else if("NO".equals(pinglun)){
-										stopProgressDialog();
-										Looper.prepare();
-										Toast.makeText(WeisportChangePassword.this, "原密码错误，请重新上传", Toast.LENGTH_LONG).show();
-										Looper.loop();
+										handler.obtainMessage(CODE_FAILURE, "原密码错误，请重新上传").sendToTarget();
 									}
 									
 								} catch (Exception e) {
-								
+									handler.obtainMessage(CODE_FAILURE, "修改密码失败，请重新上传").sendToTarget();
 								}
 								
 							}else{
-								stopProgressDialog();
-								Looper.prepare();
-								Toast.makeText(WeisportChangePassword.this, "修改密码失败，请重新上传", Toast.LENGTH_LONG).show();
-								Looper.loop();
+								handler.obtainMessage(CODE_FAILURE, "修改密码失败，请重新上传").sendToTarget();
 							}
 						}
 					}).start();
@@ -133,6 +126,10 @@ public class WeisportChangePassword extends Activity implements View.OnClickList
 			case CODE_OK:// 密码修改成功
 				stopProgressDialog();
 				Toast.makeText(WeisportChangePassword.this, "修改用户密码成功", Toast.LENGTH_LONG).show();
+				break;
+			case CODE_FAILURE:// 原密码错误或修改失败
+				stopProgressDialog();
+				Toast.makeText(WeisportChangePassword.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 			case CODE_NO_NET:// 当前网络不可用
 				stopProgressDialog();

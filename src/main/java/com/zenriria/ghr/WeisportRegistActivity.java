@@ -104,6 +104,7 @@ public class WeisportRegistActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.getcode_register:
 			u_tel2 = et_regist_phone.getText().toString();
+			code = null;// 重新获取验证码，之前的验证码作废
 			final String tel=et_regist_phone.getText().toString();
 			if(tel==null||"".equals(tel)||tel.length()!=11){
 				Toast.makeText(WeisportRegistActivity.this, "手机号码输入有误", Toast.LENGTH_LONG).show();

@@ -307,6 +307,9 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 											Message message = Message.obtain();
 											message.what = 1;
 											handler.sendMessage(message);
+										} else
+										{
+											handler.sendEmptyMessage(CODE_FAILURE);// 未返回用户，注册失败
 										}
 									} catch (Exception e)
 									{
@@ -314,6 +317,9 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 										message.what = 114;
 										handler.sendMessage(message);
 									}
+								} else
+								{
+									handler.sendEmptyMessage(CODE_FAILURE);// 请求失败
 								}
 
 							}
@@ -376,6 +382,10 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 					intent.setClass(WeisportRegisterFinishInfo.this, Activity_01msg.class);
 					startActivity(intent);
 					finish();
+					break;
+				case CODE_FAILURE:
+					stopProgressDialog();
+					Toast.makeText(WeisportRegisterFinishInfo.this, "数据已跟不上你运动的脚步", 1).show();
 					break;
 				case 114:
 					stopProgressDialog();

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.DatePicker;
@@ -24,6 +26,7 @@ import com.zenriria.ghr.utils.Constfinal;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -33,8 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
 
 /** P3 register (both steps), P5 personal info, P6 change password. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +119,12 @@ public class AccountTest {
 		shadowOf(getMainLooper()).idle();
 	}
 
+	/** Whether a worker thread of the screen still runs. */
+	static boolean running(Class<?> screen) {
+		return Thread.getAllStackTraces().values().stream()
+				.anyMatch(st -> Arrays.stream(st).anyMatch(f -> f.getClassName().startsWith(screen.getName() + "$")));
+	}
+
 	@Test
 	public void stepOneRefusesEachSlipCountsDownAndPassesPhoneAndPassword() {
 		WeisportRegistActivity a = Robolectric.buildActivity(WeisportRegistActivity.class, new Intent()).setup().get();
@@ -149,6 +161,11 @@ public class AccountTest {
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(121));
 		assertEquals("获取验证码", text(a, R.id.getcode_register));
 		assertTrue(a.findViewById(R.id.getcode_register).isClickable());
+		// another number asked for offline: the code sent to the first one no longer passes
+		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		type(a, R.id.et_regist_phone_register, tel.substring(0, 10) + (tel.charAt(10) == '0' ? 1 : 0));
+		a.findViewById(R.id.getcode_register).performClick();
+		assertEquals("验证码输入不正确", toastAfter(a, R.id.bt_regist_registnow_register));
 	}
 
 	private static WeisportRegisterFinishInfo stepTwo(String tel) {
@@ -205,6 +222,19 @@ public class AccountTest {
 	}
 
 	@Test
+	public void stepTwoTellsWhenNoAccountIsMade() {
+		String tel = String.format("139%08d", RND.nextInt(100000000)); // no code was sent to it: the service makes no user
+		WeisportRegisterFinishInfo a = stepTwo(tel);
+		avatar(a, R.id.rl_regist_userinfo);
+		TestSupport.idleUntil(() -> TestSupport.userinfo().contains("u_pic"));
+		assertEquals("数据已跟不上你运动的脚步", toastAfter(a, R.id.bt_regist_registnow));
+		StubServer.answerOnce("users/userRegPic", ""); // the request fails
+		assertEquals("数据已跟不上你运动的脚步", toastAfter(a, R.id.bt_regist_registnow));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(TestSupport.userinfo().contains("u_id"));
+	}
+
+	@Test
 	public void personalInfoShowsTheStoredProfileAndSavesTheEdits() throws Exception {
 		String tel = newUser();
 		Activity_04me_userinformation a = Robolectric.buildActivity(Activity_04me_userinformation.class, new Intent()).setup().get();
@@ -224,6 +254,15 @@ public class AccountTest {
 		JSONObject u = login(tel, TestSupport.PASSWORD).getJSONObject("res");
 		assertEquals("赵小六/180/180/2/篮球 、健身/健身打卡", u.getString("u_real_name") + "/" + u.getString("u_high") + "/"
 				+ u.getString("u_weight") + "/" + u.getString("u_sex") + "/" + u.getString("u_goodat_sport") + "/" + u.getString("u_auto"));
+		StubServer.answerOnce("users/changeUsers", "{\"state\":true,\"res\":\"NO\"}"); // the service refuses
+		assertEquals("修改信息失败，请重新上传", toastAfter(b, R.id.bt_userinformation_sure));
+		StubServer.answerOnce("users/changeUsers", "oops");
+		assertEquals("修改信息失败，请重新上传", toastAfter(b, R.id.bt_userinformation_sure));
+		StubServer.answerOnce("users/changeUsers", ""); // the request fails: told, and the worker ends
+		assertEquals("修改信息失败，请重新上传", toastAfter(b, R.id.bt_userinformation_sure));
+		TestSupport.idleUntil(() -> !running(Activity_04me_userinformation.class));
+		assertFalse(running(Activity_04me_userinformation.class));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -238,6 +277,10 @@ public class AccountTest {
 		type(a, R.id.et_changepassword_olepassword, "654321");
 		type(a, R.id.et_changepassword_again, "abc123");
 		assertEquals("原密码错误，请重新上传", toastAfter(a, R.id.bt_changepassword_sure));
+		TestSupport.idleUntil(() -> !running(WeisportChangePassword.class));
+		assertFalse(running(WeisportChangePassword.class)); // the worker ends once the answer is told
+		StubServer.answerOnce("users/changePsw", "oops");
+		assertEquals("修改密码失败，请重新上传", toastAfter(a, R.id.bt_changepassword_sure));
 		type(a, R.id.et_changepassword_olepassword, TestSupport.PASSWORD);
 		assertEquals("修改用户密码成功", toastAfter(a, R.id.bt_changepassword_sure));
 		assertTrue(login(tel, "abc123").getBoolean("state"));
