@@ -362,6 +362,9 @@ public class Activity_04me extends Activity implements View.OnClickListener{
 			public void run() {
 				String res=ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "check",
 						new String[] { "code"}, new String[] { getVersion() });
+				if (res == null || "".equals(res) || "null".equals(res)) {// 检测失败
+					handle.sendEmptyMessage(CODE_FAILURE);
+				}
 				if(res != null && !"".equals(res) && res != null){
 					try {
 						if(!"null".equals(res)){
@@ -389,10 +392,15 @@ public class Activity_04me extends Activity implements View.OnClickListener{
 		}
 		return st;
 	}
+	private static final int CODE_FAILURE = 10;
 	private Handler handle = new Handler() {
 		public void handleMessage(Message msg) {
 			stopProgressDialog();
 			super.handleMessage(msg);
+			if (msg.what == CODE_FAILURE) {
+				Toast.makeText(Activity_04me.this, "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
+				return;
+			}
 			try {
 				JSONObject jo = new JSONObject(msg.obj.toString());
 				if (jo.getBoolean("state")) {
@@ -465,6 +473,9 @@ public class Activity_04me extends Activity implements View.OnClickListener{
 	};
 	@Override  
     public boolean onKeyDown(int keyCode, KeyEvent event) { 
+            if (keyCode != KeyEvent.KEYCODE_BACK) {// 只有返回键弹出退出对话框
+                return super.onKeyDown(keyCode, event);
+            }
             Dialog dialog = new AlertDialog.Builder(this)  
             .setTitle("您确定要退出应用吗？") 
             .setIcon(R.drawable.exit)

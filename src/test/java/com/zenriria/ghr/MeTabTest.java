@@ -2,6 +2,8 @@ package com.zenriria.ghr;
 
 import static com.zenriria.ghr.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -23,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** P1 the Me tab signed out and in, with badges; P2's sign-out; P4 avatar; P7 points; P13 about; P14 update check. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +133,23 @@ public class MeTabTest {
 		a.findViewById(R.id.appupdate).performClick();
 		TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("已是最新版,无需更新!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		// a failed check, or one the service answers "null", is told and the loading dialog goes
+		for (String reply : new String[] { "", "null" }) {
+			StubServer.answerOnce("check", reply);
+			ShadowToast.reset();
+			a.findViewById(R.id.appupdate).performClick();
+			TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
+			assertEquals("数据已跟不上你运动的脚步", ShadowToast.getTextOfLatestToast());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+	}
+
+	@Test
+	public void onlyTheBackKeyAsksToExit() {
+		Activity_04me a = Robolectric.buildActivity(Activity_04me.class, new Intent()).setup().get();
+		assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals("您确定要退出应用吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 }
