@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
@@ -73,6 +72,8 @@ String u_id="";
 				Toast.makeText(getApplicationContext(), "当前网络不可用", Toast.LENGTH_SHORT).show();
 				break;
 			case CODE_FAILURE:// 失败
+				stopProgressDialog();
+				Toast.makeText(WeisportMeRegistration.this, "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
 				break;
 			case CODE_OK://显示详情
 				WeisportActivitesAdapter siteadapters= new WeisportActivitesAdapter(getApplicationContext(), arrlist_collect,"2");
@@ -134,16 +135,16 @@ String u_id="";
 									Message message = Message.obtain();
 									message.what = CODE_OK;
 									handler.sendMessage(message);
+								}else{
+									handler.sendEmptyMessage(CODE_OK);//没有活动，显示空列表
 								}
 								
 							} catch (Exception e) {
+								handler.sendEmptyMessage(CODE_FAILURE);
 							}
 							
 						}else{
-							stopProgressDialog();
-							Looper.prepare();
-							Toast.makeText(WeisportMeRegistration.this, "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
-							Looper.loop();
+							handler.sendEmptyMessage(CODE_FAILURE);
 						}
 					}
 				}).start();
@@ -182,16 +183,16 @@ String u_id="";
 									Message message = Message.obtain();
 									message.what = CODE_OKS;
 									handler.sendMessage(message);
+								}else{
+									handler.sendEmptyMessage(CODE_OKS);//没有活动，显示空列表
 								}
 								
 							} catch (Exception e) {
+								handler.sendEmptyMessage(CODE_FAILURE);
 							}
 							
 						}else{
-							stopProgressDialog();
-							Looper.prepare();
-							Toast.makeText(WeisportMeRegistration.this, "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
-							Looper.loop();
+							handler.sendEmptyMessage(CODE_FAILURE);
 						}
 					}
 				}).start();

@@ -89,9 +89,10 @@ public class WeisportMyonSaishi extends Activity implements View.OnClickListener
 		u_id = getSharedPreferences("userinfo", 0).getString("u_id", "");
 		if (internetable()) {
 			startProgressDialog();
-			arrlist_collect.clear();
 			new Thread(new Runnable() {
 				public void run() {
+					// 解析到本地列表，由主线程放入适配器的列表
+					LinkedList<HashMap<String, Object>> list = new LinkedList<HashMap<String, Object>>();
 					String res = ConnectWeb
 							.sendPost(
 									Constfinal.WEISPORT_SERVICE_URL + "users/getMatchGZ",
@@ -124,17 +125,18 @@ public class WeisportMyonSaishi extends Activity implements View.OnClickListener
 								map.put("m_id",hotclickmap.get(i).get("m_id"));
 								map.put("m_theme",hotclickmap.get(i).get("m_theme"));
 								
-								arrlist_collect.add(map);
+								list.add(map);
 
 							}
-							System.out.println("获取的内容为：？？？？？？"+arrlist_collect);
+							System.out.println("获取的内容为：？？？？？？"+list);
 							Message message =Message.obtain();
 							message.what = CODE_OKS;
+							message.obj = list;
 							handler.sendMessage(message);
 						}
 
 					} catch (Exception e) {
-
+						handler.sendEmptyMessage(CODE_FAILURE);
 					}
 				}
 
@@ -194,6 +196,12 @@ public class WeisportMyonSaishi extends Activity implements View.OnClickListener
 				Toast.makeText(getApplicationContext(), "暂无关注的赛事", Toast.LENGTH_SHORT)
 				.show();
 				stopProgressDialog();
+				arrlist_collect.clear();
+				lvs_guanzhusaishi_bottomlistview.setAdapter(new WeisportSaiShiListAdapter(getApplicationContext(), arrlist_collect));
+				break;
+			case CODE_FAILURE:
+				stopProgressDialog();
+				Toast.makeText(getApplicationContext(), "数据已跟不上你运动的脚步", Toast.LENGTH_SHORT).show();
 				break;
 			case CODE_NO_NET:
 				Toast.makeText(getApplicationContext(), "当前网络不可用", Toast.LENGTH_SHORT)
@@ -201,6 +209,8 @@ public class WeisportMyonSaishi extends Activity implements View.OnClickListener
 				break;
 
 			case CODE_OKS:
+				arrlist_collect.clear();
+				arrlist_collect.addAll((List<HashMap<String, Object>>) msg.obj);
 				WeisportSaiShiListAdapter saishiadapter=new WeisportSaiShiListAdapter(getApplicationContext(), arrlist_collect);
 				lvs_guanzhusaishi_bottomlistview.setAdapter(saishiadapter);
 				saishiadapter.notifyDataSetChanged();

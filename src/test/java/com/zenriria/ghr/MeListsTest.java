@@ -1,6 +1,7 @@
 package com.zenriria.ghr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** P8 my sign-ups and my published activities, P12 followed matches, P15 booked venues / clubs / trainings. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +73,28 @@ public class MeListsTest {
 	}
 
 	@Test
+	public void noActivitiesShowAnEmptyListAndABadReplyIsTold() throws Exception {
+		AccountTest.newUser();
+		for (String where : new String[] { "1", "2" }) {
+			String key = where.equals("1") ? "users/getBMByUid" : "users/getMyHD";
+			StubServer.answerOnce(key, "{\"state\":true,\"res\":\"null\"}"); // as the service answers a user with none
+			ListView lv = (ListView) open(WeisportMeRegistration.class, where).findViewById(R.id.lv_meregitation_listview);
+			TestSupport.idleUntil(() -> lv.getAdapter() != null);
+			assertEquals(0, lv.getAdapter().getCount());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			for (String bad : new String[] { "oops", "" }) { // a malformed reply, a failed request
+				ShadowToast.reset();
+				StubServer.answerOnce(key, bad);
+				open(WeisportMeRegistration.class, where);
+				TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null && !AccountTest.running(WeisportMeRegistration.class));
+				assertEquals("数据已跟不上你运动的脚步", ShadowToast.getTextOfLatestToast());
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+				assertFalse(AccountTest.running(WeisportMeRegistration.class));
+			}
+		}
+	}
+
+	@Test
 	public void followedMatchesListTheFollowedOneOrSayNone() throws Exception {
 		AccountTest.newUser();
 		Activity_04me me = Robolectric.buildActivity(Activity_04me.class, new Intent()).setup().get();
@@ -78,11 +105,25 @@ public class MeListsTest {
 		assertEquals("暂无关注的赛事", ShadowToast.getTextOfLatestToast());
 		AccountTest.post("matches/guanzhu", new String[] { "m_id", "u_name", "u_tel" }, "3",
 				TestSupport.userinfo().getString("u_name", ""), TestSupport.userinfo().getString("u_tel", ""));
-		WeisportMyonSaishi a = Robolectric.buildActivity(WeisportMyonSaishi.class, in).setup().get();
+		ActivityController<WeisportMyonSaishi> c = Robolectric.buildActivity(WeisportMyonSaishi.class, in).setup();
+		WeisportMyonSaishi a = c.get();
 		ListView lv = (ListView) a.findViewById(R.id.lvs_guanzhusaishi_bottomlistview);
 		assertEquals("社区五人制足球赛", row(lv, 0, R.id.tv_saishi_name));
 		Bundle b = tap(a, lv, 0);
 		assertEquals("3 1", b.getString("m_id") + " " + b.getString("where"));
+		// back on the screen after following one more: the shown rows stay as drawn until the new list comes
+		AccountTest.post("matches/guanzhu", new String[] { "m_id", "u_name", "u_tel" }, "1",
+				TestSupport.userinfo().getString("u_name", ""), TestSupport.userinfo().getString("u_tel", ""));
+		c.pause().resume();
+		assertEquals(lv.getCount(), lv.getAdapter().getCount());
+		TestSupport.idleUntil(() -> lv.getAdapter().getCount() == 2);
+		assertEquals(2, lv.getCount());
+		ShadowToast.reset();
+		StubServer.answerOnce("users/getMatchGZ", "oops");
+		c.pause().resume();
+		TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("数据已跟不上你运动的脚步", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
