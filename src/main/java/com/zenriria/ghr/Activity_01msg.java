@@ -100,11 +100,12 @@ public class Activity_01msg extends Activity implements OnClickListener {
 	View saishi_view;
 	
 	/**
-	 * arrlist_collect1 backs whichever list is shown, activities or matches. Worker threads append
-	 * to it, then the handler builds a new adapter over it on the main thread. The tab clicks
-	 * clear it before each request; the startup load does not.
+	 * arrlist_collect1 backs whichever list is shown, activities or matches. Worker threads fill
+	 * their own list; the handler puts it in here and builds a new adapter over it on the main thread.
 	 */
 	LinkedList<HashMap<String, Object>> arrlist_collect1 = new LinkedList<HashMap<String, Object>>();
+	/** 最后一次请求的行：回复是它时handler才换入arrlist_collect1，先前点选的回复丢弃 */
+	LinkedList<HashMap<String, Object>> pending;
 	LinkedList<HashMap<String, Object>> arrlist_collect2 = new LinkedList<HashMap<String, Object>>();
 	
 	ListViewInScrollView listview;
@@ -133,6 +134,10 @@ public class Activity_01msg extends Activity implements OnClickListener {
 				break;
 			// 活动 
 			case CODE_OK:
+				if (msg.obj != pending)
+					break;
+				arrlist_collect1.clear();
+				arrlist_collect1.addAll(pending);
 				where = "1";
 				WeisportHomepageAdapter homeadapter = new WeisportHomepageAdapter(
 						getApplicationContext(), arrlist_collect1);
@@ -142,12 +147,21 @@ public class Activity_01msg extends Activity implements OnClickListener {
 				break;
 			//	赛事
 			case CODE_OKS:
+				if (msg.obj != pending)
+					break;
+				arrlist_collect1.clear();
+				arrlist_collect1.addAll(pending);
 				where = "2";
 				WeisportSaiShiListAdapter saishiadapter = new WeisportSaiShiListAdapter(
 						getApplicationContext(), arrlist_collect1);
 				listview.setAdapter(saishiadapter);
 				saishiadapter.notifyDataSetChanged();
 				stopProgressDialog();
+				break;
+			// 请求失败或无广告
+			case CODE_FAILURE:
+				stopProgressDialog();
+				Toast.makeText(Activity_01msg.this, msg.obj.toString(), 1).show();
 				break;
 				// 广告页请求成功
 			case 12:
@@ -653,6 +667,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 		 */
 		if (internetable()) {
 			startProgressDialog();
+			final LinkedList<HashMap<String, Object>> rows = pending = new LinkedList<HashMap<String, Object>>();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -672,11 +687,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 							stopProgressDialog();
 						}
 					} else {
-						// Toast needs a Looper on the calling thread, hence prepare on this worker
-						// thread.
-						Looper.prepare();
-						Toast.makeText(Activity_01msg.this, "暂无广告", 1).show();
-						Looper.loop();
+						handler.obtainMessage(CODE_FAILURE, "暂无广告").sendToTarget();
 					}
 					/**
 					 * 赛事推荐
@@ -694,8 +705,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 								try {
 									jianshen = new JSONObject(res).getString("res");
 									// The server may send the literal string "null" under res when
-									// there is nothing to list. In that case the list and adapter
-									// are left as they are.
+									// there is nothing to list. In that case an empty list is shown.
 									if (jianshen != null
 											&& !("null").equals(jianshen)) {
 										List<Map<String, String>> jianshenmap = JsonTool
@@ -708,15 +718,18 @@ public class Activity_01msg extends Activity implements OnClickListener {
 											map.put("m_title",jianshenmap.get(i).get("m_title"));
 											map.put("m_id", jianshenmap.get(i).get("m_id"));
 											map.put("m_theme",jianshenmap.get(i).get("m_theme"));
-											arrlist_collect1.add(map);
+											rows.add(map);
 										}
 										// Every row is added before the message is sent, so the
 										// handler sees the complete list.
 										Message message = Message.obtain();
 										message.what = CODE_OKS;
+										message.obj = rows;
 										handler.sendMessage(message);
 									}
+									else handler.obtainMessage(CODE_OKS, rows).sendToTarget();// 没有推荐：显示空列表
 								} catch (Exception e) {
+									handler.obtainMessage(CODE_FAILURE, "数据已跟不上你运动的脚步").sendToTarget();
 									
 								}
 							} else {
@@ -887,6 +900,8 @@ public class Activity_01msg extends Activity implements OnClickListener {
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
+								// 先开跑步页，设置页盖在它上面：打开GPS后返回即到跑步页
+								startActivity(new Intent(Activity_01msg.this, PaoBuActivity.class));
 								Intent intent = new Intent();
 								intent.setAction(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -900,12 +915,6 @@ public class Activity_01msg extends Activity implements OnClickListener {
 										startActivity(intent);
 									} catch (Exception e1) {}
 								}
-								// The settings Intent is reused. setClass gives it an explicit
-								// component, so this opens PaoBuActivity whether or not a settings
-								// screen opened. The earlier action and FLAG_ACTIVITY_NEW_TASK
-								// stay on it.
-								intent.setClass(Activity_01msg.this, PaoBuActivity.class);
-								startActivity(intent);
 							}
 						})
 						.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -974,9 +983,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 			site_view.setBackgroundColor(getResources().getColor(R.color.white));
 			if (internetable()) {
 				startProgressDialog();
-				// The shared list is cleared on the main thread before the worker refills it, so
-				// the match list does not keep the previous rows.
-				arrlist_collect1.clear();
+				final LinkedList<HashMap<String, Object>> rows = pending = new LinkedList<HashMap<String, Object>>();
 				/**
 				 * 赛事推荐
 				 */
@@ -1000,13 +1007,16 @@ public class Activity_01msg extends Activity implements OnClickListener {
 										map.put("m_theme",jianshenmap.get(i).get("m_theme"));
 										// Match rows carry m_id, which the item-click handler
 										// reads when where is "2".
-										arrlist_collect1.add(map);
+										rows.add(map);
 									}
 									Message message = Message.obtain();
 									message.what = CODE_OKS;
+									message.obj = rows;
 									handler.sendMessage(message);
 								}
+								else handler.obtainMessage(CODE_OKS, rows).sendToTarget();// 没有推荐：显示空列表
 							} catch (Exception e) {
+								handler.obtainMessage(CODE_FAILURE, "数据已跟不上你运动的脚步").sendToTarget();
 								
 							}
 						} else {
@@ -1024,9 +1034,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 			site_view.setBackgroundColor(getResources().getColor(R.color.weisport_orange));
 			if (internetable()) {
 				startProgressDialog();
-				// The shared list is cleared before the worker refills it, so the activity list
-				// does not keep the previous rows.
-				arrlist_collect1.clear();
+				final LinkedList<HashMap<String, Object>> rows = pending = new LinkedList<HashMap<String, Object>>();
 				/**
 				 * 活动推荐
 				 */
@@ -1055,13 +1063,16 @@ public class Activity_01msg extends Activity implements OnClickListener {
 										map.put("a_id", jianshenmap.get(i).get("a_id"));
 										// Activity rows carry a_id, which the item-click handler
 										// reads when where is "1".
-										arrlist_collect1.add(map);
+										rows.add(map);
 									}
 									Message message = Message.obtain();
 									message.what = CODE_OK;
+									message.obj = rows;
 									handler.sendMessage(message);
 								}
+								else handler.obtainMessage(CODE_OK, rows).sendToTarget();// 没有推荐：显示空列表
 							} catch (Exception e) {
+								handler.obtainMessage(CODE_FAILURE, "数据已跟不上你运动的脚步").sendToTarget();
 							}
 						} else {
 							stopProgressDialog();
@@ -1134,8 +1145,11 @@ public class Activity_01msg extends Activity implements OnClickListener {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only Back, opens the exit choice. Returning true stops the system's
+		// Only Back opens the exit choice. Returning true stops the system's
 		// default handling, such as finishing the activity on Back.
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
+		selectedIndex = 0;// 每次打开都从默认勾选的"后台运行"算起
 		Dialog dialog = new AlertDialog.Builder(this).setTitle("您确定要退出应用吗？")
 				.setIcon(R.drawable.exit)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {

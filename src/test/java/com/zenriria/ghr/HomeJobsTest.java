@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static com.zenriria.ghr.TestSupport.rows;
 import static com.zenriria.ghr.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -144,6 +147,38 @@ public class HomeJobsTest {
 		assertEquals(WeisportSaishiDetail.class.getName() + " 1 0", in.getComponent().getClassName() + " " + in.getStringExtra("m_id") + " " + in.getStringExtra("where"));
 	}
 
+	/** Idles the main looper for about a second, while the workers' replies land. */
+	static void idleAWhile() {
+		long end = System.currentTimeMillis() + 1000;
+		TestSupport.idleUntil(() -> System.currentTimeMillis() > end);
+	}
+
+	@Test
+	public void listLoadsKeepTheLastTabAndEndOnAMissingOrBadReply() {
+		StubServer.answerOnce("ads/getAdsByType", "");
+		Activity_01msg home = open(Activity_01msg.class, null);
+		ListView list = home.findViewById(R.id.lvs_homepage_bottomlistview);
+		TestSupport.idleUntil(() -> list.getAdapter() != null);
+		// no ads: told, and the recommended matches still load
+		assertEquals("暂无广告", ShadowToast.getTextOfLatestToast());
+		List<String> matches = Arrays.asList("业余篮球联赛", "城市羽毛球公开赛");
+		assertEquals(matches, rows(list, R.id.tv_saishi_name));
+		// 活动 then at once 赛事: the activities' reply is dropped, only the matches show
+		home.findViewById(R.id.tv_homepage_site).performClick();
+		reload(home, R.id.tv_homepage_saishi, list);
+		idleAWhile();
+		assertEquals(matches, rows(list, R.id.tv_saishi_name));
+		StubServer.answerOnce("actions/getActionsTuiJian", "oops");
+		home.findViewById(R.id.tv_homepage_site).performClick();
+		TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("数据已跟不上你运动的脚步", ShadowToast.getTextOfLatestToast());
+		// res "null", nothing recommended: an empty list
+		StubServer.answerOnce("actions/getActionsTuiJian", "{\"state\":true,\"res\":\"null\"}");
+		reload(home, R.id.tv_homepage_site, list);
+		assertEquals(0, list.getAdapter().getCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	@Test
 	public void sportTilesOpenTheVenueListOfTheirSport() {
 		Activity_01msg home = open(Activity_01msg.class, null);
@@ -182,7 +217,9 @@ public class HomeJobsTest {
 		home.findViewById(R.id.ll_homepage_paobu).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(getMainLooper()).idle();
-		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next(home).getAction());
+		// the settings (started last) lie on top of the run screen: back from them lands on the run
+		Intent top = next(home);
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS + " null", top.getAction() + " " + top.getComponent());
 		assertEquals(PaoBuActivity.class.getName(), next(home).getComponent().getClassName());
 	}
 
