@@ -75,10 +75,12 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 	private View view_activites_view7;
 	
 	/**
-	 * Rows for the selected day are kept here, one map per activity. Worker threads append to it,
+	 * Rows for the selected day are kept here, one map per activity. The handler fills it,
 	 * the adapter displays it, and item clicks read it by position.
 	 */
 	LinkedList<HashMap<String, Object>> arrlist_collect2 = new LinkedList<HashMap<String, Object>>();
+	/** 最后一次请求的行：工作线程只填它，回复是它时handler才换入arrlist_collect2，先前那天的回复丢弃 */
+	LinkedList<HashMap<String, Object>> pending;
 	CustomProgressDialog progressDialog = null;
 	
 	private static final int CODE_FAILURE = 10;
@@ -118,6 +120,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 // 服务器访问
 		private void getActivitesData() {
 			if (internetable()) {
+				final LinkedList<HashMap<String, Object>> rows = pending = new LinkedList<HashMap<String, Object>>();
 				new Thread(new Runnable() {
 
 					@Override
@@ -125,9 +128,6 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 						String res= ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "actions/getallbypages", new String[]  {"next","pageNum" },new String[] {"0","1"});
 						if(res!=null&&!"".equals(res))
 							{
-								// Any parse error is caught and dropped. No message is posted, so
-								// the list is not rebuilt and the progress dialog is not dismissed
-								// by this path.
 								try {
 								JSONObject json = new JSONObject(res);
 								String hotclick = json.getString("res");
@@ -139,8 +139,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 								System.out.println(pingluns);
 								// A JSON null under "Listdates" comes back from getString as the
 								// text "null", so it is compared as a string. When it is "null",
-								// no message is posted and the list keeps whatever it already
-								// held.
+								// the day has no activities and an empty list is posted.
 								if(pingluns!=null&&!"null".equals(pingluns))
 									{
 									List<Map<String,String>> hotclickmap = JsonTool.getListByJson(pingluns, 8);
@@ -155,19 +154,22 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 										map.put("u_sex", hotclickmap.get(i).get("u_sex"));
 										map.put("u_name", hotclickmap.get(i).get("u_name"));
 										map.put("a_id", hotclickmap.get(i).get("a_id"));
-										arrlist_collect2.add(map);
+										rows.add(map);
 									}
-									// The rows were appended to arrlist_collect2 on this worker
+									// The rows were appended to this request's rows on this worker
 									// thread. CODE_OK hands the filled list to the handler, and
 									// the adapter is attached only there. Returning here skips the
 									// failure branch below.
 									Message message = Message.obtain();
 									message.what = CODE_OK;
+									message.obj = rows;
 									handler.sendMessage(message);
 		    						return;
 									}
+									handler.sendMessage(handler.obtainMessage(CODE_OK, rows));// 当天没有活动：显示空列表
 		    					
 								} catch (Exception e) {
+									handler.sendEmptyMessage(CODE_FAILURE);
 									
 								}
 							}
@@ -206,7 +208,16 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 						Toast.makeText(getApplicationContext(),
 								"当前网络不可用", Toast.LENGTH_SHORT).show();
 						break;
+					case CODE_FAILURE:
+						stopProgressDialog();
+						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();
+						break;
 					case CODE_OK:
+						if (msg.obj != pending)
+							break;
+						// 在主线程换入这次的行，下面随即建新适配器
+						arrlist_collect2.clear();
+						arrlist_collect2.addAll(pending);
 			    		// A new adapter is built over the same arrlist_collect2 on every CODE_OK.
 			    		// The rows shown and the rows read on item click are therefore the same
 			    		// list.
@@ -424,9 +435,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 				// previous day.
 				if(internetable()){
 					startProgressDialog();
-					// The list is cleared on the UI thread before the worker starts appending. The
-					// new day's rows then replace the old ones instead of being added after them.
-					arrlist_collect2.clear();
+					final LinkedList<HashMap<String, Object>> rows = pending = new LinkedList<HashMap<String, Object>>();
 					 new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -456,15 +465,18 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 												map.put("u_sex", hotclickmap.get(i).get("u_sex"));
 												map.put("u_name", hotclickmap.get(i).get("u_name"));
 												map.put("a_id", hotclickmap.get(i).get("a_id"));
-												arrlist_collect2.add(map);
+												rows.add(map);
 											}
 											Message message = Message.obtain();
 											message.what = CODE_OK;
+											message.obj = rows;
 											handler.sendMessage(message);
 				    						return;
 											}
+											handler.sendMessage(handler.obtainMessage(CODE_OK, rows));// 当天没有活动：显示空列表
 			    					
 									} catch (Exception e) {
+										handler.sendEmptyMessage(CODE_FAILURE);
 										}
 									}
 								else
@@ -503,7 +515,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 				tv_activites_fivedayafter_low.setTextColor(this.getResources().getColor(R.color.site_back_gray));
 				if(internetable()){
 					startProgressDialog();
-					arrlist_collect2.clear();
+					final LinkedList<HashMap<String, Object>> rows = pending = new LinkedList<HashMap<String, Object>>();
 					 new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -532,15 +544,18 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 												map.put("u_sex", hotclickmap.get(i).get("u_sex"));
 												map.put("u_name", hotclickmap.get(i).get("u_name"));
 												map.put("a_id", hotclickmap.get(i).get("a_id"));
-												arrlist_collect2.add(map);
+												rows.add(map);
 											}
 											Message message = Message.obtain();
 											message.what = CODE_OK;
+											message.obj = rows;
 											handler.sendMessage(message);
 				    						return;
 											}
+											handler.sendMessage(handler.obtainMessage(CODE_OK, rows));// 当天没有活动：显示空列表
 			    					
 									} catch (Exception e) {
+										handler.sendEmptyMessage(CODE_FAILURE);
 										}
 									}
 								else
@@ -579,7 +594,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 				tv_activites_fivedayafter_low.setTextColor(this.getResources().getColor(R.color.site_back_gray));
 				if(internetable()){
 					startProgressDialog();
-					arrlist_collect2.clear();
+					final LinkedList<HashMap<String, Object>> rows = pending = new LinkedList<HashMap<String, Object>>();
 					 new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -608,15 +623,17 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 												map.put("u_sex", hotclickmap.get(i).get("u_sex"));
 												map.put("u_name", hotclickmap.get(i).get("u_name"));
 												map.put("a_id", hotclickmap.get(i).get("a_id"));
-												arrlist_collect2.add(map);
+												rows.add(map);
 											}
 											Message message = Message.obtain();
 											message.what = CODE_OK;
+											message.obj = rows;
 											handler.sendMessage(message);
 				    						return;
 											}
+											handler.sendMessage(handler.obtainMessage(CODE_OK, rows));// 当天没有活动：显示空列表
 			    					
-									} catch (Exception e) {}
+									} catch (Exception e) {handler.sendEmptyMessage(CODE_FAILURE);}
 								}
 								else
 									{
@@ -654,7 +671,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 				tv_activites_fivedayafter_low.setTextColor(this.getResources().getColor(R.color.site_back_gray));
 				if(internetable()){
 					startProgressDialog();
-					arrlist_collect2.clear();
+					final LinkedList<HashMap<String, Object>> rows = pending = new LinkedList<HashMap<String, Object>>();
 					 new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -683,15 +700,17 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 												map.put("u_sex", hotclickmap.get(i).get("u_sex"));
 												map.put("u_name", hotclickmap.get(i).get("u_name"));
 												map.put("a_id", hotclickmap.get(i).get("a_id"));
-												arrlist_collect2.add(map);
+												rows.add(map);
 											}
 											Message message = Message.obtain();
 											message.what = CODE_OK;
+											message.obj = rows;
 											handler.sendMessage(message);
 				    						return;
 											}
+											handler.sendMessage(handler.obtainMessage(CODE_OK, rows));// 当天没有活动：显示空列表
 			    					
-									} catch (Exception e) {}
+									} catch (Exception e) {handler.sendEmptyMessage(CODE_FAILURE);}
 								}
 								else
 									{
@@ -729,7 +748,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 				tv_activites_fivedayafter_low.setTextColor(this.getResources().getColor(R.color.site_back_gray));
 				if(internetable()){
 					startProgressDialog();
-					arrlist_collect2.clear();
+					final LinkedList<HashMap<String, Object>> rows = pending = new LinkedList<HashMap<String, Object>>();
 					 new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -758,15 +777,17 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 												map.put("u_sex", hotclickmap.get(i).get("u_sex"));
 												map.put("u_name", hotclickmap.get(i).get("u_name"));
 												map.put("a_id", hotclickmap.get(i).get("a_id"));
-												arrlist_collect2.add(map);
+												rows.add(map);
 											}
 											Message message = Message.obtain();
 											message.what = CODE_OK;
+											message.obj = rows;
 											handler.sendMessage(message);
 				    						return;
 											}
+											handler.sendMessage(handler.obtainMessage(CODE_OK, rows));// 当天没有活动：显示空列表
 			    					
-									} catch (Exception e) {}
+									} catch (Exception e) {handler.sendEmptyMessage(CODE_FAILURE);}
 								}
 								else
 									{
@@ -804,7 +825,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 				tv_activites_fivedayafter_low.setTextColor(this.getResources().getColor(R.color.site_back_gray));
 				if(internetable()){
 					startProgressDialog();
-					arrlist_collect2.clear();
+					final LinkedList<HashMap<String, Object>> rows = pending = new LinkedList<HashMap<String, Object>>();
 					 new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -833,15 +854,17 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 												map.put("u_sex", hotclickmap.get(i).get("u_sex"));
 												map.put("u_name", hotclickmap.get(i).get("u_name"));
 												map.put("a_id", hotclickmap.get(i).get("a_id"));
-												arrlist_collect2.add(map);
+												rows.add(map);
 											}
 											Message message = Message.obtain();
 											message.what = CODE_OK;
+											message.obj = rows;
 											handler.sendMessage(message);
 				    						return;
 											}
+											handler.sendMessage(handler.obtainMessage(CODE_OK, rows));// 当天没有活动：显示空列表
 			    					
-									} catch (Exception e) {}
+									} catch (Exception e) {handler.sendEmptyMessage(CODE_FAILURE);}
 								}
 								else
 									{
@@ -879,7 +902,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 				tv_activites_foredayafter_low.setTextColor(this.getResources().getColor(R.color.site_back_gray));
 				if(internetable()){
 					startProgressDialog();
-					arrlist_collect2.clear();
+					final LinkedList<HashMap<String, Object>> rows = pending = new LinkedList<HashMap<String, Object>>();
 					 new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -909,15 +932,17 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 												map.put("u_sex", hotclickmap.get(i).get("u_sex"));
 												map.put("u_name", hotclickmap.get(i).get("u_name"));
 												map.put("a_id", hotclickmap.get(i).get("a_id"));
-												arrlist_collect2.add(map);
+												rows.add(map);
 											}
 											Message message = Message.obtain();
 											message.what = CODE_OK;
+											message.obj = rows;
 											handler.sendMessage(message);
 				    						return;
 											}
+											handler.sendMessage(handler.obtainMessage(CODE_OK, rows));// 当天没有活动：显示空列表
 			    					
-									} catch (Exception e) {}
+									} catch (Exception e) {handler.sendEmptyMessage(CODE_FAILURE);}
 								}
 								else
 									{
@@ -973,10 +998,13 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 
 			}
 			/**
-			 * Every key press, not only Back, opens this dialog, and returning true consumes the
+			 * Only Back opens this dialog, and returning true consumes the
 			 * key.
 			 */
 			public boolean onKeyDown(int keyCode, KeyEvent event) {
+				if (keyCode != KeyEvent.KEYCODE_BACK)
+					return super.onKeyDown(keyCode, event);
+				selectedIndex = 0;// 每次打开都从默认勾选的"后台运行"算起
 				Dialog alertDialog = new AlertDialog.Builder(this).
 					setTitle("您确定要退出应用吗？").
 					setIcon(R.drawable.exit).

@@ -63,6 +63,7 @@ public class WeiSportActivitesDetail extends Activity implements View.OnClickLis
 	private static final int CODE_OKF = 4;
 	private static final int CODE_OKG = 5;
 	private static final int CODE_OKS = 2;
+	private static final int CODE_ERROR = 6;// 请求失败（10 已用作"您已报名"）
 	private TextView tv_runrecord_share2;
 	private TextView tv_activitesdetail_payment;//费用描述
 	private TextView tv_activitesdetail_level;
@@ -216,6 +217,10 @@ public class WeiSportActivitesDetail extends Activity implements View.OnClickLis
 				Toast.makeText(WeiSportActivitesDetail.this, "您已报名", Toast.LENGTH_LONG).show();
 				stopProgressDialog();
 				break;
+			case CODE_ERROR:// 请求失败：关加载框并提示
+				Toast.makeText(WeiSportActivitesDetail.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
+				stopProgressDialog();
+				break;
 			default:
 				break;
 			}
@@ -326,6 +331,7 @@ public class WeiSportActivitesDetail extends Activity implements View.OnClickLis
 								message.what =1;
 								handler.sendMessage(message);
 							}
+							else handler.obtainMessage(CODE_ERROR, "数据已跟不上你运动的脚步").sendToTarget();
 							String baomings = new JSONObject(hotclick).getString("users_baoming");
 							if(baomings!=null&&!"null".equals(baomings))
 							{
@@ -357,8 +363,10 @@ public class WeiSportActivitesDetail extends Activity implements View.OnClickLis
 								handler.sendMessage(message);
 							}
 						} catch (Exception e) {
+							handler.obtainMessage(CODE_ERROR, "数据已跟不上你运动的脚步").sendToTarget();
 						}
 					}
+					else handler.obtainMessage(CODE_ERROR, "数据已跟不上你运动的脚步").sendToTarget();
 				}}).start();
 		}
 	}
@@ -462,9 +470,12 @@ public class WeiSportActivitesDetail extends Activity implements View.OnClickLis
 														message.what = 10;
 														handler.sendMessage(message);
 													}
+													else handler.obtainMessage(CODE_ERROR, "报名失败，请重新报名").sendToTarget();
 												} catch (Exception e) {
+													handler.obtainMessage(CODE_ERROR, "报名失败，请重新报名").sendToTarget();
 												}
 											}
+											else handler.obtainMessage(CODE_ERROR, "报名失败，请重新报名").sendToTarget();
 										}
 									}).start();
 								}
@@ -549,7 +560,9 @@ public class WeiSportActivitesDetail extends Activity implements View.OnClickLis
 										message.what =4;
 										handler.sendMessage(message);
 									}
+									else handler.obtainMessage(CODE_ERROR, "评论上传失败，请重新上传").sendToTarget();
 								} catch (Exception e) {
+									handler.obtainMessage(CODE_ERROR, "评论上传失败，请重新上传").sendToTarget();
 								}
 							}
 							else {

@@ -316,7 +316,7 @@ public class WeisportActivitesRelease extends Activity implements View.OnClickLi
 			release_numberpersonal = et_release_numberpersonal.getText().toString() ;
 			release_beizhucontent = et_release_beizhucontent.getText().toString() ;
 			release_begin_time = weisport_release_time_notsure.getText().toString() ;
-			if (release_begin_time.equals("")||release_title.equals("")||release_sitename.equals("")||release_numberpersonal.equals("")||
+			if (release_type == null||release_begin_time.equals("")||release_title.equals("")||release_sitename.equals("")||release_numberpersonal.equals("")||
 					release_beizhucontent.equals("")) {
 				Toast.makeText(getApplicationContext(), "请完善信息", Toast.LENGTH_LONG).show();
 			}else {
@@ -342,9 +342,12 @@ public class WeisportActivitesRelease extends Activity implements View.OnClickLi
 										message.what = CODE_OKF;
 										handler.sendMessage(message);
 									}
+									else handler.sendEmptyMessage(CODE_FAILURE);
 								} catch (Exception e) {
+									handler.sendEmptyMessage(CODE_FAILURE);
 								}
 							}
+							else handler.sendEmptyMessage(CODE_FAILURE);
 						}
 					}).start();
 				}
@@ -366,6 +369,9 @@ public class WeisportActivitesRelease extends Activity implements View.OnClickLi
 				Toast.makeText(WeisportActivitesRelease.this, "活动发布成功", Toast.LENGTH_LONG).show();
 				finish() ;
 				break ;
+			case CODE_FAILURE:// 发布失败，留在本页
+				Toast.makeText(WeisportActivitesRelease.this, "活动发布失败，请重新发布", Toast.LENGTH_LONG).show();
+				break;
 			default:
 				break;
 			}

@@ -16,9 +16,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,7 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** A1 to A7: the activities tab, an activity's detail, sign-up, comments, share and publishing. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +98,58 @@ public class ActivityJobsTest {
 		Intent in = next(flow);
 		assertEquals(WeiSportActivitesDetail.class.getName(), in.getComponent().getClassName());
 		assertEquals("3 篮球阿强 男", in.getStringExtra("a_id") + " " + in.getStringExtra("a_nickname") + " " + in.getStringExtra("a_sex"));
+	}
+
+	@Test
+	public void dayTabsKeepTheLastDayAndEndOnABadOrEmptyReply() {
+		Activity_02flow flow = open(Activity_02flow.class, null);
+		ListView list = flow.findViewById(R.id.lv_activites_listview);
+		TestSupport.idleUntil(() -> list.getAdapter() != null);
+		// tomorrow, then at once the day after: tomorrow's reply is dropped
+		flow.findViewById(R.id.ll_activites_tomorrow).performClick();
+		reload(flow, R.id.ll_activites_dayafter, list);
+		HomeJobsTest.idleAWhile();
+		List<String> themes = rows(list, R.id.tv_activites_theme);
+		assertTrue(themes.toString(), themes.contains("游泳技术交流") && !themes.contains("周末篮球半场赛"));
+		// a wide picture keeps to the row's width
+		View row = list.getAdapter().getView(0, null, list);
+		ImageView pic = row.findViewById(R.id.iv_activites_imageview);
+		pic.setImageBitmap(Bitmap.createBitmap(2000, 100, Bitmap.Config.RGB_565));
+		row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertTrue("" + pic.getMeasuredWidth(), pic.getMeasuredWidth() <= 480);
+		StubServer.answerOnce("actions/getallbypages", "oops");
+		flow.findViewById(R.id.ll_activites_today).performClick();
+		TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("数据已跟不上你运动的脚步", ShadowToast.getTextOfLatestToast());
+		// Listdates null: nothing on that day, an empty list
+		StubServer.answerOnce("actions/getallbypages", "{\"state\":true,\"res\":{\"Listdates\":null}}");
+		reload(flow, R.id.ll_activites_fivedayafter, list);
+		assertEquals(0, list.getAdapter().getCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void detailSignUpAndCommentEndTheirSpinnerOnABadReply() throws Exception {
+		for (String bad : new String[] { "oops", "" }) {
+			ShadowToast.reset();
+			StubServer.answerOnce("actions/getActionsDesc", bad);
+			open(WeiSportActivitesDetail.class, new Intent().putExtra("a_id", "1").putExtra("which", "1"));
+			TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("数据已跟不上你运动的脚步", ShadowToast.getTextOfLatestToast());
+		}
+		String id = publish("午后网球" + System.nanoTime(), 1, "1");
+		TestSupport.signIn("13800000002");
+		WeiSportActivitesDetail d = detail(id);
+		StubServer.answerOnce("actions/actionBM", "{\"state\":true,\"res\":\"NO\"}");
+		d.findViewById(R.id.bt_activitiesdetail_baoming).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.idleUntil(() -> "报名失败，请重新报名".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		StubServer.answerOnce("actions/addActionsPingLun", "{\"state\":true,\"res\":\"NO\"}");
+		((EditText) d.findViewById(R.id.et_activitesdetail_pinglun_content)).setText("几点到？");
+		d.findViewById(R.id.bt_activitesdetail_pinglun_sure).performClick();
+		TestSupport.idleUntil(() -> "评论上传失败，请重新上传".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -226,5 +283,26 @@ public class ActivityJobsTest {
 		reload(flow, R.id.ll_activites_twodayafter, list);
 		int i = rows(list, R.id.tv_activites_theme).indexOf(theme);
 		assertEquals("免费 12", rows(list, R.id.tv_activites_type).get(i) + " " + rows(list, R.id.tv_activites_number).get(i));
+	}
+
+	@Test
+	public void publishRefusesAMissingSportAndTellsAFailedPublish() throws Exception {
+		TestSupport.signIn("13800000001");
+		WeisportActivitesRelease r = open(WeisportActivitesRelease.class, null);
+		int[] fields = { R.id.et_release_title, R.id.et_release_activitestype, R.id.et_release_sitename, R.id.et_release_numberpersonal, R.id.et_release_beizhucontent };
+		String[] values = { "湖边飞盘", "入门", "滨江草坪", "12", "自带飞盘" };
+		for (int i = 0; i < fields.length; i++)
+			((EditText) r.findViewById(fields[i])).setText(values[i]);
+		r.findViewById(R.id.rl_release_timeselect).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		r.findViewById(R.id.bt_release_sure).performClick();
+		assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
+		r.findViewById(R.id.bt_release_badminton).performClick();
+		StubServer.answerOnce("actions/addHD", "oops");
+		r.findViewById(R.id.bt_release_sure).performClick();
+		TestSupport.idleUntil(() -> "活动发布失败，请重新发布".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("活动发布失败，请重新发布", ShadowToast.getTextOfLatestToast());
+		assertFalse(r.isFinishing());
 	}
 }

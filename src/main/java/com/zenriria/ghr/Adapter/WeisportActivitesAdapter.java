@@ -119,7 +119,7 @@ public class WeisportActivitesAdapter extends BaseAdapter {
 		}
 		//设置ImageView大小
 		ViewGroup.LayoutParams lp =holder.iv_activites_imageview.getLayoutParams();
-		lp.width = Integer.MIN_VALUE;
+		lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		// The height is a third of element 0 and is applied on every bind, not only at inflation.
 		// For example, 1080 gives 360 px.
 		lp.height = screenWidth[0] /3;
