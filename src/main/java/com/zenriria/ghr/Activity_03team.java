@@ -189,6 +189,8 @@ public class Activity_03team extends Activity implements View.OnClickListener {
 					String res = ConnectWeb.sendPost(
 							Constfinal.WEISPORT_SERVICE_URL + "matches/getallbypages", new String[] {
 							"m_type", "pageNum" }, new String[] { "0", "1" });
+					if (res == null || "".equals(res))
+						handler.sendEmptyMessage(CODE_FAILURE);
 					if (res != null && !"".equals(res)) {
 						try {
 							JSONObject hotclick = new JSONObject(res);
@@ -228,6 +230,7 @@ public class Activity_03team extends Activity implements View.OnClickListener {
 								handler.sendMessage(message);
 							}
 						} catch (Exception e) {
+							handler.sendEmptyMessage(CODE_FAILURE);
 						}
 					}
 				}
@@ -463,6 +466,11 @@ public class Activity_03team extends Activity implements View.OnClickListener {
 				// CODE_OKS arrives second finds nothing left to dismiss.
 				stopProgressDialog();
 				break;
+			// 赛事列表请求失败
+			case CODE_FAILURE:
+				stopProgressDialog();
+				Toast.makeText(Activity_03team.this, "数据已跟不上你运动的脚步", 1).show();
+				break;
 			// 赛事列表
 			case CODE_OKS:
 				WeisportSaiShiListAdapter saishiadapter = new WeisportSaiShiListAdapter(
@@ -511,9 +519,12 @@ public class Activity_03team extends Activity implements View.OnClickListener {
 	int selectedIndex;
 	private final String[] array = { "后台运行", "退出应用" };
 
-	// No keyCode is checked, so any key press opens the exit dialog. Returning true consumes the
+	// Only Back opens the exit dialog. Returning true consumes the
 	// key, which means Back never finishes this activity directly.
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
+		selectedIndex = 0;// 每次打开都从默认勾选的"后台运行"算起
 		Dialog dialog = new AlertDialog.Builder(this)
 				.setTitle("您确定要退出应用吗？")
 				.setIcon(R.drawable.exit)

@@ -176,10 +176,13 @@ public class WeisportSaishiDetail extends Activity implements View.OnClickListen
 									message.what=CODE_OK;
 									handler.sendMessage(message);
 								}
+								else handler.sendEmptyMessage(CODE_FAILURE);
 							} catch (Exception e) {
+								handler.sendEmptyMessage(CODE_FAILURE);
 								
 							}
 						}
+						else handler.sendEmptyMessage(CODE_FAILURE);
 					}
 				}).start();
 				}
@@ -368,6 +371,10 @@ public class WeisportSaishiDetail extends Activity implements View.OnClickListen
 				imageLoader.displayImage(m_pic,
 						iv_saishidetail_headimageview, options);
 				stopProgressDialog();
+				break;
+			case CODE_FAILURE:// 详情请求失败
+				stopProgressDialog();
+				Toast.makeText(WeisportSaishiDetail.this, "数据已跟不上你运动的脚步", 1).show();
 				break;
 			case CODE_OKF:
 				stopProgressDialog();

@@ -133,9 +133,12 @@ public class WeisportSaishiWin extends Activity implements View.OnClickListener 
 				message.what = CODE_OK;
 				handler.sendMessage(message);
 			    }
+			    else handler.sendEmptyMessage(CODE_OK);// 没有竞猜：显示空列表
 			} catch (Exception e) {
+			    handler.sendEmptyMessage(CODE_FAILURE);
 			}
 		    }
+		    else handler.sendEmptyMessage(CODE_FAILURE);
 		}
 	    }).start();
 	}
@@ -160,7 +163,6 @@ public class WeisportSaishiWin extends Activity implements View.OnClickListener 
 			getApplicationContext(), arrlist_collect1);
 		lvs_saishiwin_bottomlistview.setAdapter(saishiwinadapter);
 		saishiwinadapter.notifyDataSetChanged();
-		// The dialog is dismissed only in this branch.
 		stopProgressDialog();
 		break;
 	    }
@@ -168,6 +170,8 @@ public class WeisportSaishiWin extends Activity implements View.OnClickListener 
 		break;
 	    }
 	    case CODE_FAILURE:
+		stopProgressDialog();
+		Toast.makeText(WeisportSaishiWin.this, "数据已跟不上你运动的脚步", 1).show();
 		break;
 	    }
 	}

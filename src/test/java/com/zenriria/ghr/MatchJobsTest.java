@@ -8,6 +8,7 @@ import static com.zenriria.ghr.HomeJobsTest.tap;
 import static com.zenriria.ghr.TestSupport.text;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -26,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** M1 to M3 and a match's news (V3) and stars (V4): the matches tab and a match's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +134,38 @@ public class MatchJobsTest {
 		tap(list, 1);
 		Intent in = next(stars);
 		assertEquals(WeiSportSiteDetailActivity.class.getName() + " 5 3", in.getComponent().getClassName() + " " + in.getStringExtra("where") + " " + in.getStringExtra("c_id"));
+	}
+
+	/** Waits until the screen's spinner is gone, then checks that the failed load was told. */
+	static void told() {
+		TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("数据已跟不上你运动的脚步", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+	}
+
+	@Test
+	public void matchScreensEndTheirSpinnerOnAMissingOrBadReply() throws Exception {
+		// matches tab: no banner and a malformed match list
+		StubServer.answerOnce("ads/getAdsByType", "");
+		StubServer.answerOnce("matches/getallbypages", "oops");
+		open(Activity_03team.class, null);
+		told();
+		TestSupport.signIn("13800000001");
+		for (String bad : new String[] { "oops", "" }) {
+			StubServer.answerOnce("matches/getMatchesDesc", bad);
+			open(WeisportSaishiDetail.class, new Intent().putExtra("m_id", "1").putExtra("where", "0"));
+			told();
+		}
+		// results of a match with no guesses (res "null"): an empty list
+		WeisportSaishiDetail d = match("1");
+		d.findViewById(R.id.ll_saishi_guss).performClick();
+		Intent in = next(d);
+		ListView list = open(WeisportSaishiWin.class, in).findViewById(R.id.lvs_saishiwin_bottomlistview);
+		TestSupport.idleUntil(() -> list.getAdapter() != null);
+		assertEquals(0, list.getAdapter().getCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		StubServer.answerOnce("matches/getMatchesCai", "oops");
+		open(WeisportSaishiWin.class, in);
+		told();
 	}
 }
