@@ -2,6 +2,7 @@ package com.zenriria.ghr;
 
 import static com.zenriria.ghr.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -128,5 +129,35 @@ public class HomeStartTest {
 		assertEquals("exit 0", exit.getMessage());
 		for (Activity a : open)
 			assertTrue(a.getClass().getSimpleName(), a.isFinishing());
+	}
+
+	@Test
+	public void onlyBackOpensTheExitDialogAndEachOpeningStartsAtRunInBackground() {
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission p) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			for (Class<?> tab : Arrays.asList(Activity_01msg.class, Activity_02flow.class, Activity_03team.class)) {
+				Activity a = open(tab, null);
+				assertFalse(tab.getSimpleName(), a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+				// 退出应用 chosen, then cancelled: the next opening confirms its default, 后台运行
+				AlertDialog d = pressKey(a);
+				shadowOf(d).clickOnItem(1);
+				d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+				pressKey(a).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				assertTrue(tab.getSimpleName(), shadowOf(a).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+			}
+		} finally {
+			System.setSecurityManager(before);
+		}
 	}
 }
