@@ -104,7 +104,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 	 * their own list; the handler puts it in here and builds a new adapter over it on the main thread.
 	 */
 	LinkedList<HashMap<String, Object>> arrlist_collect1 = new LinkedList<HashMap<String, Object>>();
-	/** 最后一次请求的行：回复是它时handler才换入arrlist_collect1，先前点选的回复丢弃 */
+	/** 最后一次请求的行表：每个工作线程只填自己的一张，handler只换入这一张，先前点选的回复丢弃 */
 	LinkedList<HashMap<String, Object>> pending;
 	LinkedList<HashMap<String, Object>> arrlist_collect2 = new LinkedList<HashMap<String, Object>>();
 	

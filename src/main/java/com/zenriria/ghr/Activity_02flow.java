@@ -79,7 +79,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 	 * the adapter displays it, and item clicks read it by position.
 	 */
 	LinkedList<HashMap<String, Object>> arrlist_collect2 = new LinkedList<HashMap<String, Object>>();
-	/** 最后一次请求的行：工作线程只填它，回复是它时handler才换入arrlist_collect2，先前那天的回复丢弃 */
+	/** 最后一次请求的行表：每个工作线程只填自己的一张，handler只换入这一张，先前那天的回复丢弃 */
 	LinkedList<HashMap<String, Object>> pending;
 	CustomProgressDialog progressDialog = null;
 	
