@@ -53,7 +53,7 @@ public class HomeStartTest {
 		Activity home = open(Activity_01msg.class, main);
 		ListView list = home.findViewById(R.id.lvs_homepage_bottomlistview);
 		ImageView ad2 = home.findViewById(R.id.iv_homepage_imageview2);
-		TestSupport.idleUntil(() -> list.getAdapter() != null && ad2.getDrawable() != null);
+		TestSupport.idleUntil(() -> list.getAdapter() != null && ad2.getDrawable() != null && ((ImageView) home.findViewById(R.id.iv_homepage_imageview1)).getDrawable() != null);
 		// the stand-in's two home ads (a_type 1) in the banner, and its recommended matches (m_tuijian 1), earliest first
 		assertNotNull(((ImageView) home.findViewById(R.id.iv_homepage_imageview1)).getDrawable());
 		assertNull(((ImageView) home.findViewById(R.id.iv_homepage_imageview3)).getDrawable());
