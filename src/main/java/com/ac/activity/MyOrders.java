@@ -20,6 +20,9 @@ public class MyOrders extends FragmentActivity {
 		SysApplication.getInstance().addActivity(this); // 在Activity管理中添加该Activity
 		setContentView(R.layout.myorders);
 		where = this.getIntent().getExtras().getString("where");
+		if (arg0 != null) {// 重建时碎片管理器已恢复先前的碎片，不再另加一个
+			return;
+		}
 		if(where.equals("1")){
 			if (cart_F == null) {
 				cart_F = new Order_F();

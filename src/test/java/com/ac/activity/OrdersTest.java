@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zenriria.ghr.AccountTest;
@@ -112,4 +113,13 @@ public class OrdersTest {
 		Bundle b = tap(a, i);
 		assertEquals("3 40128759 周六 10:00-12:00", b.getString("o_p_type") + " " + b.getString("o_code") + " " + b.getString("c_work_time"));
 	}
+
+	@Test
+	public void myOrdersRecreatedKeepOneOrderList() {
+		ActivityController<MyOrders> c = open("1");
+		listed(c.get(), null, R.id.tv_order_item_yanzhengma);
+		MyOrders a = c.recreate().get(); // 旋转屏幕：碎片管理器恢复原来的订单页
+		assertEquals(1, ((ViewGroup) a.findViewById(R.id.show_layout)).getChildCount());
+	}
+
 }
