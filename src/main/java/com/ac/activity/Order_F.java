@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -66,6 +65,9 @@ public class Order_F extends Fragment implements View.OnClickListener {
 		@SuppressLint("NewApi")
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {// 碎片已脱离页面（用户已离开），不再刷新界面
+				return;
+			}
 			switch (msg.what) {
 			case CODE_NO_NET:
 				Toast.makeText(getActivity(), "当前网络不可用", Toast.LENGTH_SHORT)
@@ -73,12 +75,22 @@ public class Order_F extends Fragment implements View.OnClickListener {
 				break;
 
 			case CODE_OK:
-				ll_null.setVisibility(View.GONE);
+				if (!String.valueOf(msg.arg1).equals(where)) {// 已切到别的标签：丢弃旧标签的结果
+					break;
+				}
+				arrlist_collect.clear();// 在主线程换入本次结果，下面的新适配器随即刷新列表
+				arrlist_collect.addAll((List<HashMap<String, Object>>) msg.obj);
+				ll_null.setVisibility(arrlist_collect.isEmpty() ? View.VISIBLE : View.GONE);
 				WeisportSiteOrderItemAdapter siteadapter = new WeisportSiteOrderItemAdapter(
 						getActivity(), arrlist_collect,where);
 				lv_order_item_listview.setAdapter(siteadapter);
 				siteadapter.notifyDataSetChanged();
 				stopProgressDialog();
+				break;
+
+			case CODE_FAILURE:// 回复有误
+				stopProgressDialog();
+				Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1).show();
 				break;
 
 			default:
@@ -189,10 +201,10 @@ public class Order_F extends Fragment implements View.OnClickListener {
 	private void getFirstData() {
 		if (internetable()) {// 判断网络是否可用
 			startProgressDialog();
-			arrlist_collect.clear();
 			new Thread(new Runnable() {
 				
 				public void run() {
+					LinkedList<HashMap<String, Object>> arrlist_collect = new LinkedList<HashMap<String, Object>>();// 本线程先解析到局部列表（同名，遮住字段），由主线程换入
 					String res = ConnectWeb.sendPost(
 							Constfinal.WEISPORT_SERVICE_URL + "orders/getOrders",
 							new String[] { "u_id", "o_p_type", "o_state" },
@@ -226,18 +238,27 @@ public class Order_F extends Fragment implements View.OnClickListener {
 										+ arrlist_collect);
 								Message message = Message.obtain();
 								message.what = 1;
+								message.arg1 = 1;// 本次请求的标签
+								message.obj = arrlist_collect;
 								handler.sendMessage(message);
 							}
+							if ("null".equals(tuijians)) {// 暂无订单：也交主线程显示空列表
+								handler.sendMessage(handler.obtainMessage(CODE_OK, 1, 0, arrlist_collect));
+							}
 						} catch (Exception e) {
+							handler.sendEmptyMessage(CODE_FAILURE);// 回复有误：关掉加载框并提示
 						}
 					} else {
 
 						stopProgressDialog();
 
-						Looper.prepare();
+						handler.post(new Runnable() {// 在主线程提示，本线程随即结束
+							public void run() {
+								if (getActivity() == null) return;// 已离开本页则不提示
 						Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1)
 								.show();
-						Looper.loop();
+							}
+						});
 					}
 
 				}
@@ -272,10 +293,10 @@ public class Order_F extends Fragment implements View.OnClickListener {
 			
 			if (internetable()) {// 判断网络是否可用
 				startProgressDialog();
-				arrlist_collect.clear();
 				new Thread(new Runnable() {
 					
 					public void run() {
+						LinkedList<HashMap<String, Object>> arrlist_collect = new LinkedList<HashMap<String, Object>>();// 本线程先解析到局部列表（同名，遮住字段），由主线程换入
 						String res = ConnectWeb.sendPost(
 								Constfinal.WEISPORT_SERVICE_URL + "orders/getOrders",
 								new String[] { "u_id", "o_p_type", "o_state" },
@@ -309,18 +330,27 @@ public class Order_F extends Fragment implements View.OnClickListener {
 											+ arrlist_collect);
 									Message message = Message.obtain();
 									message.what = 1;
+									message.arg1 = 1;// 本次请求的标签
+									message.obj = arrlist_collect;
 									handler.sendMessage(message);
 								}
+								if ("null".equals(tuijians)) {// 暂无订单：也交主线程显示空列表
+									handler.sendMessage(handler.obtainMessage(CODE_OK, 1, 0, arrlist_collect));
+								}
 							} catch (Exception e) {
+								handler.sendEmptyMessage(CODE_FAILURE);// 回复有误：关掉加载框并提示
 							}
 						} else {
 
 							stopProgressDialog();
 
-							Looper.prepare();
+							handler.post(new Runnable() {// 在主线程提示，本线程随即结束
+								public void run() {
+									if (getActivity() == null) return;// 已离开本页则不提示
 							Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1)
 									.show();
-							Looper.loop();
+								}
+							});
 						}
                           
 					}
@@ -347,10 +377,10 @@ public class Order_F extends Fragment implements View.OnClickListener {
 			
 			if (internetable()) {// 判断网络是否可用
 				startProgressDialog();
-				arrlist_collect.clear();
 				new Thread(new Runnable() {
 					
 					public void run() {
+						LinkedList<HashMap<String, Object>> arrlist_collect = new LinkedList<HashMap<String, Object>>();// 本线程先解析到局部列表（同名，遮住字段），由主线程换入
 						String res = ConnectWeb.sendPost(
 								Constfinal.WEISPORT_SERVICE_URL + "orders/getOrders",
 								new String[] { "u_id", "o_p_type", "o_state" },
@@ -384,18 +414,27 @@ public class Order_F extends Fragment implements View.OnClickListener {
 											+ arrlist_collect);
 									Message message = Message.obtain();
 									message.what = 1;
+									message.arg1 = 2;// 本次请求的标签
+									message.obj = arrlist_collect;
 									handler.sendMessage(message);
 								}
+								if ("null".equals(tuijians)) {// 暂无订单：也交主线程显示空列表
+									handler.sendMessage(handler.obtainMessage(CODE_OK, 2, 0, arrlist_collect));
+								}
 							} catch (Exception e) {
+								handler.sendEmptyMessage(CODE_FAILURE);// 回复有误：关掉加载框并提示
 							}
 						} else {
 
 							stopProgressDialog();
 
-							Looper.prepare();
+							handler.post(new Runnable() {// 在主线程提示，本线程随即结束
+								public void run() {
+									if (getActivity() == null) return;// 已离开本页则不提示
 							Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1)
 									.show();
-							Looper.loop();
+								}
+							});
 						}
                           
 					}
@@ -425,10 +464,10 @@ public class Order_F extends Fragment implements View.OnClickListener {
 			
 			if (internetable()) {// 判断网络是否可用
 				startProgressDialog();
-				arrlist_collect.clear();
 				new Thread(new Runnable() {
 					
 					public void run() {
+						LinkedList<HashMap<String, Object>> arrlist_collect = new LinkedList<HashMap<String, Object>>();// 本线程先解析到局部列表（同名，遮住字段），由主线程换入
 						String res = ConnectWeb.sendPost(
 								Constfinal.WEISPORT_SERVICE_URL + "orders/getOrders",
 								new String[] { "u_id", "o_p_type", "o_state" },
@@ -462,18 +501,27 @@ public class Order_F extends Fragment implements View.OnClickListener {
 											+ arrlist_collect);
 									Message message = Message.obtain();
 									message.what = 1;
+									message.arg1 = 3;// 本次请求的标签
+									message.obj = arrlist_collect;
 									handler.sendMessage(message);
 								}
+								if ("null".equals(tuijians)) {// 暂无订单：也交主线程显示空列表
+									handler.sendMessage(handler.obtainMessage(CODE_OK, 3, 0, arrlist_collect));
+								}
 							} catch (Exception e) {
+								handler.sendEmptyMessage(CODE_FAILURE);// 回复有误：关掉加载框并提示
 							}
 						} else {
 
 							stopProgressDialog();
 
-							Looper.prepare();
+							handler.post(new Runnable() {// 在主线程提示，本线程随即结束
+								public void run() {
+									if (getActivity() == null) return;// 已离开本页则不提示
 							Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1)
 									.show();
-							Looper.loop();
+								}
+							});
 						}
                           
 					}

@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -65,6 +64,16 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 
 		@SuppressLint("NewApi")
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {// 碎片已脱离页面（用户已离开），不再刷新界面
+				return;
+			}
+			if (msg.obj != null) {// 列表结果：已切到别的标签的丢弃，否则在主线程换入，下面的新适配器随即刷新列表
+				if (!String.valueOf(msg.arg1).equals(where)) {
+					return;
+				}
+				arrlist_collect2.clear();
+				arrlist_collect2.addAll((List<HashMap<String, Object>>) msg.obj);
+			}
 
 			switch (msg.what) {
 			case CODE_NO_NET://请求无网络
@@ -87,6 +96,10 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 				lv_order_item_listview.setAdapter(siteadapter2);
 				siteadapter2.notifyDataSetChanged();
 				stopProgressDialog();
+				break;
+			case CODE_FAILURE:// 回复有误
+				stopProgressDialog();
+				Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1).show();
 				break;
 			
 			default:
@@ -164,20 +177,23 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 		}
 		if (internetable()) {
 			startProgressDialog();
-			arrlist_collect2.clear();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
+					LinkedList<HashMap<String, Object>> arrlist_collect2 = new LinkedList<HashMap<String, Object>>();// 本线程先解析到局部列表（同名，遮住字段），由主线程换入
 					String res = ConnectWeb.sendPost(
                                 Constfinal.WEISPORT_SERVICE_URL + "pubs/getmyjoinpubs",
 							new String[] { "u_id" },
 							new String[] { u_id });
 					if (res == null || "".equals(res)) {
 						stopProgressDialog();
-						Looper.prepare();
+						handler.post(new Runnable() {// 在主线程提示，本线程随即结束
+							public void run() {
+								if (getActivity() == null) return;// 已离开本页则不提示
 						Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1)
 								.show();
-						Looper.loop();
+							}
+						});
 						return;
 					}
 					try {
@@ -204,9 +220,15 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 							System.out.println("获取的内容为：？？？？？？" + arrlist_collect2);
 							Message message = Message.obtain();
 							message.what = 111;
+							message.arg1 = 1;// 本次请求的标签
+							message.obj = arrlist_collect2;
 							handler.sendMessage(message);
 						}
+						if ("null".equals(tuijian) || "".equals(tuijian)) {// 暂无：也交主线程显示空列表
+							handler.sendMessage(handler.obtainMessage(111, 1, 0, arrlist_collect2));
+						}
 					} catch (Exception e) {
+						handler.sendEmptyMessage(CODE_FAILURE);// 回复有误：关掉加载框并提示
 					}
 				}
 			}).start();
@@ -233,20 +255,23 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 			
 			if (internetable()) {
 				startProgressDialog();
-				arrlist_collect2.clear();
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
+						LinkedList<HashMap<String, Object>> arrlist_collect2 = new LinkedList<HashMap<String, Object>>();// 本线程先解析到局部列表（同名，遮住字段），由主线程换入
 						String res = ConnectWeb.sendPost(
                                     Constfinal.WEISPORT_SERVICE_URL + "pubs/getmyjoinpubs",
 								new String[] { "u_id"},
 								new String[] { u_id });
 						if (res == null || "".equals(res)) {
 							stopProgressDialog();
-							Looper.prepare();
+							handler.post(new Runnable() {// 在主线程提示，本线程随即结束
+								public void run() {
+									if (getActivity() == null) return;// 已离开本页则不提示
 							Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1)
 									.show();
-							Looper.loop();
+								}
+							});
 							return;
 						}
 						try {
@@ -273,10 +298,16 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 								System.out.println("获取的内容为：？？？？？？" + arrlist_collect2);
 								Message message = Message.obtain();
 								message.what = 111;
+								message.arg1 = 1;// 本次请求的标签
+								message.obj = arrlist_collect2;
 								handler.sendMessage(message);
+							}
+							if ("null".equals(tuijian) || "".equals(tuijian)) {// 暂无：也交主线程显示空列表
+								handler.sendMessage(handler.obtainMessage(111, 1, 0, arrlist_collect2));
 							}
 						} catch (Exception e) {
 							stopProgressDialog();
+							handler.sendEmptyMessage(CODE_FAILURE);// 回复有误：提示
 						}
 					}
 				}).start();
@@ -296,20 +327,23 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 			
 			if (internetable()) {
 				startProgressDialog();
-				arrlist_collect2.clear();
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
+						LinkedList<HashMap<String, Object>> arrlist_collect2 = new LinkedList<HashMap<String, Object>>();// 本线程先解析到局部列表（同名，遮住字段），由主线程换入
 						String res = ConnectWeb.sendPost(
 								Constfinal.WEISPORT_SERVICE_URL + "pubs/getmyshangbangpubs",
 								new String[] { "u_id" },
 								new String[] { u_id });
 						if (res == null || "".equals(res)) {
 							stopProgressDialog();
-							Looper.prepare();
+							handler.post(new Runnable() {// 在主线程提示，本线程随即结束
+								public void run() {
+									if (getActivity() == null) return;// 已离开本页则不提示
 							Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1)
 									.show();
-							Looper.loop();
+								}
+							});
 							return;
 						}
 						try {
@@ -336,10 +370,16 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 								System.out.println("获取的内容为：？？？？？？" + arrlist_collect2);
 								Message message = Message.obtain();
 								message.what = 111;
+								message.arg1 = 2;// 本次请求的标签
+								message.obj = arrlist_collect2;
 								handler.sendMessage(message);
+							}
+							if ("null".equals(tuijian) || "".equals(tuijian)) {// 暂无：也交主线程显示空列表
+								handler.sendMessage(handler.obtainMessage(111, 2, 0, arrlist_collect2));
 							}
 						} catch (Exception e) {
 							stopProgressDialog();
+							handler.sendEmptyMessage(CODE_FAILURE);// 回复有误：提示
 						}
 					}
 				}).start();
@@ -359,20 +399,23 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 				
 				if (internetable()) {
 					startProgressDialog();
-					arrlist_collect2.clear();
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
+							LinkedList<HashMap<String, Object>> arrlist_collect2 = new LinkedList<HashMap<String, Object>>();// 本线程先解析到局部列表（同名，遮住字段），由主线程换入
 							String res = ConnectWeb.sendPost(
 									Constfinal.WEISPORT_SERVICE_URL + "orders/getOrders",
 									new String[] { "u_id","o_p_type","o_state" },
 									new String[] { u_id,"2","3" });
 							if (res == null || "".equals(res)) {
 								stopProgressDialog();
-								Looper.prepare();
+								handler.post(new Runnable() {// 在主线程提示，本线程随即结束
+									public void run() {
+										if (getActivity() == null) return;// 已离开本页则不提示
 								Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1)
 										.show();
-								Looper.loop();
+									}
+								});
 								return;
 							}
 							try {
@@ -411,9 +454,15 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 									System.out.println("changguanlist" + arrlist_collect2);
 									Message message = Message.obtain();
 									message.what = CODE_OK;
+									message.arg1 = 3;// 本次请求的标签
+									message.obj = arrlist_collect2;
 									handler.sendMessage(message);
 								}
+								if ("null".equals(tuijians)) {// 暂无：也交主线程显示空列表
+									handler.sendMessage(handler.obtainMessage(CODE_OK, 3, 0, arrlist_collect2));
+								}
 							} catch (Exception e) {
+								handler.sendEmptyMessage(CODE_FAILURE);// 回复有误：关掉加载框并提示
 							}
 						}
 					}).start();

@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -181,12 +180,12 @@ public class Order_F_train extends Fragment implements View.OnClickListener{
 		}private void getFirstData() {
 			if (internetable()) {
 				startProgressDialog();
-				// The list is cleared here on the calling thread and refilled by the worker
-				// thread. The adapter is only rebuilt over it once CODE_OK arrives.
-				arrlist_collect.clear();
+				// The worker fills a list of its own; CODE_OK puts it into the shown list on
+				// this thread and rebuilds the adapter over it.
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
+						LinkedList<HashMap<String, Object>> arrlist_collect = new LinkedList<HashMap<String, Object>>();// 本线程先解析到局部列表（同名，遮住字段），由主线程换入
 					 // Keys and values are paired by index: u_id, o_p_type "3" and o_state "1".
 					 // This is the same request the first tab makes.
 					 String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "orders/getOrders",
@@ -205,8 +204,8 @@ public class Order_F_train extends Fragment implements View.OnClickListener{
 								String tuijians = new JSONObject(tuijian).getString("Listdates");
 									
 								// When Listdates is a JSON null it comes back as the text "null".
-								// In that case no message is sent and the list view keeps its
-								// previous adapter.
+								// In that case an empty list is sent below, so the dialog is
+								// dismissed and the empty view shows.
 								if (tuijians != null && !"null".equals(tuijians)) {
 									List<Map<String, String>> hotclickmap = JsonTool
 											.getListByJson(tuijians, 10);
@@ -241,18 +240,26 @@ public class Order_F_train extends Fragment implements View.OnClickListener{
 									// allocating a new one.
 									Message message = Message.obtain();
 									message.what = CODE_OK;
+									message.arg1 = 1;// 本次请求的标签
+									message.obj = arrlist_collect;
 									handler.sendMessage(message);
 								} 
+								if ("null".equals(tuijians)) {// 暂无订单：也交主线程显示空列表
+									handler.sendMessage(handler.obtainMessage(CODE_OK, 1, 0, arrlist_collect));
+								}
 							} catch (Exception e1) {
+								handler.sendEmptyMessage(CODE_FAILURE);// 回复有误：关掉加载框并提示
 								}
 						} else {
 							stopProgressDialog();
-							// Toast needs a Looper on the calling thread, so this worker thread
-							// prepares one. loop() then blocks the thread so the toast can be
-							// handled, and nothing here ever quits it.
-							Looper.prepare();
+							// The toast is posted to the UI thread, so this worker thread ends
+							// here.
+							handler.post(new Runnable() {// 在主线程提示，本线程随即结束
+								public void run() {
+									if (getActivity() == null) return;// 已离开本页则不提示
 							Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show(); 
-							Looper.loop();
+								}
+							});
 						}
 
 					}
@@ -290,10 +297,10 @@ public class Order_F_train extends Fragment implements View.OnClickListener{
 				bt_cart_stock.setBackgroundColor(getResources().getColor(R.color.white));
 				if (internetable()) {
 					startProgressDialog();
-					arrlist_collect.clear();
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
+							LinkedList<HashMap<String, Object>> arrlist_collect = new LinkedList<HashMap<String, Object>>();// 本线程先解析到局部列表（同名，遮住字段），由主线程换入
 						 // First tab: o_state "1", identical to the request made by getFirstData.
 						 String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "orders/getOrders",
 							                    		new String[] { "u_id", "o_p_type", "o_state"},
@@ -340,15 +347,24 @@ public class Order_F_train extends Fragment implements View.OnClickListener{
 										System.out.println("changguanlist"+arrlist_collect);
 										Message message = Message.obtain();
 										message.what = CODE_OK;
+										message.arg1 = 1;// 本次请求的标签
+										message.obj = arrlist_collect;
 										handler.sendMessage(message);
 									} 
+									if ("null".equals(tuijians)) {// 暂无订单：也交主线程显示空列表
+										handler.sendMessage(handler.obtainMessage(CODE_OK, 1, 0, arrlist_collect));
+									}
 								} catch (Exception e1) {
+									handler.sendEmptyMessage(CODE_FAILURE);// 回复有误：关掉加载框并提示
 									}
 							} else {
 								stopProgressDialog();
-								Looper.prepare();
+								handler.post(new Runnable() {// 在主线程提示，本线程随即结束
+									public void run() {
+										if (getActivity() == null) return;// 已离开本页则不提示
 								Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show(); 
-								Looper.loop();
+									}
+								});
 							}
 
 						}
@@ -371,10 +387,10 @@ public class Order_F_train extends Fragment implements View.OnClickListener{
 				
 				if (internetable()) {
 					startProgressDialog();
-					arrlist_collect.clear();
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
+							LinkedList<HashMap<String, Object>> arrlist_collect = new LinkedList<HashMap<String, Object>>();// 本线程先解析到局部列表（同名，遮住字段），由主线程换入
 						 // Second tab: the same request with o_state "2".
 						 String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "orders/getOrders",
 							                    		new String[] { "u_id", "o_p_type", "o_state"},
@@ -420,15 +436,24 @@ public class Order_F_train extends Fragment implements View.OnClickListener{
 										System.out.println("changguanlist"+arrlist_collect);
 										Message message = Message.obtain();
 										message.what = CODE_OK;
+										message.arg1 = 2;// 本次请求的标签
+										message.obj = arrlist_collect;
 										handler.sendMessage(message);
 									} 
+									if ("null".equals(tuijians)) {// 暂无订单：也交主线程显示空列表
+										handler.sendMessage(handler.obtainMessage(CODE_OK, 2, 0, arrlist_collect));
+									}
 								} catch (Exception e1) {
+									handler.sendEmptyMessage(CODE_FAILURE);// 回复有误：关掉加载框并提示
 									}
 							} else {
 								stopProgressDialog();
-								Looper.prepare();
+								handler.post(new Runnable() {// 在主线程提示，本线程随即结束
+									public void run() {
+										if (getActivity() == null) return;// 已离开本页则不提示
 								Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show(); 
-								Looper.loop();
+									}
+								});
 							}
 
 						}
@@ -451,10 +476,10 @@ public class Order_F_train extends Fragment implements View.OnClickListener{
 				bt_cart_stock.setBackgroundColor(getResources().getColor(R.color.ui_content));
 				if (internetable()) {
 					startProgressDialog();
-					arrlist_collect.clear();
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
+							LinkedList<HashMap<String, Object>> arrlist_collect = new LinkedList<HashMap<String, Object>>();// 本线程先解析到局部列表（同名，遮住字段），由主线程换入
 						 // Third tab: the same request with o_state "3".
 						 String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "orders/getOrders",
 							                    		new String[] { "u_id", "o_p_type", "o_state"},
@@ -501,15 +526,24 @@ public class Order_F_train extends Fragment implements View.OnClickListener{
 										System.out.println("changguanlist"+arrlist_collect);
 										Message message = Message.obtain();
 										message.what = CODE_OK;
+										message.arg1 = 3;// 本次请求的标签
+										message.obj = arrlist_collect;
 										handler.sendMessage(message);
 									} 
+									if ("null".equals(tuijians)) {// 暂无订单：也交主线程显示空列表
+										handler.sendMessage(handler.obtainMessage(CODE_OK, 3, 0, arrlist_collect));
+									}
 								} catch (Exception e1) {
+									handler.sendEmptyMessage(CODE_FAILURE);// 回复有误：关掉加载框并提示
 									}
 							} else {
 								stopProgressDialog();
-								Looper.prepare();
+								handler.post(new Runnable() {// 在主线程提示，本线程随即结束
+									public void run() {
+										if (getActivity() == null) return;// 已离开本页则不提示
 								Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show(); 
-								Looper.loop();
+									}
+								});
 							}
 
 						}
@@ -610,20 +644,31 @@ public class Order_F_train extends Fragment implements View.OnClickListener{
 			@SuppressLint("NewApi")
 			@Override
 			public void handleMessage(Message msg) {
+				if (getActivity() == null) {// 碎片已脱离页面（用户已离开），不再刷新界面
+					return;
+				}
 				switch (msg.what) {
 				case CODE_NO_NET:
 					Toast.makeText(getActivity(), "当前网络不可用", Toast.LENGTH_SHORT).show();
 					break;
 				case CODE_OK:
-					// Only a successful load hides the empty-state view; nothing in this class
-					// shows it again.
-					ll_null.setVisibility(View.GONE);
+					if (!String.valueOf(msg.arg1).equals(where)) {// 已切到别的标签：丢弃旧标签的结果
+						break;
+					}
+					arrlist_collect.clear();// 在主线程换入本次结果，下面的新适配器随即刷新列表
+					arrlist_collect.addAll((List<HashMap<String, Object>>) msg.obj);
+					// The empty-state view shows only when the tab has no orders.
+					ll_null.setVisibility(arrlist_collect.isEmpty() ? View.VISIBLE : View.GONE);
 					// A new adapter is built over the same list each time, carrying the current
 					// tab number.
 					WeisportSiteOrderItemAdapter siteadapter = new WeisportSiteOrderItemAdapter(getActivity(), arrlist_collect,where);
 					lv_order_item_listview.setAdapter(siteadapter);
 					siteadapter.notifyDataSetChanged();
 					stopProgressDialog();
+					break;
+				case CODE_FAILURE:// 回复有误
+					stopProgressDialog();
+					Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
 					break;
 				default:
 					break;

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -19,6 +21,7 @@ import com.zenriria.ghr.TestSupport;
 import com.zenriria.ghr.WeisportSiteOrderDetailActivity;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -28,6 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** P9 my orders (three state tabs, an order's detail), P10 my clubs (joined and listed), P11 my training bookings. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +72,26 @@ public class OrdersTest {
 		ListView lv = (ListView) a.findViewById(R.id.lv_order_item_listview);
 		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
 		return shadowOf(a).getNextStartedActivity().getExtras();
+	}
+
+	private static boolean loading() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing();
+	}
+
+	/** Whether a worker thread of these screens still runs (or waits). */
+	private static boolean busy() {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(e -> e.getClassName().matches("com\\.ac\\.activity\\.Order_F.*")));
+	}
+
+	/** Runs the action and gives the toast that the load ends in, once the loading dialog is gone and the worker has ended. */
+	private static String toastAfter(Runnable action) {
+		int n = ShadowToast.shownToastCount();
+		action.run();
+		TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > n && !loading() && !busy());
+		assertTrue(ShadowToast.shownToastCount() > n && !loading() && !busy());
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
@@ -120,6 +147,52 @@ public class OrdersTest {
 		listed(c.get(), null, R.id.tv_order_item_yanzhengma);
 		MyOrders a = c.recreate().get(); // 旋转屏幕：碎片管理器恢复原来的订单页
 		assertEquals(1, ((ViewGroup) a.findViewById(R.id.show_layout)).getChildCount());
+	}
+
+	@Test
+	public void ordersClubsAndTrainingsSayNoneOrFailureAndStopLoading() {
+		// 我的订单、预定的培训班、我的俱乐部：第一个标签所请求的
+		for (String[] s : new String[][] { { "1", "orders/getOrders" }, { "3", "orders/getOrders" }, { "2", "pubs/getmyjoinpubs" } }) {
+			StubServer.answerOnce(s[1], "oops");
+			assertEquals("数据已跟不上你运动的脚步", toastAfter(() -> open(s[0])));
+			StubServer.answerOnce(s[1], s[0].equals("2") ? "{\"state\":true,\"res\":\"null\"}" : "{\"state\":true,\"res\":{\"Listdates\":null}}");
+			MyOrders a = open(s[0]).get();
+			ListView lv = (ListView) a.findViewById(R.id.lv_order_item_listview);
+			TestSupport.idleUntil(() -> lv.getAdapter() != null && !loading());
+			assertTrue(lv.getAdapter().getCount() == 0 && !loading());
+			View none = a.findViewById(R.id.ll_null);
+			assertTrue(s[0].equals("2") || none.getVisibility() == View.VISIBLE); // 暂无订单
+			if (s[0].equals("1")) {
+				StubServer.answerOnce(s[1], "oops");
+				assertEquals("数据已跟不上你运动的脚步", toastAfter(tab(a, R.id.bt_cart_low)));
+				StubServer.answerOnce(s[1], "");
+				assertEquals("数据已跟不上你运动的脚步", toastAfter(tab(a, R.id.bt_cart_stock)));
+			}
+		}
+	}
+
+	@Test
+	public void switchingTabsDuringALoadListsOnlyTheChosenTab() {
+		for (int[] s : new int[][] { { 1, R.id.bt_cart_all, R.id.bt_cart_low, R.id.tv_order_item_yanzhengma },
+				{ 3, R.id.bt_cart_all, R.id.bt_cart_low, R.id.tv_order_item_yanzhengma }, { 2, R.id.bt_cart_all_club, R.id.bt_cart_low_club, R.id.tv_train_club_name } }) {
+			MyOrders a = open("" + s[0]).get();
+			listed(a, null, s[3]);
+			List<String> chosen = listed(a, tab(a, s[2]), s[3]);
+			tab(a, s[1]).run();
+			tab(a, s[2]).run(); // 第一个标签还在加载时又切回来
+			TestSupport.idleUntil(() -> !loading() && !busy());
+			assertEquals(chosen, rows((ListView) a.findViewById(R.id.lv_order_item_listview), s[3]));
+		}
+	}
+
+	@Test
+	public void leavingBeforeTheReplyArrivesCrashesNothing() {
+		StubServer.answerOnce("pubs/getmyjoinpubs", "");
+		ActivityController<MyOrders> orders = open("1"), clubs = open("2");
+		orders.pause().stop().destroy();
+		clubs.pause().stop().destroy();
+		TestSupport.idleUntil(() -> !busy());
+		assertFalse(busy());
 	}
 
 }
