@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
@@ -89,10 +88,12 @@ public class WeisportMyorderClub extends Activity implements View.OnClickListene
 										new String[] { "u_id" }, new String[] { u_id });
 						if (res == null || "".equals(res)) {
 							stopProgressDialog();
-							Looper.prepare();
+							runOnUiThread(new Runnable() {// 在主线程提示，本线程随即结束
+								public void run() {
 							Toast.makeText(WeisportMyorderClub.this, "数据已跟不上你运动的脚步", Toast.LENGTH_LONG)
 							.show();
-							Looper.loop();
+								}
+							});
 							return;
 						}else{
 						try {
@@ -100,6 +101,7 @@ public class WeisportMyorderClub extends Activity implements View.OnClickListene
 							String hotclick = json.getString("res");
 							System.out.println("飒沓塑胶大时代：：："+hotclick);
 							if (hotclick == null || "null".equals(hotclick)) {
+								handler.sendEmptyMessage(CODE_OK);// 暂无预订：关掉加载框，显示空列表
 								return;
 							} else {
 								List<Map<String, String>> hotclickmap = JsonTool
@@ -124,6 +126,7 @@ public class WeisportMyorderClub extends Activity implements View.OnClickListene
 							}
 
 						} catch (Exception e) {
+							handler.sendEmptyMessage(CODE_FAILURE);// 回复有误：关掉加载框并提示
 
 						}
 						}
@@ -145,16 +148,19 @@ public class WeisportMyorderClub extends Activity implements View.OnClickListene
 										new String[] { "u_id" }, new String[] { u_id });
 						if (res == null || "".equals(res)) {
 							stopProgressDialog();
-							Looper.prepare();
+							runOnUiThread(new Runnable() {// 在主线程提示，本线程随即结束
+								public void run() {
 							Toast.makeText(WeisportMyorderClub.this, "数据已跟不上你运动的脚步", Toast.LENGTH_LONG)
 							.show();
-							Looper.loop();
+								}
+							});
 							return;
 						}else{
 						try {
 							JSONObject json = new JSONObject(res);
 							String hotclick = json.getString("res");
 							if (hotclick == null || "null".equals(hotclick)) {
+								handler.sendEmptyMessage(CODE_OK);// 暂无预订：关掉加载框，显示空列表
 								return;
 							} else {
 								List<Map<String, String>> hotclickmap = JsonTool
@@ -180,6 +186,7 @@ public class WeisportMyorderClub extends Activity implements View.OnClickListene
 							}
 
 						} catch (Exception e) {
+							handler.sendEmptyMessage(CODE_FAILURE);// 回复有误：关掉加载框并提示
 
 						}
 						}
@@ -203,10 +210,12 @@ public class WeisportMyorderClub extends Activity implements View.OnClickListene
 										new String[] { "u_id" }, new String[] { u_id });
 						if (res == null || "".equals(res)) {
 							stopProgressDialog();
-							Looper.prepare();
+							runOnUiThread(new Runnable() {// 在主线程提示，本线程随即结束
+								public void run() {
 							Toast.makeText(WeisportMyorderClub.this, "数据已跟不上你运动的脚步", Toast.LENGTH_LONG)
 							.show();
-							Looper.loop();
+								}
+							});
 							return;
 						}else{
 						try {
@@ -214,6 +223,7 @@ public class WeisportMyorderClub extends Activity implements View.OnClickListene
 							String hotclick = json.getString("res");
 							if (hotclick == null || "null".equals(hotclick)) {
 						
+								handler.sendEmptyMessage(CODE_OK);// 暂无预订：关掉加载框，显示空列表
 								return;
 							} else {
 								List<Map<String, String>> hotclickmap = JsonTool
@@ -238,6 +248,7 @@ public class WeisportMyorderClub extends Activity implements View.OnClickListene
 							}
 
 						} catch (Exception e) {
+							handler.sendEmptyMessage(CODE_FAILURE);// 回复有误：关掉加载框并提示
 
 						}
 						}
@@ -315,6 +326,10 @@ public class WeisportMyorderClub extends Activity implements View.OnClickListene
 				siteadapter.notifyDataSetChanged();
 				stopProgressDialog();
 				break;	
+			case CODE_FAILURE:// 回复有误
+				stopProgressDialog();
+				Toast.makeText(getApplicationContext(), "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
+				break;
 			default:
 				break;
 			}

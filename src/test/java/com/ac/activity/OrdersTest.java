@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.zenriria.ghr.AccountTest;
 import com.zenriria.ghr.R;
 import com.zenriria.ghr.TestSupport;
+import com.zenriria.ghr.WeisportMyorderClub;
 import com.zenriria.ghr.WeisportSiteOrderDetailActivity;
 
 import java.time.LocalDate;
@@ -82,7 +83,7 @@ public class OrdersTest {
 	/** Whether a worker thread of these screens still runs (or waits). */
 	private static boolean busy() {
 		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> Arrays.stream(t.getStackTrace())
-				.anyMatch(e -> e.getClassName().matches("com\\.ac\\.activity\\.Order_F.*")));
+				.anyMatch(e -> e.getClassName().matches("com\\.ac\\.activity\\.Order_F.*|com\\.zenriria\\.ghr\\.WeisportMyorderClub.*")));
 	}
 
 	/** Runs the action and gives the toast that the load ends in, once the loading dialog is gone and the worker has ended. */
@@ -195,4 +196,16 @@ public class OrdersTest {
 		assertFalse(busy());
 	}
 
+	@Test
+	public void bookedVenuesSayNoneOrFailureAndStopLoading() {
+		Intent in = new Intent().putExtra("where", "1");
+		StubServer.answerOnce("users/getMyChangGuans", "{\"state\":true,\"res\":\"null\"}"); // 没有预订
+		ListView lv = (ListView) Robolectric.buildActivity(WeisportMyorderClub.class, in).setup().get().findViewById(R.id.lv_orderclub_listview);
+		TestSupport.idleUntil(() -> lv.getAdapter() != null && !loading());
+		assertTrue(lv.getAdapter().getCount() == 0 && !loading());
+		for (String reply : new String[] { "", "oops" }) {
+			StubServer.answerOnce("users/getMyChangGuans", reply);
+			assertEquals("数据已跟不上你运动的脚步", toastAfter(() -> Robolectric.buildActivity(WeisportMyorderClub.class, in).setup()));
+		}
+	}
 }
