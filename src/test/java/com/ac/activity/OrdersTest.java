@@ -152,22 +152,25 @@ public class OrdersTest {
 
 	@Test
 	public void ordersClubsAndTrainingsSayNoneOrFailureAndStopLoading() {
+		String none = "{\"state\":true,\"res\":{\"Listdates\":null}}";
 		// 我的订单、预定的培训班、我的俱乐部：第一个标签所请求的
 		for (String[] s : new String[][] { { "1", "orders/getOrders" }, { "3", "orders/getOrders" }, { "2", "pubs/getmyjoinpubs" } }) {
 			StubServer.answerOnce(s[1], "oops");
 			assertEquals("数据已跟不上你运动的脚步", toastAfter(() -> open(s[0])));
-			StubServer.answerOnce(s[1], s[0].equals("2") ? "{\"state\":true,\"res\":\"null\"}" : "{\"state\":true,\"res\":{\"Listdates\":null}}");
+			StubServer.answerOnce(s[1], s[0].equals("2") ? "{\"state\":true,\"res\":\"null\"}" : none);
 			MyOrders a = open(s[0]).get();
 			ListView lv = (ListView) a.findViewById(R.id.lv_order_item_listview);
 			TestSupport.idleUntil(() -> lv.getAdapter() != null && !loading());
-			assertTrue(lv.getAdapter().getCount() == 0 && !loading());
-			View none = a.findViewById(R.id.ll_null);
-			assertTrue(s[0].equals("2") || none.getVisibility() == View.VISIBLE); // 暂无订单
+			assertTrue(lv.getAdapter() != null && lv.getAdapter().getCount() == 0 && !loading());
 			if (s[0].equals("1")) {
 				StubServer.answerOnce(s[1], "oops");
 				assertEquals("数据已跟不上你运动的脚步", toastAfter(tab(a, R.id.bt_cart_low)));
 				StubServer.answerOnce(s[1], "");
 				assertEquals("数据已跟不上你运动的脚步", toastAfter(tab(a, R.id.bt_cart_stock)));
+				assertFalse(listed(a, tab(a, R.id.bt_cart_all), R.id.tv_order_item_yanzhengma).isEmpty());
+				StubServer.answerOnce(s[1], none);
+				assertTrue(listed(a, tab(a, R.id.bt_cart_low), R.id.tv_order_item_yanzhengma).isEmpty());
+				assertEquals(View.VISIBLE, a.findViewById(R.id.ll_null).getVisibility()); // 暂无订单
 			}
 		}
 	}
@@ -189,9 +192,8 @@ public class OrdersTest {
 	@Test
 	public void leavingBeforeTheReplyArrivesCrashesNothing() {
 		StubServer.answerOnce("pubs/getmyjoinpubs", "");
-		ActivityController<MyOrders> orders = open("1"), clubs = open("2");
-		orders.pause().stop().destroy();
-		clubs.pause().stop().destroy();
+		for (String where : new String[] { "1", "2" }) // 回复到达前就离开本页
+			Robolectric.buildActivity(MyOrders.class, new Intent().putExtra("where", where)).create().start().resume().pause().stop().destroy();
 		TestSupport.idleUntil(() -> !busy());
 		assertFalse(busy());
 	}
@@ -202,7 +204,7 @@ public class OrdersTest {
 		StubServer.answerOnce("users/getMyChangGuans", "{\"state\":true,\"res\":\"null\"}"); // 没有预订
 		ListView lv = (ListView) Robolectric.buildActivity(WeisportMyorderClub.class, in).setup().get().findViewById(R.id.lv_orderclub_listview);
 		TestSupport.idleUntil(() -> lv.getAdapter() != null && !loading());
-		assertTrue(lv.getAdapter().getCount() == 0 && !loading());
+		assertTrue(lv.getAdapter() != null && lv.getAdapter().getCount() == 0 && !loading());
 		for (String reply : new String[] { "", "oops" }) {
 			StubServer.answerOnce("users/getMyChangGuans", reply);
 			assertEquals("数据已跟不上你运动的脚步", toastAfter(() -> Robolectric.buildActivity(WeisportMyorderClub.class, in).setup()));
