@@ -180,8 +180,6 @@ public class Order_F_train extends Fragment implements View.OnClickListener{
 		}private void getFirstData() {
 			if (internetable()) {
 				startProgressDialog();
-				// The worker fills a list of its own; CODE_OK puts it into the shown list on
-				// this thread and rebuilds the adapter over it.
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -252,8 +250,6 @@ public class Order_F_train extends Fragment implements View.OnClickListener{
 								}
 						} else {
 							stopProgressDialog();
-							// The toast is posted to the UI thread, so this worker thread ends
-							// here.
 							handler.post(new Runnable() {// 在主线程提示，本线程随即结束
 								public void run() {
 									if (getActivity() == null) return;// 已离开本页则不提示
