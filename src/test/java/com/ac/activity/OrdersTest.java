@@ -146,14 +146,14 @@ public class OrdersTest {
 	public void myOrdersRecreatedKeepOneOrderList() {
 		ActivityController<MyOrders> c = open("1");
 		listed(c.get(), null, R.id.tv_order_item_yanzhengma);
-		MyOrders a = c.recreate().get(); // 旋转屏幕：碎片管理器恢复原来的订单页
+		MyOrders a = c.recreate().get(); // rotated: the fragment manager restores the order page
 		assertEquals(1, ((ViewGroup) a.findViewById(R.id.show_layout)).getChildCount());
 	}
 
 	@Test
 	public void ordersClubsAndTrainingsSayNoneOrFailureAndStopLoading() {
 		String none = "{\"state\":true,\"res\":{\"Listdates\":null}}";
-		// 我的订单、预定的培训班、我的俱乐部：第一个标签所请求的
+		// my orders, my training bookings and my clubs, with what their first tab asks for
 		for (String[] s : new String[][] { { "1", "orders/getOrders" }, { "3", "orders/getOrders" }, { "2", "pubs/getmyjoinpubs" } }) {
 			StubServer.answerOnce(s[1], "oops");
 			assertEquals("数据已跟不上你运动的脚步", toastAfter(() -> open(s[0])));
@@ -170,7 +170,7 @@ public class OrdersTest {
 				assertFalse(listed(a, tab(a, R.id.bt_cart_all), R.id.tv_order_item_yanzhengma).isEmpty());
 				StubServer.answerOnce(s[1], none);
 				assertTrue(listed(a, tab(a, R.id.bt_cart_low), R.id.tv_order_item_yanzhengma).isEmpty());
-				assertEquals(View.VISIBLE, a.findViewById(R.id.ll_null).getVisibility()); // 暂无订单
+				assertEquals(View.VISIBLE, a.findViewById(R.id.ll_null).getVisibility()); // shows 暂无订单
 			}
 		}
 	}
@@ -183,7 +183,7 @@ public class OrdersTest {
 			listed(a, null, s[3]);
 			List<String> chosen = listed(a, tab(a, s[2]), s[3]);
 			tab(a, s[1]).run();
-			tab(a, s[2]).run(); // 第一个标签还在加载时又切回来
+			tab(a, s[2]).run(); // back before the other tab's reply
 			TestSupport.idleUntil(() -> !loading() && !busy());
 			assertEquals(chosen, rows((ListView) a.findViewById(R.id.lv_order_item_listview), s[3]));
 		}
@@ -192,7 +192,7 @@ public class OrdersTest {
 	@Test
 	public void leavingBeforeTheReplyArrivesCrashesNothing() {
 		StubServer.answerOnce("pubs/getmyjoinpubs", "");
-		for (String where : new String[] { "1", "2" }) // 回复到达前就离开本页
+		for (String where : new String[] { "1", "2" }) // left before any reply
 			Robolectric.buildActivity(MyOrders.class, new Intent().putExtra("where", where)).create().start().resume().pause().stop().destroy();
 		TestSupport.idleUntil(() -> !busy());
 		assertFalse(busy());
@@ -201,7 +201,7 @@ public class OrdersTest {
 	@Test
 	public void bookedVenuesSayNoneOrFailureAndStopLoading() {
 		Intent in = new Intent().putExtra("where", "1");
-		StubServer.answerOnce("users/getMyChangGuans", "{\"state\":true,\"res\":\"null\"}"); // 没有预订
+		StubServer.answerOnce("users/getMyChangGuans", "{\"state\":true,\"res\":\"null\"}"); // no bookings
 		ListView lv = (ListView) Robolectric.buildActivity(WeisportMyorderClub.class, in).setup().get().findViewById(R.id.lv_orderclub_listview);
 		TestSupport.idleUntil(() -> lv.getAdapter() != null && !loading());
 		assertTrue(lv.getAdapter() != null && lv.getAdapter().getCount() == 0 && !loading());
