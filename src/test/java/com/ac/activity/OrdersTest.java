@@ -7,17 +7,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zenriria.ghr.AccountTest;
 import com.zenriria.ghr.R;
 import com.zenriria.ghr.TestSupport;
+import com.zenriria.ghr.WeisportMyorderClub;
 import com.zenriria.ghr.WeisportSiteOrderDetailActivity;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -27,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** P9 my orders (three state tabs, an order's detail), P10 my clubs (joined and listed), P11 my training bookings. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +73,26 @@ public class OrdersTest {
 		ListView lv = (ListView) a.findViewById(R.id.lv_order_item_listview);
 		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
 		return shadowOf(a).getNextStartedActivity().getExtras();
+	}
+
+	private static boolean loading() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing();
+	}
+
+	/** Whether a worker thread of these screens still runs (or waits). */
+	private static boolean busy() {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(e -> e.getClassName().matches("com\\.ac\\.activity\\.Order_F.*|com\\.zenriria\\.ghr\\.WeisportMyorderClub.*")));
+	}
+
+	/** Runs the action and gives the toast that the load ends in, once the loading dialog is gone and the worker has ended. */
+	private static String toastAfter(Runnable action) {
+		int n = ShadowToast.shownToastCount();
+		action.run();
+		TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > n && !loading() && !busy());
+		assertTrue(ShadowToast.shownToastCount() > n && !loading() && !busy());
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
@@ -111,5 +140,74 @@ public class OrdersTest {
 		int i = listed(a, null, R.id.tv_order_item_name).indexOf("成人羽毛球提高班");
 		Bundle b = tap(a, i);
 		assertEquals("3 40128759 周六 10:00-12:00", b.getString("o_p_type") + " " + b.getString("o_code") + " " + b.getString("c_work_time"));
+	}
+
+	@Test
+	public void myOrdersRecreatedKeepOneOrderList() {
+		ActivityController<MyOrders> c = open("1");
+		listed(c.get(), null, R.id.tv_order_item_yanzhengma);
+		MyOrders a = c.recreate().get(); // rotated: the fragment manager restores the order page
+		assertEquals(1, ((ViewGroup) a.findViewById(R.id.show_layout)).getChildCount());
+	}
+
+	@Test
+	public void ordersClubsAndTrainingsSayNoneOrFailureAndStopLoading() {
+		String none = "{\"state\":true,\"res\":{\"Listdates\":null}}";
+		// my orders, my training bookings and my clubs, with what their first tab asks for
+		for (String[] s : new String[][] { { "1", "orders/getOrders" }, { "3", "orders/getOrders" }, { "2", "pubs/getmyjoinpubs" } }) {
+			StubServer.answerOnce(s[1], "oops");
+			assertEquals("数据已跟不上你运动的脚步", toastAfter(() -> open(s[0])));
+			StubServer.answerOnce(s[1], s[0].equals("2") ? "{\"state\":true,\"res\":\"null\"}" : none);
+			MyOrders a = open(s[0]).get();
+			ListView lv = (ListView) a.findViewById(R.id.lv_order_item_listview);
+			TestSupport.idleUntil(() -> lv.getAdapter() != null && !loading());
+			assertTrue(lv.getAdapter() != null && lv.getAdapter().getCount() == 0 && !loading());
+			if (s[0].equals("1")) {
+				StubServer.answerOnce(s[1], "oops");
+				assertEquals("数据已跟不上你运动的脚步", toastAfter(tab(a, R.id.bt_cart_low)));
+				StubServer.answerOnce(s[1], "");
+				assertEquals("数据已跟不上你运动的脚步", toastAfter(tab(a, R.id.bt_cart_stock)));
+				assertFalse(listed(a, tab(a, R.id.bt_cart_all), R.id.tv_order_item_yanzhengma).isEmpty());
+				StubServer.answerOnce(s[1], none);
+				assertTrue(listed(a, tab(a, R.id.bt_cart_low), R.id.tv_order_item_yanzhengma).isEmpty());
+				assertEquals(View.VISIBLE, a.findViewById(R.id.ll_null).getVisibility()); // shows 暂无订单
+			}
+		}
+	}
+
+	@Test
+	public void switchingTabsDuringALoadListsOnlyTheChosenTab() {
+		for (int[] s : new int[][] { { 1, R.id.bt_cart_all, R.id.bt_cart_low, R.id.tv_order_item_yanzhengma },
+				{ 3, R.id.bt_cart_all, R.id.bt_cart_low, R.id.tv_order_item_yanzhengma }, { 2, R.id.bt_cart_all_club, R.id.bt_cart_low_club, R.id.tv_train_club_name } }) {
+			MyOrders a = open("" + s[0]).get();
+			listed(a, null, s[3]);
+			List<String> chosen = listed(a, tab(a, s[2]), s[3]);
+			tab(a, s[1]).run();
+			tab(a, s[2]).run(); // back before the other tab's reply
+			TestSupport.idleUntil(() -> !loading() && !busy());
+			assertEquals(chosen, rows((ListView) a.findViewById(R.id.lv_order_item_listview), s[3]));
+		}
+	}
+
+	@Test
+	public void leavingBeforeTheReplyArrivesCrashesNothing() {
+		StubServer.answerOnce("pubs/getmyjoinpubs", "");
+		for (String where : new String[] { "1", "2" }) // left before any reply
+			Robolectric.buildActivity(MyOrders.class, new Intent().putExtra("where", where)).create().start().resume().pause().stop().destroy();
+		TestSupport.idleUntil(() -> !busy());
+		assertFalse(busy());
+	}
+
+	@Test
+	public void bookedVenuesSayNoneOrFailureAndStopLoading() {
+		Intent in = new Intent().putExtra("where", "1");
+		StubServer.answerOnce("users/getMyChangGuans", "{\"state\":true,\"res\":\"null\"}"); // no bookings
+		ListView lv = (ListView) Robolectric.buildActivity(WeisportMyorderClub.class, in).setup().get().findViewById(R.id.lv_orderclub_listview);
+		TestSupport.idleUntil(() -> lv.getAdapter() != null && !loading());
+		assertTrue(lv.getAdapter() != null && lv.getAdapter().getCount() == 0 && !loading());
+		for (String reply : new String[] { "", "oops" }) {
+			StubServer.answerOnce("users/getMyChangGuans", reply);
+			assertEquals("数据已跟不上你运动的脚步", toastAfter(() -> Robolectric.buildActivity(WeisportMyorderClub.class, in).setup()));
+		}
 	}
 }
