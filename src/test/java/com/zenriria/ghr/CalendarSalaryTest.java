@@ -4,6 +4,7 @@ import static com.zenriria.ghr.TestSupport.adapter;
 import static com.zenriria.ghr.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,6 +219,29 @@ public class CalendarSalaryTest {
 		reload(a, () -> tap(a.gridView, d.getDayOfWeek().getValue() % 7));
 		assertEquals(d.getYear() + "-" + d.getMonthValue() + "-", header(a.me_calendar_week_back));
 		assertEquals("8:00:00", ((TextView) hour(a, 8, R.id.button2)).getText().toString());
+	}
+
+	// G5, G6 slips: a recycled cell takes the look of the day it is bound to now
+	@Test
+	public void recycledCellsTakeTheirNewDaysLook() throws Exception {
+		TestSupport.signIn("13800000001");
+		Activity_04me_calendar_myway a = Robolectric.buildActivity(Activity_04me_calendar_myway.class).setup().get();
+		waitMonth(a, YearMonth.now());
+		LocalDate today = LocalDate.now(), sat = today.withDayOfMonth(15).with(TemporalAdjusters.nextOrSame(DayOfWeek.SATURDAY));
+		sat = sat.equals(today) ? sat.minusWeeks(1) : sat;
+		LocalDate work = sat.minusDays(sat.minusDays(5).equals(today) ? 4 : 5);
+		int w = work.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + work.getDayOfMonth() - 1;
+		View v = adapter(a.gridView).getView(w, cell(a, today), a.gridView); // today's cell, highlighted
+		assertNull(v.findViewById(R.id.tvtext).getBackground());
+		v = adapter(a.gridView).getView(w, cell(a, sat), a.gridView); // a rest day's cell, shift name hidden
+		assertEquals(View.VISIBLE, v.findViewById(R.id.infotext).getVisibility());
+
+		LocalDate d = today.minusDays(1);
+		Activity_04me_calendar_week_myway b = openDay(d);
+		int sel = d.getDayOfWeek().getValue() % 7, mid = sel == 3 ? 2 : 3;
+		TextView t = (TextView) adapter(b.gridView).getView(mid, row(b.gridView, sel), b.gridView).findViewById(R.id.tvtext);
+		assertEquals(Color.parseColor("#697c8d"), t.getCurrentTextColor());
+		assertNull(t.getBackground());
 	}
 
 	// G7: S001's two periods, newest first; ActAmount is the sum of the items, ShouldTaxAmount of the positive ones

@@ -101,6 +101,7 @@ public class MyAdapter_month extends BaseAdapter {
 		// Integer.valueOf throws NumberFormatException.
 		holder.day_number.setText(String.valueOf(Integer.valueOf(now_day)));
 		holder.day_state.setText(datalist.get(position).get("ShiftName").toString());
+		holder.day_state.setVisibility(View.VISIBLE); // 复用的格子先恢复显示，休息日再隐藏
 		String mDateType = datalist.get(position).get("DateType").toString();
 		// EMPTY cells are greyed out. RestDay shows the number in red and hides the shift name.
 		if (mDateType.equals("EMPTY")) {
@@ -126,6 +127,8 @@ public class MyAdapter_month extends BaseAdapter {
 			holder.imageView_red.setVisibility(View.GONE);
 		}
 
+		// 复用的格子先清掉上次的选中/今天背景
+		holder.day_number.setBackgroundResource(0);
 		// visit is padded like the day above, so "7" matches "07". Only
 		// the day is compared, not the month or year.
 		if ((!mDateType.equals("EMPTY")) && now_day.equals(day_visited)) {

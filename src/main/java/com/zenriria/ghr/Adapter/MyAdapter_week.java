@@ -2,6 +2,7 @@ package com.zenriria.ghr.Adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,6 +65,9 @@ public class MyAdapter_week extends BaseAdapter {
 		// Parsing and printing drops leading zeros, so "07" shows as "7". A non-numeric DayNumber
 		// throws NumberFormatException.
 		holder.day_number.setText(String.valueOf(Integer.valueOf(now_day)));
+		// 复用的格子先恢复普通日期的颜色和背景
+		holder.day_number.setTextColor(Color.parseColor("#697c8d"));
+		holder.day_number.setBackgroundResource(0);
 		// Any non-empty "Today" marks the current day with white text on current_day_bgc.
 		// setBackground only exists from API 16, so older devices use setBackgroundDrawable.
 		if (!today.equals("")) {
