@@ -428,7 +428,7 @@ public class Activity_04me_BaseInfo extends Activity implements View.OnClickList
 				try {
 					JSONObject jsonObject = new JSONObject(msg.obj.toString()).getJSONObject("Data");
 					value_education.setText(jsonObject.getString("HighSchool"));
-					value_sex.setText(jsonObject.getString(""));
+					value_sex.setText(jsonObject.optString(""));
 					value_age.setText(jsonObject.getString("Age"));
 					value_marriage.setText(jsonObject.getString("MarriageType"));
 					value_address.setText(jsonObject.getString("HomeAdress"));
@@ -439,42 +439,42 @@ public class Activity_04me_BaseInfo extends Activity implements View.OnClickList
 					value_email.setText(jsonObject.getString("Email"));					
 					value_tel.setText(jsonObject.getString("Mobile"));					
 					/***********NEW表示是否在审核中************/
-					if(jsonObject.getString("MobileNew").equals("")){
+					if(!jsonObject.getString("MobileNew").equals("")){
 						Drawable editshenhe = getResources().getDrawable(R.drawable.icon_checking);
 						editshenhe.setBounds(0, 0, editshenhe.getMinimumWidth(),editshenhe.getMinimumHeight());
 						key_tel.setCompoundDrawables(null, null, editshenhe, null);
 					}else{
 						key_tel.setCompoundDrawables(null, null, null, null);
 					}
-					if(jsonObject.getString("EmailNew").equals("")){
+					if(!jsonObject.getString("EmailNew").equals("")){
 						Drawable editshenhe = getResources().getDrawable(R.drawable.icon_checking);
 						editshenhe.setBounds(0, 0, editshenhe.getMinimumWidth(),editshenhe.getMinimumHeight());
 						key_email.setCompoundDrawables(null, null, editshenhe, null);
 					}else{
 						key_email.setCompoundDrawables(null, null, null, null);
 					}
-					if(jsonObject.getString("TelExtendNew").equals("")){
+					if(!jsonObject.getString("TelExtendNew").equals("")){
 						Drawable editshenhe = getResources().getDrawable(R.drawable.icon_checking);
 						editshenhe.setBounds(0, 0, editshenhe.getMinimumWidth(),editshenhe.getMinimumHeight());
 						key_phone.setCompoundDrawables(null, null, editshenhe, null);
 					}else{
 						key_phone.setCompoundDrawables(null, null, null, null);
 					}
-					if(jsonObject.getString("NowAddressNew").equals("")){
+					if(!jsonObject.getString("NowAddressNew").equals("")){
 						Drawable editshenhe = getResources().getDrawable(R.drawable.icon_checking);
 						editshenhe.setBounds(0, 0, editshenhe.getMinimumWidth(),editshenhe.getMinimumHeight());
 						key_address.setCompoundDrawables(null, null, editshenhe, null);
 					}else{
 						key_address.setCompoundDrawables(null, null, null, null);
 					}
-					 if(jsonObject.getString("RelationManNew").equals("")){
+					 if(!jsonObject.getString("RelationManNew").equals("")){
 						Drawable editshenhe = getResources().getDrawable(R.drawable.icon_checking);
 						editshenhe.setBounds(0, 0, editshenhe.getMinimumWidth(),editshenhe.getMinimumHeight());
 						key_urgencylinkman.setCompoundDrawables(null, null, editshenhe, null);
 					}else{
 						key_urgencylinkman.setCompoundDrawables(null, null, null, null);
 					}
-					if(jsonObject.getString("RelationTelNew").equals("")){
+					if(!jsonObject.getString("RelationTelNew").equals("")){
 						Drawable editshenhe = getResources().getDrawable(R.drawable.icon_checking);
 						editshenhe.setBounds(0, 0, editshenhe.getMinimumWidth(),editshenhe.getMinimumHeight());
 						key_urgencytel.setCompoundDrawables(null, null, editshenhe, null);

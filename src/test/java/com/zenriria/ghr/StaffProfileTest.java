@@ -3,6 +3,8 @@ package com.zenriria.ghr;
 import static com.zenriria.ghr.TestSupport.rows;
 import static com.zenriria.ghr.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +49,9 @@ public class StaffProfileTest {
 		Activity_04me_BaseInfo a = Robolectric.buildActivity(Activity_04me_BaseInfo.class).setup().get();
 		TestSupport.idleUntil(() -> !text(a, R.id.value_education).isEmpty());
 		assertEquals("本科", text(a, R.id.value_education));
-		assertEquals("", text(a, R.id.value_email)); // the Sex key is blank in the code: filling stops there
+		assertEquals("", text(a, R.id.value_sex)); // the Sex key is blank in the code
+		assertEquals("zhangwei@example.com", text(a, R.id.value_email));
+		assertNull(((TextView) a.findViewById(R.id.key_email)).getCompoundDrawables()[2]); // nothing under review
 		assertEquals("星河软件有限公司", page(a, 2, R.id.listview_experience, R.id.company));
 		assertEquals("软件设计师", page(a, 3, R.id.listview_card, R.id.tv_card));
 		assertEquals("项目管理基础", page(a, 4, R.id.listview_train, R.id.course));
@@ -71,6 +75,8 @@ public class StaffProfileTest {
 		shadowOf(a).receiveResult(edit, 101, shadowOf(c).getResultIntent());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.page_baseinfo).getVisibility());
 		TestSupport.idleUntil(() -> !(ShadowDialog.getLatestDialog().isShowing()));
+		assertNotNull(((TextView) a.findViewById(R.id.key_email)).getCompoundDrawables()[2]); // the new address is under review
+		assertNull(((TextView) a.findViewById(R.id.key_tel)).getCompoundDrawables()[2]);
 	}
 
 	@Test
