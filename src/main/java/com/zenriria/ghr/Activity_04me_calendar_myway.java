@@ -190,6 +190,7 @@ public class Activity_04me_calendar_myway extends Activity implements
 					CustomToast.makeText(getApplicationContext(),json.getString("Msg"), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					CustomToast.makeText(getApplicationContext(), getResources().getString(R.string.net_err_404), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

@@ -84,6 +84,8 @@ public class Activity_04me_calendar_week_myway extends Activity implements
 						Toast.LENGTH_SHORT).show();
 				break;
 			case CODE_FAILURE:
+				// 这一天没取到数据，清掉上一天的时段
+				listview_1.setAdapter(null);
 				try {
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					
@@ -92,6 +94,7 @@ public class Activity_04me_calendar_week_myway extends Activity implements
 				} catch (JSONException e1) {
 					
 					e1.printStackTrace();
+					CustomToast.makeText(getApplicationContext(), getResources().getString(R.string.net_err_404), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case CODE_WEEK_SUCCESS:
@@ -396,6 +399,8 @@ public class Activity_04me_calendar_week_myway extends Activity implements
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					// 请求失败时 DataService 返回 null，按空串走失败分支
+					if (jsonstring == null) jsonstring = "";
 					// Stays 0 when the request throws or the reply has no Result, so anything but
 					// Result 1 goes to CODE_FAILURE.
 					int result = 0;

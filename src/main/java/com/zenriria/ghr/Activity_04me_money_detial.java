@@ -121,6 +121,7 @@ public class Activity_04me_money_detial extends Activity implements OnClickListe
 					CustomToast.makeText(getApplicationContext(), JsonSalarys.getString("Msg"), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					CustomToast.makeText(getApplicationContext(), getResources().getString(R.string.net_err_404), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
@@ -151,6 +152,8 @@ public class Activity_04me_money_detial extends Activity implements OnClickListe
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					// 请求失败时 DataService 返回 null，按空串走失败分支
+					if (jsonstring == null) jsonstring = "";
 					// There is no separate null branch here. A failed request leaves "", the parse
 					// fails, item stays 0, and the outcome is CODE_FAILURE.
 					int item = 0;

@@ -30,9 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** G4 card history, G5 month calendar, G6 day view, G7 salary, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -242,6 +245,35 @@ public class CalendarSalaryTest {
 		TextView t = (TextView) adapter(b.gridView).getView(mid, row(b.gridView, sel), b.gridView).findViewById(R.id.tvtext);
 		assertEquals(Color.parseColor("#697c8d"), t.getCurrentTextColor());
 		assertNull(t.getBackground());
+	}
+
+	// G5-G7 slips: a reply that cannot be read is told; the day view drops the hours of the day before
+	@Test
+	public void unreadableRepliesAreTold() throws Exception {
+		TestSupport.signIn("13800000001");
+		String told = RuntimeEnvironment.getApplication().getString(R.string.net_err_404);
+		LocalDate d = LocalDate.now().minusDays(1);
+		Activity_04me_calendar_week_myway a = openDay(d);
+		StubServer.answerOnce("GhrApp.asmx/GetDayCardInfo", "oops"); // no XML: DataService gives null
+		tap(a.gridView, (d.getDayOfWeek().getValue() + 3) % 7);
+		TestSupport.idleUntil(() -> told.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(told, ShadowToast.getTextOfLatestToast());
+		assertEquals(-1, count(a.listview_1));
+
+		Activity_04me_calendar_myway m = Robolectric.buildActivity(Activity_04me_calendar_myway.class).setup().get();
+		waitMonth(m, YearMonth.now());
+		ShadowToast.reset();
+		StubServer.answerOnce("GhrApp.asmx/GetStaffCalendarByStaffID", "<string>oops</string>");
+		fling(m.gridView, 400, 100);
+		TestSupport.idleUntil(() -> told.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(told, ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		StubServer.answerOnce("GhrApp.asmx/GetStaffSalaryByStaffID", "oops");
+		Intent in = new Intent().putExtra("title", YearMonth.now().toString()).putExtra("smail", "0").putExtra("big", "0");
+		Robolectric.buildActivity(Activity_04me_money_detial.class, in).setup();
+		TestSupport.idleUntil(() -> told.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(told, ShadowToast.getTextOfLatestToast());
 	}
 
 	// G7: S001's two periods, newest first; ActAmount is the sum of the items, ShouldTaxAmount of the positive ones
