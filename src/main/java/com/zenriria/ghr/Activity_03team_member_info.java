@@ -410,7 +410,8 @@ public class Activity_03team_member_info extends Activity implements OnClickList
 					Message msg = new Message();
 					msg.what = CODE_IMGLOAD_OK;
 					msg.obj = imgname;
-					handler.sendEmptyMessageDelayed(CODE_IMGLOAD_OK, 1000);
+					if (bitmap != null) // 不是图片时不发消息，保留默认头像
+						handler.sendEmptyMessageDelayed(CODE_IMGLOAD_OK, 1000);
 					
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -2,6 +2,7 @@ package com.zenriria.ghr;
 
 import static com.zenriria.ghr.TestSupport.rows;
 import static com.zenriria.ghr.TestSupport.text;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wheel.widget.menu.WheelView;
@@ -24,8 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
 
 /** G8 staff profile and a contact change, G12 team member info. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +84,20 @@ public class StaffProfileTest {
 		TestSupport.idleUntil(() -> !(ShadowDialog.getLatestDialog().isShowing()));
 		assertNotNull(((TextView) a.findViewById(R.id.key_email)).getCompoundDrawables()[2]); // the new address is under review
 		assertNull(((TextView) a.findViewById(R.id.key_tel)).getCompoundDrawables()[2]);
+	}
+
+	// G12 slip: a picture address that answers no image keeps the default face
+	@Test
+	public void memberInfoKeepsTheDefaultFaceOnANonImage() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes as a device does: no picture, no bitmap
+		String url = TestSupport.start() + "weisport/img/face.png";
+		StubServer.answerOnce("img/face.png", "oops");
+		Intent i = new Intent().putExtra("StaffID", "S001").putExtra("name", "张伟").putExtra("imgurl", url);
+		Activity_03team_member_info a = Robolectric.buildActivity(Activity_03team_member_info.class, i).setup().get();
+		TestSupport.idleUntil(() -> !text(a, R.id.value_tel).isEmpty());
+		Thread.sleep(500);
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(((ImageView) a.findViewById(R.id.imageview_faceimg)).getDrawable());
 	}
 
 	@Test
