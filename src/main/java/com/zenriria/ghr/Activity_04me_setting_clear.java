@@ -126,6 +126,8 @@ public class Activity_04me_setting_clear extends Activity implements
 			double dir_size = 0;
 			if (file.isDirectory()) {
 				File[] children = file.listFiles();
+				if (children == null) // 无权读取的文件夹不计
+					return dir_size;
 				for (File f : children) {
 					dir_size += getDirSize(f);
 				}
