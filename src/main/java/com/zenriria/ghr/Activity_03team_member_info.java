@@ -330,6 +330,8 @@ public class Activity_03team_member_info extends Activity implements OnClickList
 					e1.printStackTrace();
 
 				}
+				// 请求失败时 DataService 返回 null，按空串走失败分支
+				if (jsonstring == null) jsonstring = "";
 				
 				try {
 					JSONObject jsonObject = new JSONObject(jsonstring);
@@ -611,11 +613,12 @@ public class Activity_03team_member_info extends Activity implements OnClickList
 			case CODE_FAILURE:
 				
 				try {
-					// If the reply was empty or not JSON, the parse throws and no toast appears.
+					// If the reply was empty or not JSON, the parse throws and the catch tells the user.
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					Toast.makeText(getApplicationContext(), jsonObject.getString("Msg"), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.net_err_404), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			

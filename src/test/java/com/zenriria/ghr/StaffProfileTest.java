@@ -86,9 +86,9 @@ public class StaffProfileTest {
 		assertNull(((TextView) a.findViewById(R.id.key_tel)).getCompoundDrawables()[2]);
 	}
 
-	// G12 slip: a picture address that answers no image keeps the default face
+	// G12 slips: a picture address that answers no image keeps the default face; a page whose reply cannot be read is told
 	@Test
-	public void memberInfoKeepsTheDefaultFaceOnANonImage() throws Exception {
+	public void memberInfoCopesWithRepliesItCannotRead() throws Exception {
 		ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes as a device does: no picture, no bitmap
 		String url = TestSupport.start() + "weisport/img/face.png";
 		StubServer.answerOnce("img/face.png", "oops");
@@ -98,6 +98,12 @@ public class StaffProfileTest {
 		Thread.sleep(500);
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertNull(((ImageView) a.findViewById(R.id.imageview_faceimg)).getDrawable());
+
+		StubServer.answerOnce("GhrApp.asmx/GetStaffSkillByStaffID", "oops"); // no XML: DataService gives null
+		((WheelView) a.findViewById(R.id.mywheelview)).setCurrentItem(5);
+		String told = a.getString(R.string.net_err_404);
+		TestSupport.idleUntil(() -> told.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(told, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
