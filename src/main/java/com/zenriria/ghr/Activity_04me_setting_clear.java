@@ -168,6 +168,8 @@ public class Activity_04me_setting_clear extends Activity implements
 			folder.delete();
 		} else if (folder.isDirectory()) {
 			String[] tempList = folder.list();
+			if (tempList == null) // 无权读取的文件夹不删
+				return;
 			File temp = null;
 			for (int j = 0; j < tempList.length; j++) {
 				temp = new File(path + "" + tempList[j]);
