@@ -330,6 +330,8 @@ public class Activity_03team_member_info extends Activity implements OnClickList
 					e1.printStackTrace();
 
 				}
+				// 请求失败时 DataService 返回 null，按空串走失败分支
+				if (jsonstring == null) jsonstring = "";
 				
 				try {
 					JSONObject jsonObject = new JSONObject(jsonstring);
@@ -410,7 +412,8 @@ public class Activity_03team_member_info extends Activity implements OnClickList
 					Message msg = new Message();
 					msg.what = CODE_IMGLOAD_OK;
 					msg.obj = imgname;
-					handler.sendEmptyMessageDelayed(CODE_IMGLOAD_OK, 1000);
+					if (bitmap != null) // 不是图片时不发消息，保留默认头像
+						handler.sendEmptyMessageDelayed(CODE_IMGLOAD_OK, 1000);
 					
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -610,11 +613,12 @@ public class Activity_03team_member_info extends Activity implements OnClickList
 			case CODE_FAILURE:
 				
 				try {
-					// If the reply was empty or not JSON, the parse throws and no toast appears.
+					// If the reply was empty or not JSON, the parse throws and the catch tells the user.
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					Toast.makeText(getApplicationContext(), jsonObject.getString("Msg"), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.net_err_404), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			

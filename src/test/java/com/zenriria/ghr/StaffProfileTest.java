@@ -2,7 +2,10 @@ package com.zenriria.ghr;
 
 import static com.zenriria.ghr.TestSupport.rows;
 import static com.zenriria.ghr.TestSupport.text;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wheel.widget.menu.WheelView;
@@ -22,8 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
 
 /** G8 staff profile and a contact change, G12 team member info. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +56,9 @@ public class StaffProfileTest {
 		Activity_04me_BaseInfo a = Robolectric.buildActivity(Activity_04me_BaseInfo.class).setup().get();
 		TestSupport.idleUntil(() -> !text(a, R.id.value_education).isEmpty());
 		assertEquals("本科", text(a, R.id.value_education));
-		assertEquals("", text(a, R.id.value_email)); // the Sex key is blank in the code: filling stops there
+		assertEquals("", text(a, R.id.value_sex)); // the Sex key is blank in the code
+		assertEquals("zhangwei@example.com", text(a, R.id.value_email));
+		assertNull(((TextView) a.findViewById(R.id.key_email)).getCompoundDrawables()[2]); // nothing under review
 		assertEquals("星河软件有限公司", page(a, 2, R.id.listview_experience, R.id.company));
 		assertEquals("软件设计师", page(a, 3, R.id.listview_card, R.id.tv_card));
 		assertEquals("项目管理基础", page(a, 4, R.id.listview_train, R.id.course));
@@ -71,6 +82,28 @@ public class StaffProfileTest {
 		shadowOf(a).receiveResult(edit, 101, shadowOf(c).getResultIntent());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.page_baseinfo).getVisibility());
 		TestSupport.idleUntil(() -> !(ShadowDialog.getLatestDialog().isShowing()));
+		assertNotNull(((TextView) a.findViewById(R.id.key_email)).getCompoundDrawables()[2]); // the new address is under review
+		assertNull(((TextView) a.findViewById(R.id.key_tel)).getCompoundDrawables()[2]);
+	}
+
+	// G12 slips: a picture address that answers no image keeps the default face; a page whose reply cannot be read is told
+	@Test
+	public void memberInfoCopesWithRepliesItCannotRead() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes as a device does: no picture, no bitmap
+		String url = TestSupport.start() + "weisport/img/face.png";
+		StubServer.answerOnce("img/face.png", "oops");
+		Intent i = new Intent().putExtra("StaffID", "S001").putExtra("name", "张伟").putExtra("imgurl", url);
+		Activity_03team_member_info a = Robolectric.buildActivity(Activity_03team_member_info.class, i).setup().get();
+		TestSupport.idleUntil(() -> !text(a, R.id.value_tel).isEmpty());
+		Thread.sleep(500);
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(((ImageView) a.findViewById(R.id.imageview_faceimg)).getDrawable());
+
+		StubServer.answerOnce("GhrApp.asmx/GetStaffSkillByStaffID", "oops"); // no XML: DataService gives null
+		((WheelView) a.findViewById(R.id.mywheelview)).setCurrentItem(5);
+		String told = a.getString(R.string.net_err_404);
+		TestSupport.idleUntil(() -> told.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(told, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
