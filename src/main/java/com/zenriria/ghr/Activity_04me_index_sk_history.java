@@ -81,8 +81,8 @@ public class Activity_04me_index_sk_history extends Activity implements
 	 */
 	int pageSize=10;
 	/**
-	 * One-based page number sent as pageNum. Reset to 1 on refresh and incremented only by
-	 * onLoadMore.
+	 * One-based page number sent as pageNum. Reset to 1 on refresh and search, raised only by
+	 * onLoadMore and taken back when that page fails.
 	 */
 	int pageIndex=1;
 	/**
@@ -117,7 +117,7 @@ public class Activity_04me_index_sk_history extends Activity implements
 	}
 	
 	/**
-	 * Runs the count request (GetDataType "1") with empty filters and page fields. The page
+	 * Runs the count request (GetDataType "1") with the chosen filters and empty page fields. The page
 	 * request follows only from the handler once the count arrives, because onLoadMore depends on
 	 * count_indexSK.
 	 */
@@ -136,9 +136,9 @@ public class Activity_04me_index_sk_history extends Activity implements
 					map.put("UserID", sp.getString("u_id", ""));
 					map.put("LangID", sp.getString("langid", ""));
 					map.put("StaffID", sp.getString("StaffId", ""));
-					map.put("BeginDate", "");
-					map.put("EndDate", "");
-					map.put("CardFrom", "");
+					map.put("BeginDate", str_stime);
+					map.put("EndDate", str_etime);
+					map.put("CardFrom", str_search_id);
 					map.put("OrderBy", "");
 					map.put("pageSize","");
 					map.put("pageNum","");
@@ -187,6 +187,8 @@ public class Activity_04me_index_sk_history extends Activity implements
 	
 	private void  getIndexSkDate(final String BeginDate,final String EndDate,final String str_search_key,final String pageSize,final String pageNum) {
 		if (internetable()) {
+			// 加载中：下拉/上拉不再发新的请求，直到这次的结果回来
+			isLoadingFinish = false;
 			startProgressDialog();
 			new Thread(new Runnable() {
 				@Override
@@ -211,6 +213,11 @@ public class Activity_04me_index_sk_history extends Activity implements
 								"GetStaffCardRecord", map);
 					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					// 没有返回（网络或服务异常）时同计数请求一样按无结果处理
+					if (jsonstring == null) {
+						handler.sendEmptyMessage(CODE_NO_RESULT);
+						return;
 					}
 					int success=0;
 					try {
@@ -242,6 +249,12 @@ public class Activity_04me_index_sk_history extends Activity implements
 		public void handleMessage(Message msg) {
 			// 关闭数据连接Dialog
 			stopProgressDialog();
+			// 请求失败：收起下拉/上拉，放开加载，没取到的那一页下次再取
+			if (msg.what == CODE_NO_NET || msg.what == CODE_NO_RESULT || msg.what == CODE_FAILURE) {
+				onLoad();
+				isLoadingFinish = true;
+				if (pageIndex > 1) pageIndex--;
+			}
 			switch (msg.what) {
 			case CODE_NO_NET:
 				Toast.makeText(getApplicationContext(), "\ufffd\ufffd\u01f0\ufffd\ufffd\ufffd\u7cbb\ufffd\ufffd\ufffd\ufffd",
@@ -290,7 +303,7 @@ public class Activity_04me_index_sk_history extends Activity implements
 						data.put("time", temp.getString("CardTime"));
 						data.put("location", temp.getString("CardAddress"));
 						data.put("reason", "\u052d\ufffd\ufffd"+temp.getString("RemarkSz"));
-						// Rows are appended, never replaced here. Only onRefresh clears the list,
+						// Rows are appended, never replaced here. Only onRefresh and the search clear the list,
 						// so paging keeps earlier pages above the new one.
 						arrlist_index_sk_history.add(data);
 					}
@@ -414,10 +427,11 @@ public class Activity_04me_index_sk_history extends Activity implements
 			
 			@Override
 			public void onClick(View arg0) {
-				// Like refresh and paging, it sends str_search_id and starts again from page 1.
+				// Counts again with the chosen filters, then loads page 1 sending str_search_id.
 				arrlist_index_sk_history.clear();
+				if (adapter_index_sk_history != null) adapter_index_sk_history.notifyDataSetChanged();
 				pageIndex = 1;
-				getIndexSkDate(str_stime, str_etime, str_search_id, String.valueOf(pageSize), "1");
+				prepareDateOfIndexSK();
 				search_dialog.dismiss();
 				
 			}
@@ -627,6 +641,7 @@ public class Activity_04me_index_sk_history extends Activity implements
 			// The list is cleared and pageIndex reset before the fetch. Otherwise the first page
 			// would be appended after the old rows.
 			arrlist_index_sk_history.clear();
+			if (adapter_index_sk_history != null) adapter_index_sk_history.notifyDataSetChanged();
 			pageIndex = 1;
 			getIndexSkDate(str_stime, str_etime, str_search_id, String.valueOf(pageSize), String.valueOf(pageIndex));
 		} else {

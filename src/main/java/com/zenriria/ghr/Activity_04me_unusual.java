@@ -79,6 +79,7 @@ public class Activity_04me_unusual extends Activity implements View.OnClickListe
 					isRefresh=true;
 					if (arrlist_unusual != null) {
 						arrlist_unusual.clear();
+						adapter_unusual.notifyDataSetChanged();
 					}
 					pageIndex=1;
 					getUnusualDate("", "", String.valueOf(publicPageSize), String.valueOf(pageIndex));
@@ -202,6 +203,8 @@ public class Activity_04me_unusual extends Activity implements View.OnClickListe
 		
 		if (internetable())
 		{
+			// 加载中：下拉/上拉不再发新的请求，直到这次的结果回来
+			isLoadingFinish = false;
 			startProgressDialog();
 			new Thread(new Runnable() {
 				
@@ -228,6 +231,11 @@ public class Activity_04me_unusual extends Activity implements View.OnClickListe
 						e.printStackTrace();
 					}
 					
+					// 没有返回时同数量请求一样按无网络处理
+					if (jsonstring == null) {
+						handler.sendEmptyMessage(CODE_NO_NET);
+						return;
+					}
 			        try {
 						JSONObject jsonObject = new JSONObject(jsonstring);
 						result = jsonObject.getInt("Result");
@@ -257,6 +265,12 @@ public class Activity_04me_unusual extends Activity implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			
 			stopProgressDialog();
+			// 请求失败：收起下拉/上拉，放开加载，没取到的那一页下次再取
+			if (msg.what == CODE_NO_NET || msg.what == CODE_FAILURE) {
+				onLoad();
+				isLoadingFinish = true;
+				if (pageIndex > 1) pageIndex--;
+			}
 			switch (msg.what) {
 
 			case CODE_NO_NET:

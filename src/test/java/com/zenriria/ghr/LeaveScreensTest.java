@@ -3,6 +3,7 @@ package com.zenriria.ghr;
 import static android.os.Looper.getMainLooper;
 import static com.zenriria.ghr.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G1 leave, G2 overtime, G3 staff changes of staff S002 (12 records of each), against the stand-in; drawn as on a device. */
+import stubserver.StubServer;
+
+/** G1 leave, G2 overtime, G3 staff changes, G4 card history of staff S002 (12 records of each), against the stand-in; drawn as on a device. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LeaveScreensTest {
@@ -273,5 +276,67 @@ public class LeaveScreensTest {
 		assertEquals(12, rows(l, 0).size());
 		refresh(l);
 		waitRows(l, 10);
+	}
+
+	/** Idles the main looper for about a second, so that any reply still under way arrives. */
+	static void settle() {
+		int[] n = { 0 };
+		TestSupport.idleUntil(() -> ++n[0] > 20);
+	}
+
+	// G3 slips: a failed page, and a reply that cannot be read, stop the pull and are asked for again
+	@Test
+	public void staffChangesFailedPageComesAgain() {
+		Activity_04me_unusual a = Robolectric.buildActivity(Activity_04me_unusual.class).setup().get();
+		ListView l = a.findViewById(R.id.listview_unusual);
+		waitRows(l, 10);
+		StubServer.answerOnce("GhrApp.asmx/GetStaffChangeInfo", ""); // status 500
+		loadMore(l);
+		TestSupport.idleUntil(() -> "网络异常，错误代码：500".equals(ShadowToast.getTextOfLatestToast()));
+		loadMore(l);
+		waitRows(l, 12);
+		StubServer.answerOnce("GhrApp.asmx/GetStaffChangeInfo", "oops");
+		refresh(l);
+		TestSupport.idleUntil(() -> a.progressDialog == null);
+		assertNull(a.progressDialog);
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays out the emptied list
+		refresh(l);
+		waitRows(l, 10);
+	}
+
+	// G4 slips: a failed page, and a reply that cannot be read, stop the pull and are asked for again;
+	// a second refresh before the first reply loads nothing more; a search counts its own records
+	@Test
+	public void cardHistoryFailedPagesRefreshAndSearch() {
+		Activity_04me_index_sk_history a = Robolectric.buildActivity(Activity_04me_index_sk_history.class).setup().get();
+		ListView l = a.findViewById(R.id.listview_index_sk_history);
+		waitRows(l, 10);
+		StubServer.answerOnce("GhrApp.asmx/GetStaffCardRecord", ""); // status 500
+		loadMore(l);
+		TestSupport.idleUntil(() -> "网络异常，错误代码：500".equals(ShadowToast.getTextOfLatestToast()));
+		loadMore(l);
+		waitRows(l, 12);
+		StubServer.answerOnce("GhrApp.asmx/GetStaffCardRecord", "oops");
+		refresh(l);
+		TestSupport.idleUntil(() -> a.progressDialog == null);
+		assertNull(a.progressDialog);
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays out the emptied list
+		a.onRefresh();
+		a.onRefresh(); // pulled again before the reply
+		waitRows(l, 10);
+		settle();
+		assertEquals(10, rows(l, 0).size());
+
+		a.findViewById(R.id.me_index_sk_history_search).performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		sheet.findViewById(R.id.me_index_sk_type).performClick();
+		tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list), 1); // "002"
+		sheet.findViewById(R.id.me_index_sk_search).performClick();
+		waitRows(l, 5);
+		int toasts = ShadowToast.shownToastCount();
+		loadMore(l); // all 5 are shown: only the end toast
+		TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals(5, rows(l, 0).size());
 	}
 }
