@@ -299,7 +299,6 @@ public class LeaveScreensTest {
 		refresh(l);
 		TestSupport.idleUntil(() -> a.progressDialog == null);
 		assertNull(a.progressDialog);
-		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays out the emptied list
 		refresh(l);
 		waitRows(l, 10);
 	}
@@ -320,7 +319,6 @@ public class LeaveScreensTest {
 		refresh(l);
 		TestSupport.idleUntil(() -> a.progressDialog == null);
 		assertNull(a.progressDialog);
-		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays out the emptied list
 		a.onRefresh();
 		a.onRefresh(); // pulled again before the reply
 		waitRows(l, 10);
