@@ -125,6 +125,13 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			stopProgressDialog();
+			// 页请求失败：收起下拉/上拉，放开加载，没取到的那一页下次再取
+			if (!isLoadingFinish && (msg.what == CODE_NO_NET || msg.what == CODE_FAILURE)) {
+				onLoad_zoom_in_detial();
+				onLoad_zoom_in_collect();
+				isLoadingFinish = true;
+				if (pageIndex > 1) pageIndex--;
+			}
 			switch (msg.what) {
 			case CODE_NO_NET:
 				CustomToast.makeText(getApplicationContext(), "\ufffd\ufffd\u01f0\ufffd\ufffd\ufffd\u7cbb\ufffd\ufffd\ufffd\ufffd",
@@ -1273,6 +1280,8 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 			final String OvertimeStyle, final String pageSize,
 			final String pageNum) {
 
+		// 加载中：下拉/上拉不再发新的请求，直到这次的结果回来
+		isLoadingFinish = false;
 		if (internetable()) {
 			startProgressDialog();
 			new Thread(new Runnable() {
@@ -1410,6 +1419,8 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 			final String OvertimeStyle, final String pageSize,
 			final String pageNum) {
 
+		// 加载中：下拉/上拉不再发新的请求，直到这次的结果回来
+		isLoadingFinish = false;
 		if (internetable()) {
 			startProgressDialog();
 			new Thread(new Runnable() {

@@ -161,6 +161,15 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 			// message is posted before any dialog exists, and the null check in stopProgressDialog
 			// covers that case.
 			stopProgressDialog();
+			// 页请求失败：收起下拉/上拉，放开加载，没取到的那一页下次再取
+			if (!isLoadingFinish && (msg.what == CODE_NO_NET || msg.what == CODE_FAILURE)) {
+				onLoad_zoom_out_detial();
+				onLoad_zoom_out_collect();
+				onLoad_zoom_out_holiday();
+				onLoad_zoom_out_adjust();
+				isLoadingFinish = true;
+				if (pageIndex > 1) pageIndex--;
+			}
 			JSONArray jsonArray;
 			JSONObject jsonObject;
 			JSONObject jsonObject2;
@@ -772,7 +781,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 							} else {
 								isRefresh = false;
 								// The index is raised before the request, so the request asks for
-								// the next page. It is not rolled back if the request fails.
+								// the next page. The handler takes it back if the request fails.
 								pageIndex++;
 								getDateOfDetial(str_stime, str_etime, str_search_key,
 										String.valueOf(pageSize),
@@ -1267,6 +1276,8 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 	 */
 	private void getDateOfSearchAdjust(final String BeginDate,
 			final String EndDate, final String pageSize, final String pageNum) {
+		// 加载中：下拉/上拉不再发新的请求，直到这次的结果回来
+		isLoadingFinish = false;
 		if (internetable()) {
 			startProgressDialog();
 			new Thread(new Runnable() {
@@ -1380,6 +1391,8 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 	private void getDateOfSearchHoliday(final String pageSize,
 			final String pageNum) {
 		// Page step for the holiday page. It sends no dates or type filter.
+		// 加载中：下拉/上拉不再发新的请求，直到这次的结果回来
+		isLoadingFinish = false;
 		if (internetable()) {
 			startProgressDialog();
 			new Thread(new Runnable() {
@@ -1497,6 +1510,8 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 			final String LeaveTypeID, final String pageSize, final String pageNum) {
 		// Page step for the detail page. Dates and type key are sent exactly as given, with ""
 		// meaning no filter.
+		// 加载中：下拉/上拉不再发新的请求，直到这次的结果回来
+		isLoadingFinish = false;
 		if (internetable()) {
 			startProgressDialog();
 			new Thread(new Runnable() {
@@ -1616,6 +1631,8 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 	private void getDateOfCollect(final String BeginDate, final String EndDate,
 			final String LeaveTypeID, final String pageSize, final String pageNum) {
 		// Page step for the summary page, with the same filter fields as the detail request.
+		// 加载中：下拉/上拉不再发新的请求，直到这次的结果回来
+		isLoadingFinish = false;
 		if (internetable()) {
 			startProgressDialog();
 			new Thread(new Runnable() {

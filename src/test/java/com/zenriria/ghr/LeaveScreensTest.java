@@ -284,17 +284,37 @@ public class LeaveScreensTest {
 		TestSupport.idleUntil(() -> ++n[0] > 20);
 	}
 
+	/** The next page request of method fails (status 500): the pull stops, and the next pull asks for that page again. */
+	static void failedPageComesAgain(ListView l, String method) {
+		int toasts = ShadowToast.shownToastCount();
+		StubServer.answerOnce("GhrApp.asmx/" + method, "");
+		loadMore(l);
+		TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("网络异常，错误代码：500", ShadowToast.getTextOfLatestToast());
+		loadMore(l);
+		waitRows(l, 12);
+	}
+
+	// G1, G2 slips: a failed page stops the pull and is asked for again
+	@Test
+	public void leaveAndOvertimeFailedPageComesAgain() {
+		Activity_04me_zoom_out a = Robolectric.buildActivity(Activity_04me_zoom_out.class).setup().get();
+		ListView l = a.findViewById(R.id.listview_zoom_out_detial);
+		waitRows(l, 10);
+		failedPageComesAgain(l, "GetLeaveDetailInfo");
+		Activity_04me_zoom_in b = Robolectric.buildActivity(Activity_04me_zoom_in.class).setup().get();
+		ListView d = b.findViewById(R.id.listview_zoom_in_detial);
+		waitRows(d, 10);
+		failedPageComesAgain(d, "GetOvertimeDetailInfo");
+	}
+
 	// G3 slips: a failed page, and a reply that cannot be read, stop the pull and are asked for again
 	@Test
 	public void staffChangesFailedPageComesAgain() {
 		Activity_04me_unusual a = Robolectric.buildActivity(Activity_04me_unusual.class).setup().get();
 		ListView l = a.findViewById(R.id.listview_unusual);
 		waitRows(l, 10);
-		StubServer.answerOnce("GhrApp.asmx/GetStaffChangeInfo", ""); // status 500
-		loadMore(l);
-		TestSupport.idleUntil(() -> "网络异常，错误代码：500".equals(ShadowToast.getTextOfLatestToast()));
-		loadMore(l);
-		waitRows(l, 12);
+		failedPageComesAgain(l, "GetStaffChangeInfo");
 		StubServer.answerOnce("GhrApp.asmx/GetStaffChangeInfo", "oops");
 		refresh(l);
 		TestSupport.idleUntil(() -> a.progressDialog == null);
@@ -310,11 +330,7 @@ public class LeaveScreensTest {
 		Activity_04me_index_sk_history a = Robolectric.buildActivity(Activity_04me_index_sk_history.class).setup().get();
 		ListView l = a.findViewById(R.id.listview_index_sk_history);
 		waitRows(l, 10);
-		StubServer.answerOnce("GhrApp.asmx/GetStaffCardRecord", ""); // status 500
-		loadMore(l);
-		TestSupport.idleUntil(() -> "网络异常，错误代码：500".equals(ShadowToast.getTextOfLatestToast()));
-		loadMore(l);
-		waitRows(l, 12);
+		failedPageComesAgain(l, "GetStaffCardRecord");
 		StubServer.answerOnce("GhrApp.asmx/GetStaffCardRecord", "oops");
 		refresh(l);
 		TestSupport.idleUntil(() -> a.progressDialog == null);
