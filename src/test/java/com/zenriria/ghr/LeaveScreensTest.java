@@ -3,6 +3,7 @@ package com.zenriria.ghr;
 import static android.os.Looper.getMainLooper;
 import static com.zenriria.ghr.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G1 leave, G2 overtime, G3 staff changes of staff S002 (12 records of each), against the stand-in; drawn as on a device. */
+import stubserver.StubServer;
+
+/** G1 leave, G2 overtime, G3 staff changes, G4 card history of staff S002 (12 records of each), against the stand-in; drawn as on a device. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LeaveScreensTest {
@@ -273,5 +276,81 @@ public class LeaveScreensTest {
 		assertEquals(12, rows(l, 0).size());
 		refresh(l);
 		waitRows(l, 10);
+	}
+
+	/** Idles the main looper for about a second, so that any reply still under way arrives. */
+	static void settle() {
+		int[] n = { 0 };
+		TestSupport.idleUntil(() -> ++n[0] > 20);
+	}
+
+	/** The next page request of method fails (status 500): the pull stops, and the next pull asks for that page again. */
+	static void failedPageComesAgain(ListView l, String method) {
+		int toasts = ShadowToast.shownToastCount();
+		StubServer.answerOnce("GhrApp.asmx/" + method, "");
+		loadMore(l);
+		TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("网络异常，错误代码：500", ShadowToast.getTextOfLatestToast());
+		loadMore(l);
+		waitRows(l, 12);
+	}
+
+	// G1, G2 slips: a failed page stops the pull and is asked for again
+	@Test
+	public void leaveAndOvertimeFailedPageComesAgain() {
+		Activity_04me_zoom_out a = Robolectric.buildActivity(Activity_04me_zoom_out.class).setup().get();
+		ListView l = a.findViewById(R.id.listview_zoom_out_detial);
+		waitRows(l, 10);
+		failedPageComesAgain(l, "GetLeaveDetailInfo");
+		Activity_04me_zoom_in b = Robolectric.buildActivity(Activity_04me_zoom_in.class).setup().get();
+		ListView d = b.findViewById(R.id.listview_zoom_in_detial);
+		waitRows(d, 10);
+		failedPageComesAgain(d, "GetOvertimeDetailInfo");
+	}
+
+	// G3 slips: a failed page, and a reply that cannot be read, stop the pull and are asked for again
+	@Test
+	public void staffChangesFailedPageComesAgain() {
+		Activity_04me_unusual a = Robolectric.buildActivity(Activity_04me_unusual.class).setup().get();
+		ListView l = a.findViewById(R.id.listview_unusual);
+		waitRows(l, 10);
+		failedPageComesAgain(l, "GetStaffChangeInfo");
+		StubServer.answerOnce("GhrApp.asmx/GetStaffChangeInfo", "oops");
+		refresh(l);
+		TestSupport.idleUntil(() -> a.progressDialog == null);
+		assertNull(a.progressDialog);
+		refresh(l);
+		waitRows(l, 10);
+	}
+
+	// G4 slips: a failed page, and a reply that cannot be read, stop the pull and are asked for again;
+	// a second refresh before the first reply loads nothing more; a search counts its own records
+	@Test
+	public void cardHistoryFailedPagesRefreshAndSearch() {
+		Activity_04me_index_sk_history a = Robolectric.buildActivity(Activity_04me_index_sk_history.class).setup().get();
+		ListView l = a.findViewById(R.id.listview_index_sk_history);
+		waitRows(l, 10);
+		failedPageComesAgain(l, "GetStaffCardRecord");
+		StubServer.answerOnce("GhrApp.asmx/GetStaffCardRecord", "oops");
+		refresh(l);
+		TestSupport.idleUntil(() -> a.progressDialog == null);
+		assertNull(a.progressDialog);
+		a.onRefresh();
+		a.onRefresh(); // pulled again before the reply
+		waitRows(l, 10);
+		settle();
+		assertEquals(10, rows(l, 0).size());
+
+		a.findViewById(R.id.me_index_sk_history_search).performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		sheet.findViewById(R.id.me_index_sk_type).performClick();
+		tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list), 1); // "002"
+		sheet.findViewById(R.id.me_index_sk_search).performClick();
+		waitRows(l, 5);
+		int toasts = ShadowToast.shownToastCount();
+		loadMore(l); // all 5 are shown: only the end toast
+		TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals(5, rows(l, 0).size());
 	}
 }
