@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -734,9 +733,9 @@ public class Activity_01msg extends Activity implements OnClickListener {
 								}
 							} else {
 								stopProgressDialog();
-								Looper.prepare();
+								runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
 								Toast.makeText(Activity_01msg.this, "数据已跟不上你运动的脚步", 1).show();
-								Looper.loop();
+								}});
 							}
 						}
 					}).start();// 赛事推荐
@@ -1021,9 +1020,9 @@ public class Activity_01msg extends Activity implements OnClickListener {
 							}
 						} else {
 							stopProgressDialog();
-							Looper.prepare();
+							runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
 							Toast.makeText(Activity_01msg.this, "数据已跟不上你运动的脚步", 1).show();
-							Looper.loop();
+							}});
 						}
 					}
 				}).start();
@@ -1076,9 +1075,9 @@ public class Activity_01msg extends Activity implements OnClickListener {
 							}
 						} else {
 							stopProgressDialog();
-							Looper.prepare();
+							runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
 							Toast.makeText(Activity_01msg.this, "数据已跟不上你运动的脚步", 1).show();
-							Looper.loop();
+							}});
 						}
 					}
 				}).start();

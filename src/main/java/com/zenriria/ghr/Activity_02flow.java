@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
@@ -178,15 +177,11 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 								// stopProgressDialog is null-safe, so this is harmless on the
 								// first load, where no dialog was started.
 								stopProgressDialog();
-								// Looper.prepare gives this worker thread a message queue, which
-								// Toast needs when it is created off the main thread. Looper.loop
-								// then runs that queue and does not return until the looper is
-								// quit; nothing in this method quits it.
-								Looper.prepare();
+								runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
 	    						// A duration of 1 is Toast.LENGTH_LONG. This toast appears only
 	    						// when the server returns null or an empty string.
 	    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
-	    						Looper.loop();
+								}});
 							}
 
 					} 			
@@ -482,9 +477,9 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 								else
 									{
 										stopProgressDialog();
-										Looper.prepare();
+										runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
 			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
-			    						Looper.loop();
+										}});
 									}
 
 							} 			
@@ -561,9 +556,9 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 								else
 									{
 										stopProgressDialog();
-										Looper.prepare();
+										runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
 			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
-			    						Looper.loop();
+										}});
 									}
 
 							} 			
@@ -638,9 +633,9 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 								else
 									{
 										stopProgressDialog();
-										Looper.prepare();
+										runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
 			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
-			    						Looper.loop();
+										}});
 									}
 
 							} 			
@@ -715,9 +710,9 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 								else
 									{
 										stopProgressDialog();
-										Looper.prepare();
+										runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
 			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
-			    						Looper.loop();
+										}});
 									}
 
 							} 			
@@ -792,9 +787,9 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 								else
 									{
 										stopProgressDialog();
-										Looper.prepare();
+										runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
 			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
-			    						Looper.loop();
+										}});
 									}
 
 							} 			
@@ -869,9 +864,9 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 								else
 									{
 										stopProgressDialog();
-										Looper.prepare();
+										runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
 			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
-			    						Looper.loop();
+										}});
 									}
 
 							} 			
@@ -947,9 +942,9 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 								else
 									{
 										stopProgressDialog();
-										Looper.prepare();
+										runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
 			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
-			    						Looper.loop();
+										}});
 									}
 
 							} 			

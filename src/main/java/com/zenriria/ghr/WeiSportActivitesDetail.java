@@ -12,7 +12,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -567,9 +566,9 @@ public class WeiSportActivitesDetail extends Activity implements View.OnClickLis
 							}
 							else {
 								stopProgressDialog();
-								Looper.prepare();//消息队列和载体进行绑定
+								runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
 								Toast.makeText(WeiSportActivitesDetail.this, "评论上传失败，请重新上传", Toast.LENGTH_LONG).show();
-								Looper.loop();//当前线程进入消息循环
+								}});
 							}
 
 						}}).start();

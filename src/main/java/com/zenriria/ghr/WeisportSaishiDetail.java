@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
@@ -292,10 +291,10 @@ public class WeisportSaishiDetail extends Activity implements View.OnClickListen
 								}
 							}else{
 								stopProgressDialog();
-								Looper.prepare();
+								runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
 								Toast.makeText(WeisportSaishiDetail.this, "关注失败，请重新关注", 1)
 								.show();
-								Looper.loop();
+								}});
 							}
 						}
 					}).start();

@@ -121,6 +121,13 @@ public class ActivityJobsTest {
 		flow.findViewById(R.id.ll_activites_today).performClick();
 		TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("数据已跟不上你运动的脚步", ShadowToast.getTextOfLatestToast());
+		// no reply at all: told on the main thread, and the worker ends
+		ShadowToast.reset();
+		StubServer.answerOnce("actions/getallbypages", "");
+		flow.findViewById(R.id.ll_activites_tomorrow).performClick();
+		TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null && !AccountTest.running(Activity_02flow.class));
+		assertEquals("数据已跟不上你运动的脚步", ShadowToast.getTextOfLatestToast());
+		assertFalse(AccountTest.running(Activity_02flow.class));
 		// Listdates null: nothing on that day, an empty list
 		StubServer.answerOnce("actions/getallbypages", "{\"state\":true,\"res\":{\"Listdates\":null}}");
 		reload(flow, R.id.ll_activites_fivedayafter, list);
