@@ -82,7 +82,7 @@ public class DataService {
 				// res is set before the throw, so the outer catch returns this JSON instead of
 				// null.
 				if (code != HttpStatus.SC_OK) {
-					res = "{\"state\":false,\"网络异常，错误代码：" + code + "\"}";
+					res = "{\"state\":false,\"res\":\"网络异常，错误代码：" + code + "\"}";
 					throw new IllegalStateException("服务器状态异常");
 				}
 				InputStream is = ressponse.getEntity().getContent();

@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +57,7 @@ public class ServiceClientTest {
 		form.put("StaffID", "S001");
 		assertEquals("{\"Result\":0,\"Msg\":\"网络异常，错误代码：404\"}", DataService.sendDataByPost(null, "missing", form));
 		assertNull(DataService.sendDataByPost(null, "Plain", form));
+		assertEquals("网络异常，错误代码：404", new JSONObject(DataService.sendDataByPosts(null, "missing", form)).getString("res"));
 	}
 
 	@Test
