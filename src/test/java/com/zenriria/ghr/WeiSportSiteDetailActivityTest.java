@@ -57,6 +57,11 @@ public class WeiSportSiteDetailActivityTest {
 		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
 	}
 
+	/** The visibility of the mark id on row i drawn on the recycled view of row j. */
+	private static int mark(ListView lv, int i, int j, int id) {
+		return lv.getAdapter().getView(i, lv.getAdapter().getView(j, null, lv), lv).findViewById(id).getVisibility();
+	}
+
 	@Test
 	public void venueShowsItsFactsPackagesAndSites() {
 		WeiSportSiteDetailActivity a = open("1", "1", "c_id", "1");
@@ -98,11 +103,15 @@ public class WeiSportSiteDetailActivityTest {
 		ListView sites = (ListView) a.findViewById(R.id.lv_site_order_select);
 		TestSupport.idleUntil(() -> sites.getAdapter() != null && sites.getAdapter().getCount() == 3);
 		click(sites, 1);
+		// a recycled row shows the mark of its own position
+		assertEquals(View.VISIBLE, mark(sites, 1, 0, R.id.iv_item_order_site));
+		assertEquals(View.GONE, mark(sites, 0, 1, R.id.iv_item_order_site));
 		ListView hours = (ListView) a.findViewById(R.id.lv_site_order_time);
 		TestSupport.idleUntil(() -> hours.getAdapter() != null);
 		int free = firstFree(hours);
 		String slot = rows(hours, R.id.tv_siteorder_two).get(free);
 		click(hours, free);
+		assertEquals(View.VISIBLE, mark(hours, free, (free + 1) % hours.getAdapter().getCount(), R.id.iv_item_order_site_two));
 		a.findViewById(R.id.bt_sitedetail_order).performClick();
 		TestSupport.idleUntil(() -> "预订成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("预订成功", ShadowToast.getTextOfLatestToast());

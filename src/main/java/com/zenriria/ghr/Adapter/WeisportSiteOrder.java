@@ -74,6 +74,8 @@ public class WeisportSiteOrder extends BaseAdapter {
 
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+			// 复用的行按当前选中位置重设标记
+			holder.iv_item_order_site.setVisibility(selectPosition == position ? View.VISIBLE : View.GONE);
 		}
 		if (datalist.get(position).get("where").toString().equals("1")) {
 			System.out.println(datalist.get(position).get("c_num_chang")
