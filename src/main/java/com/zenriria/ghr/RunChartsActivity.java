@@ -48,6 +48,8 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 	private List<String> list = new ArrayList<String>();
 	CustomProgressDialog progressDialog = null;
 	LinkedList<HashMap<String, Object>> arrlist_collect1 = new LinkedList<HashMap<String, Object>>();
+	/** 最近一次请求的结果链表：回复不是它的就丢弃 */
+	LinkedList<HashMap<String, Object>> loading;
 	String where = "0";//定义此变量用于判断传入的数据是皮跑排行还是俱乐部排行，0表示皮跑，1表示俱乐部
 	/**
 	 * This holds the label of the current spinner choice and must equal one of the labels added in
@@ -112,10 +114,10 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 					// keeps what it showed before.
 					if (internetable()) {// 判断网络是否可用
 						startProgressDialog();
-						// The list is cleared on the UI thread before the worker starts, and the
-						// worker then fills this same list that the handler hands to the adapter.
-						// Whatever the last finished request added is what gets shown.
-						arrlist_collect1.clear();
+						// Each request fills its own list on the worker. The handler shows it
+						// only while it is still the latest request (loading), so a reply for
+						// another period or tab that comes late is dropped.
+						final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 						new Thread(new Runnable() {
 
 							@Override
@@ -143,7 +145,7 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 												map.put("u_pic", hotclickmap.get(i).get("u_pic"));
 												map.put("u_id", hotclickmap.get(i).get("p_u_id"));
 												map.put("u_name", hotclickmap.get(i).get("u_name"));
-												arrlist_collect1.add(map);
+												rows.add(map);
 											}
 											// The handler was created on the main thread as a
 											// field of this activity, so handleMessage runs there.
@@ -151,11 +153,17 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 											// from this worker thread for that reason.
 											Message message = Message.obtain();
 											message.what = CODE_OK;
+											message.obj = rows;
 											handler.sendMessage(message);
 
+										}else{
+											handler.obtainMessage(111, rows).sendToTarget();
 										}
 									} catch (Exception e) {
+										handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 									}
+								}else{
+									handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 								}
 							}
 						}).start();
@@ -170,7 +178,7 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 					biaoji="总排行 v";
 					if (internetable()) {
 						startProgressDialog();
-						arrlist_collect1.clear();
+						final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 						new Thread(new Runnable() {
 
 							@Override
@@ -190,15 +198,21 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 												map.put("u_pic", hotclickmap.get(i).get("u_pic"));
 												map.put("u_id", hotclickmap.get(i).get("p_u_id"));
 												map.put("u_name", hotclickmap.get(i).get("u_name"));
-												arrlist_collect1.add(map);
+												rows.add(map);
 											}
 											Message message = Message.obtain();
 											message.what = CODE_OK;
+											message.obj = rows;
 											handler.sendMessage(message);
 
+										}else{
+											handler.obtainMessage(111, rows).sendToTarget();
 										}
 									} catch (Exception e) {
+										handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 									}
+								}else{
+									handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 								}
 							}
 						}).start();
@@ -244,7 +258,7 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 	private void fillData() {
 		if (internetable()) {
 			startProgressDialog();
-			arrlist_collect1.clear();
+			final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 			new Thread(new Runnable() {
 
 				@Override
@@ -272,15 +286,21 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 									map.put("u_pic", hotclickmap.get(i).get("u_pic"));
 									map.put("u_id", hotclickmap.get(i).get("u_id"));
 									map.put("u_name", hotclickmap.get(i).get("u_name"));
-									arrlist_collect1.add(map);
+									rows.add(map);
 								}
 								Message message = Message.obtain();
 								message.what = CODE_OK;
+								message.obj = rows;
 								handler.sendMessage(message);
 
+							}else{
+								handler.obtainMessage(111, rows).sendToTarget();
 							}
 						} catch (Exception e) {
+							handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 						}
+					}else{
+						handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 					}
 				}
 			}).start();
@@ -321,7 +341,7 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 			if(biaoji.equals("总排行 v")){
 				if (internetable()) {
 					startProgressDialog();
-					arrlist_collect1.clear();
+					final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 					new Thread(new Runnable() {
 
 						@Override
@@ -341,15 +361,21 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 											map.put("u_pic", hotclickmap.get(i).get("u_pic"));
 											map.put("u_id", hotclickmap.get(i).get("p_u_id"));
 											map.put("u_name", hotclickmap.get(i).get("u_name"));
-											arrlist_collect1.add(map);
+											rows.add(map);
 										}
 										Message message = Message.obtain();
 										message.what = CODE_OK;
+										message.obj = rows;
 										handler.sendMessage(message);
 
+									}else{
+										handler.obtainMessage(111, rows).sendToTarget();
 									}
 								} catch (Exception e) {
+									handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 								}
+							}else{
+								handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 							}
 						}
 					}).start();
@@ -357,7 +383,7 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 			}else if(biaoji.equals("月排行 v")){
 				if (internetable()) {// 判断网络是否可用
 					startProgressDialog();
-					arrlist_collect1.clear();
+					final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 					new Thread(new Runnable() {
 
 						@Override
@@ -377,15 +403,21 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 											map.put("u_pic", hotclickmap.get(i).get("u_pic"));
 											map.put("u_id", hotclickmap.get(i).get("p_u_id"));
 											map.put("u_name", hotclickmap.get(i).get("u_name"));
-											arrlist_collect1.add(map);
+											rows.add(map);
 										}
 										Message message = Message.obtain();
 										message.what = CODE_OK;
+										message.obj = rows;
 										handler.sendMessage(message);
 
+									}else{
+										handler.obtainMessage(111, rows).sendToTarget();
 									}
 								} catch (Exception e) {
+									handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 								}
+							}else{
+								handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 							}
 						}
 					}).start();
@@ -394,7 +426,7 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 			}else if(biaoji.equals("今排行 v")){
 				if (internetable()) {
 					startProgressDialog();
-					arrlist_collect1.clear();
+					final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 					new Thread(new Runnable() {
 
 						@Override
@@ -424,27 +456,33 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 												map.put("u_pic", hotclickmap.get(i).get("u_pic"));
 												map.put("u_id", hotclickmap.get(i).get("u_id"));
 												map.put("u_name", hotclickmap.get(i).get("u_name"));
-												arrlist_collect1.add(map);
+												rows.add(map);
 											}
 											Message message = Message.obtain();
 											message.what = CODE_OK;
+											message.obj = rows;
 											handler.sendMessage(message);
 
+										}else{
+											handler.obtainMessage(111, rows).sendToTarget();
 										}
 									}else{
 										Message message = Message.obtain();
 										// Code 111 is handled like CODE_OK. The adapter is rebuilt
 										// over the current list, which is empty here because it
-										// was cleared before the request.
+										// holds this request's rows, and there are none.
 										message.what = 111;
+										message.obj = rows;
 										handler.sendMessage(message);
 
 									}
 								} catch (Exception e) {
+									handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 								}
 							}else{
 								Message message = Message.obtain();
 								message.what = 111;
+								message.obj = rows;
 								handler.sendMessage(message);
 
 							}
@@ -471,7 +509,7 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 			System.out.println("++++++++++");
 			if (internetable()) {
 				startProgressDialog();
-				arrlist_collect1.clear();
+				final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 				new Thread(new Runnable() {
 
 					@Override
@@ -496,24 +534,30 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 											map.put("u_pic", hotclickmap.get(i).get("p_pic"));
 											map.put("u_id", hotclickmap.get(i).get("p_id"));
 											map.put("u_name", hotclickmap.get(i).get("p_title"));
-											arrlist_collect1.add(map);
+											rows.add(map);
 										}
 										Message message = Message.obtain();
 										message.what = CODE_OK;
+										message.obj = rows;
 										handler.sendMessage(message);
 
+									}else{
+										handler.obtainMessage(111, rows).sendToTarget();
 									}
 								}else{
 									Message message = Message.obtain();
 									message.what = 111;
+									message.obj = rows;
 									handler.sendMessage(message);
 
 								}
 							} catch (Exception e) {
+								handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 							}
 						}else{
 							Message message = Message.obtain();
 							message.what = 111;
+							message.obj = rows;
 							handler.sendMessage(message);
 
 						}
@@ -537,18 +581,29 @@ public class RunChartsActivity extends Activity implements View.OnClickListener 
 	private Handler handler = new Handler() {
 		@SuppressLint("NewApi")
 		public void handleMessage(android.os.Message msg) {
+			// 不是最近一次请求的回复（已换了周期或标签）就丢弃
+			if (msg.obj != loading) {
+				return;
+			}
 			switch (msg.what) {
 			case CODE_OK:
 				// A new adapter is made on every delivery. It takes the value of "where" at
-				// delivery time, not at request time, so switching tabs mid-request changes how
-				// the rows are drawn.
+				// delivery time, which is the request's: a reply that is not for the
+				// latest request is dropped above.
+				arrlist_collect1.clear();
+				arrlist_collect1.addAll(loading);
 				WeisportRunChartsAdapter runchartsadapter = new WeisportRunChartsAdapter(
 						getApplicationContext(), arrlist_collect1,where);
 				lv_runcharts_listview.setAdapter(runchartsadapter);
 				runchartsadapter.notifyDataSetChanged();
 				stopProgressDialog();
 				break;
+			case CODE_FAILURE:
+				Toast.makeText(getApplicationContext(), "数据已跟不上你运动的脚步", Toast.LENGTH_SHORT).show();
+				// 接着同 111：显示这次请求的空列表并关闭对话框
 			case 111:
+				arrlist_collect1.clear();
+				arrlist_collect1.addAll(loading);
 				WeisportRunChartsAdapter runchartsadapters = new WeisportRunChartsAdapter(
 						getApplicationContext(), arrlist_collect1,where);
 				lv_runcharts_listview.setAdapter(runchartsadapters);

@@ -230,7 +230,7 @@ public class WeisportRuningRecordActivity extends Activity implements
 								String runcord = jos.getString("Listdates");
 								System.out.println("1212112121212" + runcord);
 								// CODE_OK, which fills the views and closes the dialog, is sent
-								// only when Listdates is not "null".
+								// also when Listdates is "null": the totals show over an empty list.
 								boolean tuijians = (null != runcord) & !"null".equals(runcord);
 								if (tuijians)
 								{
@@ -261,11 +261,15 @@ public class WeisportRuningRecordActivity extends Activity implements
 									Message message = Message.obtain();
 									message.what = CODE_OK;
 									handler.sendMessage(message);
+								} else
+								{
+									handler.sendEmptyMessage(CODE_OK);
 								}
 							}
 
 						} catch (Exception e)
 						{
+							handler.sendEmptyMessage(CODE_FAILURE);
 
 						}
 					} else

@@ -36,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** R1 record a run, R2 my run records, R3 rankings, G13 the image-list demo. */
 @RunWith(RobolectricTestRunner.class)
 public class RunningTest {
@@ -122,6 +124,20 @@ public class RunningTest {
 		assertEquals(runs.subList(1, runs.size()), rowsWhenShown(again, R.id.lv_runingrecord_detail));
 	}
 
+	@Test
+	public void r2AMalformedReplyOrANullRunListStillEndsTheLoading() {
+		StubServer.answerOnce("paobus/getPaoBusByUser", "oops");
+		WeisportRuningRecordActivity bad = Robolectric.buildActivity(WeisportRuningRecordActivity.class, new Intent()).setup().get();
+		TestSupport.idleUntil(() -> bad.progressDialog == null);
+		assertEquals("暂无内容，请浏览其他内容", ShadowToast.getTextOfLatestToast());
+		StubServer.answerOnce("paobus/getPaoBusByUser", "{\"state\":true,\"res\":{\"sums\":{\"sumkms\":\"3.5\",\"counts\":\"1\","
+				+ "\"sumtimesize\":\"00:20:00\",\"sumkcal\":\"210\"},\"Listdates\":null}}");
+		WeisportRuningRecordActivity none = Robolectric.buildActivity(WeisportRuningRecordActivity.class, new Intent()).setup().get();
+		TestSupport.idleUntil(() -> none.progressDialog == null);
+		assertEquals("3.5", text(none, R.id.tv_runing_kilomatesnumber));
+		assertEquals(0, ((ListView) none.findViewById(R.id.lv_runingrecord_detail)).getAdapter().getCount());
+	}
+
 	/** Does the action, then gives the rows of the list adapter that its reply sets. */
 	private static List<String> rowsAfter(Activity a, Runnable action) {
 		ListView lv = (ListView) a.findViewById(R.id.lv_runcharts_listview);
@@ -159,6 +175,30 @@ public class RunningTest {
 		assertEquals(km(all.get(0)) + 9.5, km(clubs.get(0)), 0.001);
 		assertEquals("02|猎豹篮球俱乐部|8km", clubs.get(1));
 		assertEquals(all, rowsAfter(a, () -> a.findViewById(R.id.tv_charts_personal).performClick()));
+	}
+
+	@Test
+	public void r3AFailedRankingEndsTheLoadingAndAReplyForAnotherTabIsDropped() throws Exception {
+		RunChartsActivity a = Robolectric.buildActivity(RunChartsActivity.class, new Intent()).setup().get();
+		rowsAfter(a, () -> {});
+		Spinner sp = (Spinner) a.findViewById(R.id.sp_runcharts_charts);
+		String[][] fail = { { "paobus/getPaoBuBy30", "" }, { "paobus/getPaoBusNums", "oops" } };
+		for (int i = 0; i < 2; i++) {
+			ShadowToast.reset();
+			StubServer.answerOnce(fail[i][0], fail[i][1]);
+			sp.setSelection(i + 1, false);
+			TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals("数据已跟不上你运动的脚步", ShadowToast.getTextOfLatestToast());
+			assertEquals(null, a.progressDialog);
+		}
+		List<String> all = rowsAfter(a, () -> a.findViewById(R.id.tv_charts_personal).performClick());
+		rowsAfter(a, () -> {
+			a.findViewById(R.id.tv_charts_club).performClick();
+			a.findViewById(R.id.tv_charts_personal).performClick();
+		});
+		Thread.sleep(500); // the club reply, later or sooner, is not drawn
+		shadowOf(getMainLooper()).idle();
+		assertEquals(all, rows((ListView) a.findViewById(R.id.lv_runcharts_listview), 0));
 	}
 
 	@Test
