@@ -79,6 +79,8 @@ public class WeisportClubList extends Activity implements OnClickListener{
 	CustomProgressDialog progressDialog = null; 
 	LinkedList<HashMap<String, Object>> arrlist_collect1= new LinkedList<HashMap<String,Object>>();
 	LinkedList<HashMap<String, Object>> arrlist_collect2= new LinkedList<HashMap<String,Object>>();
+	/** 最近一次列表请求的结果链表：回复不是它的就丢弃 */
+	LinkedList<HashMap<String, Object>> loading;
 	String s_pic,s_low_price,s_address,s_desc,s_id,s_tel,u_id,p_id,
 		s_title,s_work_time,s_store,mid;
 	/**
@@ -103,6 +105,10 @@ public class WeisportClubList extends Activity implements OnClickListener{
 	@SuppressLint("NewApi")
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			// 列表的回复不是最近一次请求的（已换了排序）就丢弃
+			if ((msg.what == CODE_OKS || msg.what == CODE_FAILURE) && msg.obj != loading) {
+				return;
+			}
 			stopProgressDialog();
 			switch (msg.what) {
 			case CODE_NO_NET:
@@ -280,6 +286,8 @@ public class WeisportClubList extends Activity implements OnClickListener{
 				System.out.println("_+_+_+_+_+_+~~~~~~~~~~~"+arrlist_collect2);
 				// A new adapter is built over the shared arrlist_collect2 on each reply. A club list
 				// gives it the type "10" (see listType), every other list its type.
+				arrlist_collect2.clear();
+				arrlist_collect2.addAll(loading);
 				WeisportSitelistviewAdapter siteadapter = new WeisportSitelistviewAdapter(getApplicationContext(), 
 							arrlist_collect2,which,listType());
 				System.out.println("~~~~~~~~~~~~~~~~~~~type:"+type);
@@ -287,10 +295,11 @@ public class WeisportClubList extends Activity implements OnClickListener{
 				siteadapter.notifyDataSetChanged();
 				stopProgressDialog();
 				break;
-			// Posted only by the two "nearby" requests when the list key is "null". The list was
-			// cleared before the request, so rebinding it shows an empty list under the toast.
+			// Posted by the nearby requests when the list key is "null", and by a failed sort
+			// request. The list is cleared here, so rebinding it shows an empty list under the toast.
 			case CODE_FAILURE:
 				Toast.makeText(WeisportClubList.this, "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
+				arrlist_collect2.clear();
 				WeisportSitelistviewAdapter siteadapters = new WeisportSitelistviewAdapter(getApplicationContext(), 
 						arrlist_collect2,which,listType());
 				lvs_club_listview.setAdapter(siteadapters);
@@ -439,6 +448,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 			if(type.equals("4")||type.equals("5")||type.equals("6")){
 				if (internetable()) {
 					startProgressDialog();
+					final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 					new Thread(new Runnable() {
 						public void run() {
 
@@ -490,10 +500,11 @@ public class WeisportClubList extends Activity implements OnClickListener{
 											map.put("c_low_price", hotclickmap.get(i).get("t_price"));
 											map.put("c_title", hotclickmap.get(i).get("t_name"));
 											map.put("p_id", hotclickmap.get(i).get("t_id"));
-											arrlist_collect2.add(map);
+											rows.add(map);
 										}
 										Message message = Message.obtain();
 										message.what = CODE_OKS;
+										message.obj = rows;
 										handler.sendMessage(message);
 									}
 								} catch (Exception e) {
@@ -510,6 +521,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 				tv_clublist_shangbang.setVisibility(View.VISIBLE);
 				if (internetable()) {
 					startProgressDialog();
+					final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 					new Thread(new Runnable() {
 						public void run() {
 
@@ -550,11 +562,12 @@ public class WeisportClubList extends Activity implements OnClickListener{
 											map.put("c_low_price", hotclickmap.get(i).get("p_low_price"));
 											map.put("c_title", hotclickmap.get(i).get("p_title"));
 											map.put("p_id", hotclickmap.get(i).get("p_id"));
-											arrlist_collect2.add(map);
+											rows.add(map);
 										}
 										System.out.println("7837824"+arrlist_collect2);
 										Message message = Message.obtain();
 										message.what = CODE_OKS;
+										message.obj = rows;
 										handler.sendMessage(message);
 									}
 								} catch (Exception e) {
@@ -568,6 +581,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 			tv_clublist_shangbang.setVisibility(View.VISIBLE);
 			if (internetable()) {
 				startProgressDialog();
+				final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 				new Thread(new Runnable() {
 					public void run() {
 
@@ -608,10 +622,11 @@ public class WeisportClubList extends Activity implements OnClickListener{
 										map.put("c_low_price", hotclickmap.get(i).get("t_low_price"));
 										map.put("c_title", hotclickmap.get(i).get("t_title"));
 										map.put("p_id", hotclickmap.get(i).get("t_id"));
-										arrlist_collect2.add(map);
+										rows.add(map);
 									}
 									Message message = Message.obtain();
 									message.what = CODE_OKS;
+									message.obj = rows;
 									handler.sendMessage(message);
 								}
 							} catch (Exception e) {
@@ -630,6 +645,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 			findViewById(R.id.news_list_view1).setVisibility(View.GONE);
 			if (internetable()) {
 				startProgressDialog();
+				final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 				new Thread(new Runnable() {
 					public void run() {
 
@@ -680,10 +696,11 @@ public class WeisportClubList extends Activity implements OnClickListener{
 												hotclickmap.get(i).get("n_title"));
 										map.put("p_id",
 												hotclickmap.get(i).get("n_id"));
-										arrlist_collect2.add(map);
+										rows.add(map);
 									}
 									Message message = Message.obtain();
 									message.what = CODE_OKS;
+									message.obj = rows;
 									handler.sendMessage(message);
 								}
 
@@ -705,6 +722,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 			findViewById(R.id.news_list_view1).setVisibility(View.GONE);
 			if (internetable()) {
 				startProgressDialog();
+				final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 				new Thread(new Runnable() {
 					public void run() {
 
@@ -756,10 +774,11 @@ public class WeisportClubList extends Activity implements OnClickListener{
 												hotclickmap.get(i).get("s_id"));
 										map.put("s_group_name",
 												hotclickmap.get(i).get("s_group_name"));
-										arrlist_collect2.add(map);
+										rows.add(map);
 									}
 									Message message = Message.obtain();
 									message.what = CODE_OKS;
+									message.obj = rows;
 									handler.sendMessage(message);
 								}
 
@@ -972,10 +991,10 @@ public class WeisportClubList extends Activity implements OnClickListener{
 						SharedPreferences sharedPreferences_m = this.getSharedPreferences(
 								"userinfo", Activity.MODE_PRIVATE);
 						u_id = sharedPreferences_m.getString("u_id", "");
-						// Cleared before the request so the results replace the list instead of
-						// adding to it. If the request then fails silently, the old rows are gone
-						// but the adapter is not rebound.
-						arrlist_collect2.clear();
+						// Each request fills its own list; the handler shows it in place of the
+						// old rows only while it is the latest request (loading), so a late reply
+						// for another tab is dropped.
+						final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 						new Thread(new Runnable() {
 							public void run() {
 								System.out.println("获取坐标地址：：："+longitude+"        "+latitude);
@@ -995,7 +1014,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 										// price replies use Listdates.
 										String tuijians = tuijian.getString("listpubs");
 										// Only the nearby branches post CODE_FAILURE when the list
-										// is "null". The recommend and price branches post nothing
+										// is "null". The recommend and price branches show no rows
 										// in that case.
 										if (tuijians != null && !"null".equals(tuijians)) {
 											List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijians, 11);
@@ -1006,20 +1025,25 @@ public class WeisportClubList extends Activity implements OnClickListener{
 												map.put("c_low_price", hotclickmap.get(i).get("p_low_price"));
 												map.put("c_title", hotclickmap.get(i).get("p_title"));
 												map.put("p_id", hotclickmap.get(i).get("p_id"));
-												arrlist_collect2.add(map);
+												rows.add(map);
 											}
 											System.out.println("点击推荐派寻得到的结果"+arrlist_collect2);
 											Message message = Message.obtain();
 											message.what = CODE_OKS;
+											message.obj = rows;
 											handler.sendMessage(message);
 										}else{
 											Message message = Message.obtain();
 											message.what = CODE_FAILURE;
+											message.obj = rows;
 											handler.sendMessage(message);
 										}
 									} catch (Exception e) {
+										handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 
 									}
+								}else{
+									handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 								}
 							}}).start();
 						}
@@ -1029,7 +1053,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 						SharedPreferences sharedPreferences_m = this.getSharedPreferences(
 								"userinfo", Activity.MODE_PRIVATE);
 						u_id = sharedPreferences_m.getString("u_id", "");
-						arrlist_collect2.clear();
+						final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 						new Thread(new Runnable() {
 							public void run() {
 								// 执行Http协议网络请求源头
@@ -1053,20 +1077,25 @@ public class WeisportClubList extends Activity implements OnClickListener{
 												map.put("c_low_price", hotclickmap.get(i).get("t_low_price"));
 												map.put("c_title", hotclickmap.get(i).get("t_title"));
 												map.put("p_id", hotclickmap.get(i).get("t_id"));
-												arrlist_collect2.add(map);
+												rows.add(map);
 											}
 											System.out.println("点击推荐派寻得到的结果"+arrlist_collect2);
 											Message message = Message.obtain();
 											message.what = CODE_OKS;
+											message.obj = rows;
 											handler.sendMessage(message);
 										}else{
 											Message message = Message.obtain();
 											message.what = CODE_FAILURE;
+											message.obj = rows;
 											handler.sendMessage(message);
 										}
 									} catch (Exception e) {
+										handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 										
 									}
+								}else{
+									handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 								}
 							}}).start();
 						}
@@ -1082,7 +1111,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 				if(type.equals("4")||type.equals("5")||type.equals("6")){
 					if (internetable()) {
 						startProgressDialog();
-						arrlist_collect2.clear();
+						final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 						new Thread(new Runnable() {
 							public void run() {
 								// 执行Http协议网络请求源头
@@ -1104,25 +1133,31 @@ public class WeisportClubList extends Activity implements OnClickListener{
 												map.put("c_low_price", hotclickmap.get(i).get("t_price"));
 												map.put("c_title", hotclickmap.get(i).get("t_name"));
 												map.put("p_id", hotclickmap.get(i).get("t_id"));
-												arrlist_collect2.add(map);
+												rows.add(map);
 											}
 											// This runs on the worker thread. The list is shown
 											// only once CODE_OKS reaches the handler.
 											System.out.println("点击推荐派寻得到的结果"+arrlist_collect2);
 											Message message = Message.obtain();
 											message.what = CODE_OKS;
+											message.obj = rows;
 											handler.sendMessage(message);
+										}else{
+											handler.obtainMessage(CODE_OKS, rows).sendToTarget();
 										}
 									} catch (Exception e) {
+										handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 										
 									}
+								}else{
+									handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 								}
 							}}).start();
 						}
 				}else{
 					if (internetable()) {
 						startProgressDialog();
-						arrlist_collect2.clear();
+						final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 						new Thread(new Runnable() {
 							public void run() {
 								// 执行Http协议网络请求源头
@@ -1144,16 +1179,22 @@ public class WeisportClubList extends Activity implements OnClickListener{
 												map.put("c_low_price", hotclickmap.get(i).get("p_low_price"));
 												map.put("c_title", hotclickmap.get(i).get("p_title"));
 												map.put("p_id", hotclickmap.get(i).get("p_id"));
-												arrlist_collect2.add(map);
+												rows.add(map);
 											}
 											System.out.println("点击推荐派寻得到的结果"+arrlist_collect2);
 											Message message = Message.obtain();
 											message.what = CODE_OKS;
+											message.obj = rows;
 											handler.sendMessage(message);
+										}else{
+											handler.obtainMessage(CODE_OKS, rows).sendToTarget();
 										}
 									} catch (Exception e) {
+										handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 										
 									}
+								}else{
+									handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 								}
 							}}).start();
 						}
@@ -1161,7 +1202,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 			}else if (which.equals("3")) {									//培训班--推荐
 				if (internetable()) {
 					startProgressDialog();
-					arrlist_collect2.clear();
+					final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 					new Thread(new Runnable() {
 						public void run() {
 							// 执行Http协议网络请求源头
@@ -1183,15 +1224,21 @@ public class WeisportClubList extends Activity implements OnClickListener{
 											map.put("c_low_price", hotclickmap.get(i).get("t_low_price"));
 											map.put("c_title", hotclickmap.get(i).get("t_title"));
 											map.put("p_id", hotclickmap.get(i).get("t_id"));
-											arrlist_collect2.add(map);
+											rows.add(map);
 										}
 										System.out.println("点击推荐派寻得到的结果"+arrlist_collect2);
 										Message message = Message.obtain();
 										message.what = CODE_OKS;
+										message.obj = rows;
 										handler.sendMessage(message);
+									}else{
+										handler.obtainMessage(CODE_OKS, rows).sendToTarget();
 									}
 								} catch (Exception e) {
+									handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 								}
+							}else{
+								handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 							}
 						}}).start();
 					}
@@ -1204,7 +1251,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 			if (which.equals("2")) {									//场馆--价格
 				if (internetable()) {
 					startProgressDialog();
-					arrlist_collect2.clear();
+					final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 					new Thread(new Runnable() {
 						public void run() {
 							// 执行Http协议网络请求源头
@@ -1226,23 +1273,29 @@ public class WeisportClubList extends Activity implements OnClickListener{
 											map.put("c_low_price", hotclickmap.get(i).get("p_low_price"));
 											map.put("c_title", hotclickmap.get(i).get("p_title"));
 											map.put("p_id", hotclickmap.get(i).get("p_id"));
-											arrlist_collect2.add(map);
+											rows.add(map);
 										}
 										System.out.println("点击价格派寻得到的结果"+arrlist_collect2);
 										Message message = Message.obtain();
 										message.what = CODE_OKS;
+										message.obj = rows;
 										handler.sendMessage(message);
+									}else{
+										handler.obtainMessage(CODE_OKS, rows).sendToTarget();
 									}
 								} catch (Exception e) {
+									handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 									
 								}
+							}else{
+								handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 							}
 						}}).start();
 					}
 			}else if (which.equals("3")) {									//培训班--价格
 				if (internetable()) {
 					startProgressDialog();
-					arrlist_collect2.clear();
+					final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 					new Thread(new Runnable() {
 						public void run() {
 							// 执行Http协议网络请求源头
@@ -1265,15 +1318,21 @@ public class WeisportClubList extends Activity implements OnClickListener{
 											map.put("c_low_price", hotclickmap.get(i).get("t_low_price"));
 											map.put("c_title", hotclickmap.get(i).get("t_title"));
 											map.put("p_id", hotclickmap.get(i).get("t_id"));
-											arrlist_collect2.add(map);
+											rows.add(map);
 										}
 										Message message = Message.obtain();
 										message.what = CODE_OKS;
+										message.obj = rows;
 										handler.sendMessage(message);
+									}else{
+										handler.obtainMessage(CODE_OKS, rows).sendToTarget();
 									}
 								} catch (Exception e) {
+									handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 									
 								}
+							}else{
+								handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 							}
 						}}).start();
 					}

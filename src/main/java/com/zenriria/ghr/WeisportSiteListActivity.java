@@ -57,6 +57,8 @@ public class WeisportSiteListActivity extends Activity implements
 	CustomProgressDialog progressDialog = null;
 	LinkedList<HashMap<String, Object>> arrlist_collect1 = new LinkedList<HashMap<String, Object>>();
 	LinkedList<HashMap<String, Object>> arrlist_collect2 = new LinkedList<HashMap<String, Object>>();
+	/** 最近一次列表请求的结果链表：回复不是它的就丢弃 */
+	LinkedList<HashMap<String, Object>> loading;
 	@Override
 	@SuppressLint("NewApi")
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +79,7 @@ public class WeisportSiteListActivity extends Activity implements
 	private void hotDateOfDetial() {
 		if (internetable()) {
 			startProgressDialog();
+			final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 			new Thread(new Runnable() {
 				public void run() {
 					String res = ConnectWeb.sendPost(
@@ -108,6 +111,7 @@ public class WeisportSiteListActivity extends Activity implements
 					} else {
 						Message message = Message.obtain();
 						message.what = CODE_FAILURE;
+						message.obj = rows;
 						handler.sendMessage(message);
 					}
 					String ress = ConnectWeb.sendPost(
@@ -130,17 +134,22 @@ public class WeisportSiteListActivity extends Activity implements
 								map.put("c_low_price", hotclickmap.get(i).get("c_low_price"));
 								map.put("c_pic",hotclickmap.get(i).get("c_pic"));
 								map.put("c_id", hotclickmap.get(i).get("c_id"));
-								arrlist_collect2.add(map);
+								rows.add(map);
 							}
 							System.out.println("changguanlist"+arrlist_collect2);
 							Message message = Message.obtain();
 							message.what = CODE_OKS;
+							message.obj = rows;
 							handler.sendMessage(message);
+						} else {
+							handler.obtainMessage(CODE_OKS, rows).sendToTarget();
 						}} catch (Exception e) {
+							handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 						}
 					} else {
 						Message message = Message.obtain();
 						message.what = CODE_FAILURE;
+						message.obj = rows;
 						handler.sendMessage(message);
 					}
 				}
@@ -236,7 +245,7 @@ public class WeisportSiteListActivity extends Activity implements
 				if (internetable()) {
 					startProgressDialog();
 					u_id = getSharedPreferences("userinfo", MODE_PRIVATE).getString("u_id", "");
-					arrlist_collect2.clear();
+					final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 					new Thread(new Runnable() {
 						public void run() {
 							System.out.println("获取到的地址经纬度：：："+longitude+"    "+latitude);
@@ -260,21 +269,26 @@ public class WeisportSiteListActivity extends Activity implements
 											map.put("c_low_price", hotclickmap.get(i).get("c_low_price"));
 											map.put("c_pic",hotclickmap.get(i).get("c_pic"));
 											map.put("c_id", hotclickmap.get(i).get("c_id"));
-											arrlist_collect2.add(map);
+											rows.add(map);
 										}
 										System.out.println("点击离我附近派寻得到的结果"+arrlist_collect2);
 										Message message = Message.obtain();
 										message.what = CODE_OKS;
+										message.obj = rows;
 										handler.sendMessage(message);
 									} else {
 										Message message = Message.obtain();
 										message.what = CODE_FAILURE;
+										message.obj = rows;
 										handler.sendMessage(message);
 									}
-								} catch (Exception e) {}
+								} catch (Exception e) {
+									handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
+								}
 							} else {
 								Message message = Message.obtain();
 								message.what = CODE_FAILURE;
+								message.obj = rows;
 								handler.sendMessage(message);
 							}
 						}
@@ -286,7 +300,7 @@ public class WeisportSiteListActivity extends Activity implements
 			// 查询价格
 			if (internetable()) {
 				startProgressDialog();
-				arrlist_collect2.clear();
+				final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 				new Thread(new Runnable() {
 					public void run() {
 						String res = ConnectWeb.sendPost(
@@ -309,17 +323,23 @@ public class WeisportSiteListActivity extends Activity implements
 										map.put("c_low_price", hotclickmap.get(i).get("c_low_price"));
 										map.put("c_pic",hotclickmap.get(i).get("c_pic"));
 										map.put("c_id", hotclickmap.get(i).get("c_id"));
-										arrlist_collect2.add(map);
+										rows.add(map);
 									}
 									System.out.println("点击价格派寻得到的结果"+arrlist_collect2);
 									Message message = Message.obtain();
 									message.what = CODE_OKS;
+									message.obj = rows;
 									handler.sendMessage(message);
+								} else {
+									handler.obtainMessage(CODE_OKS, rows).sendToTarget();
 								}
-							} catch (Exception e) {}
+							} catch (Exception e) {
+								handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
+							}
 						} else {
 							Message message = Message.obtain();
 							message.what = CODE_FAILURE;
+							message.obj = rows;
 							handler.sendMessage(message);
 						}
 					}
@@ -332,7 +352,7 @@ public class WeisportSiteListActivity extends Activity implements
 			findViewById(R.id.saishi_view_yumaoqiuguan).setBackgroundColor(getResources().getColor(R.color.white));
 			if (internetable()) {
 				startProgressDialog();
-				arrlist_collect2.clear();
+				final LinkedList<HashMap<String, Object>> rows = loading = new LinkedList<HashMap<String, Object>>();
 				new Thread(new Runnable() {
 					public void run() {
 						String ress = ConnectWeb.sendPost(
@@ -355,16 +375,21 @@ public class WeisportSiteListActivity extends Activity implements
 									map.put("c_low_price", hotclickmap.get(i).get("c_low_price"));
 									map.put("c_pic",hotclickmap.get(i).get("c_pic"));
 									map.put("c_id", hotclickmap.get(i).get("c_id"));
-									arrlist_collect2.add(map);
+									rows.add(map);
 								}
 								Message message = Message.obtain();
 								message.what = CODE_OKS;
+								message.obj = rows;
 								handler.sendMessage(message);
+							} else {
+								handler.obtainMessage(CODE_OKS, rows).sendToTarget();
 							}} catch (Exception e) {
+								handler.obtainMessage(CODE_FAILURE, rows).sendToTarget();
 							}
 						} else {
 							Message message = Message.obtain();
 							message.what = CODE_FAILURE;
+							message.obj = rows;
 							handler.sendMessage(message);
 						}
 					}
@@ -415,6 +440,10 @@ public class WeisportSiteListActivity extends Activity implements
 		@Override
 		@SuppressLint("NewApi")
 		public void handleMessage(Message msg) {
+			// 不是最近一次列表请求的回复（已换了排序）就丢弃；热门列表只请求一次
+			if (msg.what != CODE_OK && msg.obj != loading) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(getApplicationContext(), "当前网络不可用",
@@ -426,6 +455,8 @@ public class WeisportSiteListActivity extends Activity implements
 				siteadapter.notifyDataSetChanged();
 				break;
 			case 2:
+				arrlist_collect2.clear();
+				arrlist_collect2.addAll(loading);
 				WeisportSitelistviewAdapter siteadapters = new WeisportSitelistviewAdapter(getApplicationContext(), arrlist_collect2,"1",type);
 				lvs_site_listview.setAdapter(siteadapters);
 				siteadapters.notifyDataSetChanged();
@@ -433,6 +464,7 @@ public class WeisportSiteListActivity extends Activity implements
 				break;
 			case 10:
 				Toast.makeText(WeisportSiteListActivity.this,"数据已跟不上你运动的脚步",1).show();
+				arrlist_collect2.clear();
 				WeisportSitelistviewAdapter siteadapterss = new WeisportSitelistviewAdapter(getApplicationContext(), arrlist_collect2,"1",type);
 				lvs_site_listview.setAdapter(siteadapterss);
 				siteadapterss.notifyDataSetChanged();

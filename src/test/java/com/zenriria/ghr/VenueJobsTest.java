@@ -22,6 +22,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** V1, V2 and V5: venue lists, club / training / coach lists and the listing form. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,50 @@ public class VenueJobsTest {
 		Intent in = next(a);
 		assertEquals(WeiSportSiteDetailActivity.class.getName(), in.getComponent().getClassName());
 		assertEquals("1 1 3", in.getStringExtra("where") + " " + in.getStringExtra("type") + " " + in.getStringExtra("c_id"));
+	}
+
+	@Test
+	public void venueListEndsTheLoadingOnABadReplyAndShowsTheLastSortAlone() throws Exception {
+		signInNearTheBadmintonHall();
+		StubServer.answerOnce("changguan/getChangGuanByTuiJian", "oops");
+		WeisportSiteListActivity a = open(WeisportSiteListActivity.class, new Intent().putExtra("type", "1").putExtra("title", "羽毛球馆"));
+		ListView list = a.findViewById(R.id.lvs_site_listview);
+		TestSupport.idleUntil(() -> a.progressDialog == null);
+		assertEquals("数据已跟不上你运动的脚步", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.tv_site_price).performClick(); // a quick second tap: its reply alone shows
+		a.findViewById(R.id.tv_site_tuijian).performClick();
+		TestSupport.idleUntil(() -> a.progressDialog == null);
+		Thread.sleep(500);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(asList("阳光羽毛球馆", "大学城羽毛球馆", "飞羽羽毛球中心"), rows(list, NAME));
+		StubServer.answerOnce("changguan/getChangGuanPrice", "{\"state\":true,\"res\":{\"Listdates\":null}}");
+		a.findViewById(R.id.tv_site_price).performClick();
+		TestSupport.idleUntil(() -> a.progressDialog == null);
+		assertEquals(null, a.progressDialog);
+		assertEquals(0, list.getAdapter().getCount());
+		ShadowToast.reset();
+		StubServer.answerOnce("changguan/getChangGuanByDis", "oops");
+		a.findViewById(R.id.tv_site_fujin).performClick();
+		TestSupport.idleUntil(() -> a.progressDialog == null);
+		assertEquals("数据已跟不上你运动的脚步", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void clubListShowsTheLastSortAloneAndEndsTheLoadingOnABadReply() throws Exception {
+		WeisportClubList clubs = clubList("2", "1");
+		ListView list = clubs.findViewById(R.id.lvs_club_listview);
+		TestSupport.idleUntil(() -> clubs.progressDialog == null);
+		List<String> recommended = rows(list, NAME);
+		clubs.findViewById(R.id.tv_club_price).performClick();
+		clubs.findViewById(R.id.tv_club_tuijian).performClick();
+		TestSupport.idleUntil(() -> clubs.progressDialog == null);
+		Thread.sleep(500);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(recommended, rows(list, NAME));
+		StubServer.answerOnce("pubs/getChangGuanPrice", "oops");
+		clubs.findViewById(R.id.tv_club_price).performClick();
+		TestSupport.idleUntil(() -> clubs.progressDialog == null);
+		assertEquals("数据已跟不上你运动的脚步", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
