@@ -124,6 +124,10 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 				Toast.makeText(WeisportShangbangActivity.this,
 						"上榜上传成功，稍后会有客服联系您", 1).show();
 				break;
+			case CODE_FAILURE:
+				Toast.makeText(WeisportShangbangActivity.this,
+						"修改信息失败，请重新上传", 1).show();
+				break;
 			}
 		}
 	};
@@ -356,14 +360,14 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 											Message ms = Message.obtain();
 											ms.what = CODE_OK;
 											handler.sendMessage(ms);
+										} else {
+											handler.sendEmptyMessage(CODE_FAILURE);
 										}
 									} catch (Exception e) {
+										handler.sendEmptyMessage(CODE_FAILURE);
 									}
 								} else {
-									Looper.prepare();
-									Toast.makeText(WeisportShangbangActivity.this,
-											"修改信息失败，请重新上传", 1).show();
-									Looper.loop();
+									handler.sendEmptyMessage(CODE_FAILURE);
 								}
 
 							}
@@ -405,14 +409,14 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 											Message ms = Message.obtain();
 											ms.what = CODE_OK;
 											handler.sendMessage(ms);
+										} else {
+											handler.sendEmptyMessage(CODE_FAILURE);
 										}
 									} catch (Exception e) {
+										handler.sendEmptyMessage(CODE_FAILURE);
 									}
 								} else {
-									Looper.prepare();
-									Toast.makeText(WeisportShangbangActivity.this,
-											"修改信息失败，请重新上传", 1).show();
-									Looper.loop();
+									handler.sendEmptyMessage(CODE_FAILURE);
 								}
 
 							}
@@ -452,14 +456,14 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 											Message ms = Message.obtain();
 											ms.what = CODE_OK;
 											handler.sendMessage(ms);
+										} else {
+											handler.sendEmptyMessage(CODE_FAILURE);
 										}
 									} catch (Exception e) {
+										handler.sendEmptyMessage(CODE_FAILURE);
 									}
 								} else {
-									Looper.prepare();
-									Toast.makeText(WeisportShangbangActivity.this,
-											"修改信息失败，请重新上传", 1).show();
-									Looper.loop();
+									handler.sendEmptyMessage(CODE_FAILURE);
 								}
 
 							}
@@ -495,7 +499,8 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 			break;
 		case 2108:
 			if (data != null && data.getParcelableExtra("data") != null) {
-				j = 1;
+				// 新图片上传成功（ha 收到地址）前不算已上传
+				j = 0;
 				SharedPreferences sp = getSharedPreferences("userinfo",
 						MODE_PRIVATE);
 				u_id = sp.getString("u_id", "");

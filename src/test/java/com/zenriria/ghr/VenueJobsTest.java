@@ -208,6 +208,8 @@ public class VenueJobsTest {
 		Intent crop = sf.getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		sf.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+		form.findViewById(R.id.bt_shangbang_sure).performClick();
+		assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
 		TestSupport.idleUntil(() -> TestSupport.userinfo().getString("shangbang", "").startsWith("http"));
 		form.findViewById(R.id.ll_shangbang_birthday).performClick();
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
@@ -218,5 +220,38 @@ public class VenueJobsTest {
 		TestSupport.idleUntil(form::isFinishing);
 		assertEquals("上榜上传成功，稍后会有客服联系您", ShadowToast.getTextOfLatestToast());
 		assertTrue(rows(clubList("2", "4").findViewById(R.id.lvs_club_listview), NAME).contains(name));
+	}
+
+	/** Picks a photo from the album and crops it, as the listing form asks. */
+	private static void pickPhoto(WeisportShangbangActivity form) {
+		form.findViewById(R.id.rl_shangbang_userinfo).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowActivity sf = shadowOf(form);
+		sf.receiveResult(sf.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/1")));
+		sf.receiveResult(sf.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void listingFormRefusesAPhotoWhoseUploadFailedAndTellsAFailedPost() throws Exception {
+		WeisportShangbangActivity form = open(WeisportShangbangActivity.class, new Intent().putExtra("where", "10").putExtra("type", "4"));
+		((EditText) form.findViewById(R.id.et_shangbang_phone)).setText("13900000009");
+		StubServer.answerOnce("trainer/uploadPic", "oops");
+		pickPhoto(form);
+		Thread.sleep(1000);
+		shadowOf(getMainLooper()).idle();
+		form.findViewById(R.id.bt_shangbang_sure).performClick();
+		assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
+		pickPhoto(form);
+		TestSupport.idleUntil(() -> TestSupport.userinfo().getString("shangbang", "").startsWith("http"));
+		for (String reply : new String[] { "", "oops", "{\"state\":true,\"res\":\"false\"}" }) {
+			ShadowToast.reset();
+			StubServer.answerOnce("trainer/up", reply);
+			form.findViewById(R.id.bt_shangbang_sure).performClick();
+			TestSupport.idleUntil(() -> form.progressDialog == null);
+			assertEquals(null, form.progressDialog);
+			assertEquals("修改信息失败，请重新上传", ShadowToast.getTextOfLatestToast());
+		}
 	}
 }
