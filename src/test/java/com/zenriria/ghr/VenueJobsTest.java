@@ -22,6 +22,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** V1, V2 and V5: venue lists, club / training / coach lists and the listing form. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,50 @@ public class VenueJobsTest {
 		Intent in = next(a);
 		assertEquals(WeiSportSiteDetailActivity.class.getName(), in.getComponent().getClassName());
 		assertEquals("1 1 3", in.getStringExtra("where") + " " + in.getStringExtra("type") + " " + in.getStringExtra("c_id"));
+	}
+
+	@Test
+	public void venueListEndsTheLoadingOnABadReplyAndShowsTheLastSortAlone() throws Exception {
+		signInNearTheBadmintonHall();
+		StubServer.answerOnce("changguan/getChangGuanByTuiJian", "oops");
+		WeisportSiteListActivity a = open(WeisportSiteListActivity.class, new Intent().putExtra("type", "1").putExtra("title", "羽毛球馆"));
+		ListView list = a.findViewById(R.id.lvs_site_listview);
+		TestSupport.idleUntil(() -> a.progressDialog == null);
+		assertEquals("数据已跟不上你运动的脚步", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.tv_site_price).performClick(); // a quick second tap: its reply alone shows
+		a.findViewById(R.id.tv_site_tuijian).performClick();
+		TestSupport.idleUntil(() -> a.progressDialog == null);
+		Thread.sleep(500);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(asList("阳光羽毛球馆", "大学城羽毛球馆", "飞羽羽毛球中心"), rows(list, NAME));
+		StubServer.answerOnce("changguan/getChangGuanPrice", "{\"state\":true,\"res\":{\"Listdates\":null}}");
+		a.findViewById(R.id.tv_site_price).performClick();
+		TestSupport.idleUntil(() -> a.progressDialog == null);
+		assertEquals(null, a.progressDialog);
+		assertEquals(0, list.getAdapter().getCount());
+		ShadowToast.reset();
+		StubServer.answerOnce("changguan/getChangGuanByDis", "oops");
+		a.findViewById(R.id.tv_site_fujin).performClick();
+		TestSupport.idleUntil(() -> a.progressDialog == null);
+		assertEquals("数据已跟不上你运动的脚步", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void clubListShowsTheLastSortAloneAndEndsTheLoadingOnABadReply() throws Exception {
+		WeisportClubList clubs = clubList("2", "1");
+		ListView list = clubs.findViewById(R.id.lvs_club_listview);
+		TestSupport.idleUntil(() -> clubs.progressDialog == null);
+		List<String> recommended = rows(list, NAME);
+		clubs.findViewById(R.id.tv_club_price).performClick();
+		clubs.findViewById(R.id.tv_club_tuijian).performClick();
+		TestSupport.idleUntil(() -> clubs.progressDialog == null);
+		Thread.sleep(500);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(recommended, rows(list, NAME));
+		StubServer.answerOnce("pubs/getChangGuanPrice", "oops");
+		clubs.findViewById(R.id.tv_club_price).performClick();
+		TestSupport.idleUntil(() -> clubs.progressDialog == null);
+		assertEquals("数据已跟不上你运动的脚步", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -160,6 +208,8 @@ public class VenueJobsTest {
 		Intent crop = sf.getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		sf.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+		form.findViewById(R.id.bt_shangbang_sure).performClick();
+		assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
 		TestSupport.idleUntil(() -> TestSupport.userinfo().getString("shangbang", "").startsWith("http"));
 		form.findViewById(R.id.ll_shangbang_birthday).performClick();
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
@@ -170,5 +220,38 @@ public class VenueJobsTest {
 		TestSupport.idleUntil(form::isFinishing);
 		assertEquals("上榜上传成功，稍后会有客服联系您", ShadowToast.getTextOfLatestToast());
 		assertTrue(rows(clubList("2", "4").findViewById(R.id.lvs_club_listview), NAME).contains(name));
+	}
+
+	/** Picks a photo from the album and crops it, as the listing form asks. */
+	private static void pickPhoto(WeisportShangbangActivity form) {
+		form.findViewById(R.id.rl_shangbang_userinfo).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowActivity sf = shadowOf(form);
+		sf.receiveResult(sf.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/1")));
+		sf.receiveResult(sf.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void listingFormRefusesAPhotoWhoseUploadFailedAndTellsAFailedPost() throws Exception {
+		WeisportShangbangActivity form = open(WeisportShangbangActivity.class, new Intent().putExtra("where", "10").putExtra("type", "4"));
+		((EditText) form.findViewById(R.id.et_shangbang_phone)).setText("13900000009");
+		StubServer.answerOnce("trainer/uploadPic", "oops");
+		pickPhoto(form);
+		Thread.sleep(1000);
+		shadowOf(getMainLooper()).idle();
+		form.findViewById(R.id.bt_shangbang_sure).performClick();
+		assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
+		pickPhoto(form);
+		TestSupport.idleUntil(() -> TestSupport.userinfo().getString("shangbang", "").startsWith("http"));
+		for (String reply : new String[] { "", "oops", "{\"state\":true,\"res\":\"false\"}" }) {
+			ShadowToast.reset();
+			StubServer.answerOnce("trainer/up", reply);
+			form.findViewById(R.id.bt_shangbang_sure).performClick();
+			TestSupport.idleUntil(() -> form.progressDialog == null);
+			assertEquals(null, form.progressDialog);
+			assertEquals("修改信息失败，请重新上传", ShadowToast.getTextOfLatestToast());
+		}
 	}
 }
