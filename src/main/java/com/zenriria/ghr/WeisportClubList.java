@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -869,14 +868,10 @@ public class WeisportClubList extends Activity implements OnClickListener{
 										e.printStackTrace();
 									}
 								}else{
-									// A Toast cannot be made on this worker thread without a
-									// Looper. prepare() gives it one, and loop() then runs this
-									// thread's queue so the Toast can show. loop() does not return
-									// here unless that queue is quit.
-									Looper.prepare();
+									runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
 									stopProgressDialog();
 									Toast.makeText(WeisportClubList.this, "无内容，请浏览其他页面", Toast.LENGTH_LONG).show();
-									Looper.loop();
+									}});
 								}
 							}}).start();
 						}

@@ -116,6 +116,12 @@ public class MatchJobsTest {
 		assertEquals("新闻", text(news, R.id.tv_club_nametop));
 		assertEquals(asList("联赛第三轮前瞻", "篮球联赛首轮战罢"), rows(list, R.id.tv_train_club_name));
 		assertEquals("所属类型：篮球", rows(list, R.id.tv_train_club_place).get(0).trim());
+		// no reply: told on the main thread, and the worker ends
+		StubServer.answerOnce("news/getDesc", "");
+		tap(list, 0);
+		TestSupport.idleUntil(() -> "无内容，请浏览其他页面".equals(ShadowToast.getTextOfLatestToast()) && !AccountTest.running(WeisportClubList.class));
+		assertEquals("无内容，请浏览其他页面", ShadowToast.getTextOfLatestToast());
+		assertFalse(AccountTest.running(WeisportClubList.class));
 		tap(list, 0);
 		TestSupport.idleUntil(() -> shadowOf(news).peekNextStartedActivity() != null);
 		WebView item = open(WebView.class, next(news));
