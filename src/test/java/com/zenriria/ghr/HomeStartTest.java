@@ -104,17 +104,7 @@ public class HomeStartTest {
 		// 退出应用 finishes every screen, then ends the process (System.exit, refused here)
 		AlertDialog d = pressKey(open.get(0));
 		shadowOf(d).clickOnItem(1);
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(java.security.Permission p) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
+		SecurityManager before = refuseExit();
 		Throwable exit = null;
 		try {
 			d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -133,17 +123,7 @@ public class HomeStartTest {
 
 	@Test
 	public void onlyBackOpensTheExitDialogAndEachOpeningStartsAtRunInBackground() {
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(java.security.Permission p) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
+		SecurityManager before = refuseExit();
 		try {
 			for (Class<?> tab : Arrays.asList(Activity_01msg.class, Activity_02flow.class, Activity_03team.class)) {
 				Activity a = open(tab, null);
@@ -159,5 +139,21 @@ public class HomeStartTest {
 		} finally {
 			System.setSecurityManager(before);
 		}
+	}
+
+	/** Makes System.exit throw SecurityException("exit N") instead of ending the run; gives the manager it replaced. */
+	static SecurityManager refuseExit() {
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission p) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		return before;
 	}
 }
