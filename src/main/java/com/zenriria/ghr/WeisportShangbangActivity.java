@@ -99,6 +99,8 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 
 	// ========================判断是否上传过图片
 	int j = 0;
+	// ========================第几次裁剪：上传回复只算最后一次裁剪的
+	int crop = 0;
 
 	// ========================性别
 	int sex = 0;
@@ -498,8 +500,9 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 			break;
 		case 2108:
 			if (data != null && data.getParcelableExtra("data") != null) {
-				// 新图片上传成功（ha 收到地址）前不算已上传
+				// 新图片上传成功（ha 收到它的地址）前不算已上传
 				j = 0;
+				final int n = ++crop;
 				SharedPreferences sp = getSharedPreferences("userinfo",
 						MODE_PRIVATE);
 				u_id = sp.getString("u_id", "");
@@ -543,6 +546,7 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 						System.out.println("str    SSS" + str);
 						Message ms = new Message();
 						ms.obj = str;
+						ms.arg1 = n;
 						ha.sendMessage(ms);
 					}
 				}).start();
@@ -574,7 +578,9 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 	private Handler ha = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-
+			if (msg.arg1 != crop) {// 之前那张图片的回复：屏幕上已换了新图片
+				return;
+			}
 			SharedPreferences myshared = getSharedPreferences("userinfo",
 					MODE_PRIVATE);
 			SharedPreferences.Editor editor = myshared.edit();
