@@ -93,6 +93,10 @@ public class Activity_04me_index_sk_history extends Activity implements
 	String str_etime="";
 	String str_search_key="";
 	String str_search_id="";
+	/**
+	 * 第几次查询：每条回复带着发出请求时的查询号，旧查询的回复不再显示
+	 */
+	int searchNo = 0;
 	
 	
 	Dialog search_dialog;
@@ -122,7 +126,10 @@ public class Activity_04me_index_sk_history extends Activity implements
 	 * count_indexSK.
 	 */
 	private void prepareDateOfIndexSK() {
+		final int no = searchNo;
 		if (internetable()) {
+			// 计数和随后的一页都算加载中：下拉/上拉不再发新的请求
+			isLoadingFinish = false;
 			startProgressDialog();
 			new Thread(new Runnable() {
 				@Override
@@ -159,6 +166,7 @@ public class Activity_04me_index_sk_history extends Activity implements
 						Message message = Message.obtain();
 						message.obj = jsonstring;
 						message.what = CODE_NO_RESULT;
+						message.arg1 = no;
 						handler.sendMessage(message);
 					} else {
 						int success=0;
@@ -172,6 +180,7 @@ public class Activity_04me_index_sk_history extends Activity implements
 						// A reply that fails to parse leaves success at 0, so it takes the failure
 						// path like an explicit non-1 Result.
 						message.what = success == 1?CODE_INDEX_SIZE_SUCCESS:CODE_FAILURE;
+						message.arg1 = no;
 						handler.sendMessage(message);
 					}
 
@@ -180,12 +189,14 @@ public class Activity_04me_index_sk_history extends Activity implements
 		} else {
 			Message message = Message.obtain();
 			message.what = CODE_NO_NET;
+			message.arg1 = no;
 			handler.sendMessage(message);
 		}
 		
 	}
 	
 	private void  getIndexSkDate(final String BeginDate,final String EndDate,final String str_search_key,final String pageSize,final String pageNum) {
+		final int no = searchNo;
 		if (internetable()) {
 			// 加载中：下拉/上拉不再发新的请求，直到这次的结果回来
 			isLoadingFinish = false;
@@ -216,7 +227,7 @@ public class Activity_04me_index_sk_history extends Activity implements
 					}
 					// 没有返回（网络或服务异常）时同计数请求一样按无结果处理
 					if (jsonstring == null) {
-						handler.sendEmptyMessage(CODE_NO_RESULT);
+						handler.obtainMessage(CODE_NO_RESULT, no, 0).sendToTarget();
 						return;
 					}
 					int success=0;
@@ -228,25 +239,31 @@ public class Activity_04me_index_sk_history extends Activity implements
 					Message message = Message.obtain();
 					message.obj = jsonstring;
 					message.what = success == 1?CODE_INDEXL_DATA_SUCCESS:CODE_FAILURE;
+					message.arg1 = no;
 					handler.sendMessage(message);
 				}
 			}).start();
 		} else {
 			Message message = Message.obtain();
 			message.what = CODE_NO_NET;
+			message.arg1 = no;
 			handler.sendMessage(message);
 		}
 	}
 	
 	
 	/**
-	 * Every message first closes the progress dialog, including the follow-up CODE_REFRUSH, so
-	 * each request's dialog closes on its reply or error.
+	 * Every message of the current search first closes the progress dialog, including the follow-up
+	 * CODE_REFRUSH, so each request's dialog closes on its reply or error. A reply to an earlier
+	 * search is dropped whole.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		@SuppressLint("NewApi")
 		public void handleMessage(Message msg) {
+			if (msg.arg1 != searchNo) {// 之前那次查询的回复：列表已换成新的查询
+				return;
+			}
 			// 关闭数据连接Dialog
 			stopProgressDialog();
 			// 请求失败：收起下拉/上拉，放开加载，没取到的那一页下次再取
@@ -276,6 +293,7 @@ public class Activity_04me_index_sk_history extends Activity implements
 				}
 				break;
 			case CODE_INDEX_SIZE_SUCCESS:
+				isLoadingFinish = true;// 计数结束；有记录时下面的页请求再置为加载中
 				JSONObject json_size;
 				try {
 					json_size = new JSONObject(msg.obj.toString());
@@ -320,6 +338,7 @@ public class Activity_04me_index_sk_history extends Activity implements
  				// 移动到指定条数
 				Message message=Message.obtain();
 				message.what=CODE_REFRUSH;
+				message.arg1=msg.arg1;
 				handler.sendMessage(message);
 				break;
 			case CODE_REFRUSH:
@@ -431,6 +450,7 @@ public class Activity_04me_index_sk_history extends Activity implements
 				arrlist_index_sk_history.clear();
 				if (adapter_index_sk_history != null) adapter_index_sk_history.notifyDataSetChanged();
 				pageIndex = 1;
+				searchNo++;
 				prepareDateOfIndexSK();
 				search_dialog.dismiss();
 				

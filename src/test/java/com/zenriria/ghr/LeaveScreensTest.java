@@ -324,7 +324,8 @@ public class LeaveScreensTest {
 	}
 
 	// G4 slips: a failed page, and a reply that cannot be read, stop the pull and are asked for again;
-	// a second refresh before the first reply loads nothing more; a search counts its own records
+	// a second refresh before the first reply loads nothing more; a search counts its own records, and
+	// neither a page asked for before it nor a pull before its count reply adds rows to it
 	@Test
 	public void cardHistoryFailedPagesRefreshAndSearch() {
 		Activity_04me_index_sk_history a = Robolectric.buildActivity(Activity_04me_index_sk_history.class).setup().get();
@@ -341,12 +342,20 @@ public class LeaveScreensTest {
 		settle();
 		assertEquals(10, rows(l, 0).size());
 
-		a.findViewById(R.id.me_index_sk_history_search).performClick();
-		Dialog sheet = ShadowDialog.getLatestDialog();
-		sheet.findViewById(R.id.me_index_sk_type).performClick();
-		tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list), 1); // "002"
-		sheet.findViewById(R.id.me_index_sk_search).performClick();
-		waitRows(l, 5);
+		for (int i = 0; i < 2; i++) {
+			a.findViewById(R.id.me_index_sk_history_search).performClick();
+			Dialog sheet = ShadowDialog.getLatestDialog();
+			sheet.findViewById(R.id.me_index_sk_type).performClick();
+			tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list), 1); // "002"
+			if (i == 0)
+				a.onRefresh(); // searched while the refresh's page is on its way
+			sheet.findViewById(R.id.me_index_sk_search).performClick();
+			if (i == 1)
+				a.onRefresh(); // pulled before the search's count reply
+			waitRows(l, 5);
+			settle();
+			assertEquals(5, rows(l, 0).size());
+		}
 		int toasts = ShadowToast.shownToastCount();
 		loadMore(l); // all 5 are shown: only the end toast
 		TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
