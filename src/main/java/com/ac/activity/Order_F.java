@@ -276,6 +276,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 
 		case R.id.bt_cart_all:
 			where = "1";//AllBaby_F
+			lv_order_item_listview.setAdapter(null);// 换标签：上一标签的行不留在本标签下（本标签加载失败时也不留）
 
 			if (allBaby_F == null) {
 				allBaby_F = new AllBaby_F();
@@ -361,6 +362,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 
 		case R.id.bt_cart_low:
 			where = "2";//LowBaby_F
+			lv_order_item_listview.setAdapter(null);
 			if (lowBaby_F == null) {
 				lowBaby_F = new LowBaby_F();
 				addFragment(lowBaby_F);
@@ -446,6 +448,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 
 		case R.id.bt_cart_stock:
 			where = "3";//StockBaby_F
+			lv_order_item_listview.setAdapter(null);
 			
 			if (stockBaby_F == null) {
 				stockBaby_F = new StockBaby_F();

@@ -243,6 +243,7 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 			break;
 		case R.id.bt_cart_all_club:
 			where = "1";
+			lv_order_item_listview.setAdapter(null);// 换标签：上一标签的行不留在本标签下（本标签加载失败时也不留）
 			if(allBaby_F == null){
 				allBaby_F = new AllBaby_F();
 				addFragment(allBaby_F);
@@ -315,6 +316,7 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 			break;
 		case R.id.bt_cart_low_club:
 			where = "2";
+			lv_order_item_listview.setAdapter(null);
 			if(lowBaby_F == null){
 				lowBaby_F = new LowBaby_F();
 				addFragment(lowBaby_F);

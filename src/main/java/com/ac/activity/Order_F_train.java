@@ -278,6 +278,7 @@ public class Order_F_train extends Fragment implements View.OnClickListener{
 				
 			case R.id.bt_cart_all:
 				where = "1";
+				lv_order_item_listview.setAdapter(null);// 换标签：上一标签的行不留在本标签下（本标签加载失败时也不留）
 				//全部
 				if(allBaby_F==null){
 					allBaby_F = new AllBaby_F();
@@ -370,6 +371,7 @@ public class Order_F_train extends Fragment implements View.OnClickListener{
 				break;
 			case R.id.bt_cart_low:
 				where = "2";
+				lv_order_item_listview.setAdapter(null);
 				if(lowBaby_F==null){
 					lowBaby_F = new LowBaby_F();
 					addFragment(lowBaby_F);
@@ -460,6 +462,7 @@ public class Order_F_train extends Fragment implements View.OnClickListener{
 				break;
 			case R.id.bt_cart_stock:
 				where = "3";
+				lv_order_item_listview.setAdapter(null);
 				if(stockBaby_F==null){
 					stockBaby_F = new StockBaby_F();
 					addFragment(stockBaby_F);

@@ -186,6 +186,11 @@ public class OrdersTest {
 			tab(a, s[2]).run(); // back before the other tab's reply
 			TestSupport.idleUntil(() -> !loading() && !busy());
 			assertEquals(chosen, rows((ListView) a.findViewById(R.id.lv_order_item_listview), s[3]));
+			// back on the first tab, then the second tab's reply is malformed: the first tab's rows do not stay under it
+			assertFalse(listed(a, tab(a, s[1]), s[3]).isEmpty());
+			StubServer.answerOnce(s[0] == 2 ? "pubs/getmyshangbangpubs" : "orders/getOrders", "oops");
+			assertEquals("数据已跟不上你运动的脚步", toastAfter(tab(a, s[2])));
+			assertEquals(List.of(), rows((ListView) a.findViewById(R.id.lv_order_item_listview), s[3]));
 		}
 	}
 
