@@ -140,6 +140,8 @@ public class Activity_04me_unusual extends Activity implements View.OnClickListe
 	
 		if (internetable())
 		{
+			// 计数和随后的一页都算加载中：下拉/上拉不再发新的请求
+			isLoadingFinish = false;
 			startProgressDialog();
 			new Thread(new Runnable() {
 				
@@ -277,6 +279,7 @@ public class Activity_04me_unusual extends Activity implements View.OnClickListe
 				CustomToast.makeText(getApplicationContext(), "\ufffd\ufffd\u01f0\ufffd\ufffd\ufffd\u7cbb\ufffd\ufffd\ufffd\ufffd", 0).show();
 				break;
 			case CODE_UNUSUAL_SIZE_SUCCESS:
+				isLoadingFinish = true;// 计数结束；有记录时随后的页请求再置为加载中
 				try {
 					JSONObject jsonObject=new JSONObject(msg.obj.toString());
 					count_unusual=jsonObject.getInt("Data");

@@ -98,6 +98,10 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 	LinkedList<HashMap<String, Object>> arrlist_detial0 = new LinkedList<HashMap<String, Object>>();
 	LinkedList<HashMap<String, Object>> arrlist_collect1 = new LinkedList<HashMap<String, Object>>();
 	private boolean isLoadingFinish = true;
+	/**
+	 * 第几次查询（计数请求和查询各算一次，换标签时也计数）：列表请求的回复带着发出时的号，旧的不再显示；0 是其他回复
+	 */
+	int searchNo = 1;
 	private boolean isRefresh = true;// 下拉刷新
 	/**
 	 * pageIndex is shared by both tabs and counts from 1. Search requests send page "1" without
@@ -115,8 +119,9 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 	private final static int CODE_KIND_OPTION_NAME_SUCCESS = 12;
 	private final static int CODE_KIND_OPTION_TYPE_SUCCESS = 13;
 	/**
-	 * Created on the main thread, so handleMessage runs there. Every message, success or failure,
-	 * first dismisses the loading dialog that the request opened.
+	 * Created on the main thread, so handleMessage runs there. Every message of the current query,
+	 * success or failure, first dismisses the loading dialog that the request opened; a reply to an
+	 * earlier query or tab is dropped whole.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -124,9 +129,12 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 		@SuppressLint("NewApi")
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.arg1 != 0 && msg.arg1 != searchNo) {// 之前那次查询（或标签）的回复：列表已换成新的查询
+				return;
+			}
 			stopProgressDialog();
 			// 页请求失败：收起下拉/上拉，放开加载，没取到的那一页下次再取
-			if (!isLoadingFinish && (msg.what == CODE_NO_NET || msg.what == CODE_FAILURE)) {
+			if (!isLoadingFinish && (msg.what == CODE_NO_NET || msg.what == CODE_FAILURE || msg.what == CODE_NO_RESULT)) {
 				onLoad_zoom_in_detial();
 				onLoad_zoom_in_collect();
 				isLoadingFinish = true;
@@ -138,6 +146,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 						Toast.LENGTH_SHORT).show();
 				break;
 			case CODE_DETIAL_SIZE_SUCCESS:
+				isLoadingFinish = true;// 计数结束；有记录时随后的页请求再置为加载中
 
 				try {
 					// "Data" holds the total row count here. If it cannot be read, count_detial
@@ -163,6 +172,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 
 				break;
 			case CODE_SUM_SIZE_SUCCESS:
+				isLoadingFinish = true;// 计数结束；有记录时随后的页请求再置为加载中
 
 				try {
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
@@ -470,6 +480,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 						// appended to them.
 						search_dialog.dismiss();
 						pageIndex = 1;
+						searchNo++;
 
 						// 判断当前页面，根据不同页面做出相应的求情
 						if (currentPage == 0) {
@@ -1207,6 +1218,9 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 
 	// 准备加班明细数据
 	private void prepareDateOfDetial() {
+		final int no = ++searchNo;
+		// 计数和随后的一页都算加载中：下拉/上拉不再发新的请求
+		isLoadingFinish = false;
 
 		// Count request for the detail tab. Empty dates, filters and paging with GetDataType "1"
 		// ask for the total, read later from "Data".
@@ -1247,6 +1261,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 						Message message = Message.obtain();
 						message.obj = jsonstring;
 						message.what = CODE_NO_RESULT;
+						message.arg1 = no;
 						handler.sendMessage(message);
 
 					} else {
@@ -1263,6 +1278,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 						message.obj = jsonstring;
 						message.what = (Result == 1 ? CODE_DETIAL_SIZE_SUCCESS
 								: CODE_FAILURE);
+						message.arg1 = no;
 						handler.sendMessage(message);
 					}
 				}
@@ -1279,6 +1295,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 			final String EndDate, final String OvertimeType,
 			final String OvertimeStyle, final String pageSize,
 			final String pageNum) {
+		final int no = searchNo;
 
 		// 加载中：下拉/上拉不再发新的请求，直到这次的结果回来
 		isLoadingFinish = false;
@@ -1320,6 +1337,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 						Message message = Message.obtain();
 						message.obj = jsonstring;
 						message.what = CODE_NO_NET;
+						message.arg1 = no;
 						handler.sendMessage(message);
 					} else {
 
@@ -1335,6 +1353,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 						message.obj = jsonstring;
 						message.what = (Result == 1 ? CODE_DETIAL_DATA_SUCCESS
 								: CODE_FAILURE);
+						message.arg1 = no;
 						handler.sendMessage(message);
 					}
 				}
@@ -1348,6 +1367,9 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 
 	// 准备加班汇总数据
 	private void prepareDateOfCollect() {
+		final int no = ++searchNo;
+		// 计数和随后的一页都算加载中：下拉/上拉不再发新的请求
+		isLoadingFinish = false;
 
 		// Count request for the summary tab, with the same parameter layout as
 		// prepareDateOfDetial.
@@ -1386,6 +1408,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 						Message message = Message.obtain();
 						message.obj = jsonstring;
 						message.what = CODE_NO_NET;
+						message.arg1 = no;
 						handler.sendMessage(message);
 
 					} else {
@@ -1402,6 +1425,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 						message.obj = jsonstring;
 						message.what = (Result == 1 ? CODE_SUM_SIZE_SUCCESS
 								: CODE_FAILURE);
+						message.arg1 = no;
 						handler.sendMessage(message);
 					}
 				}
@@ -1418,6 +1442,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 			final String EndDate, final String OvertimeType,
 			final String OvertimeStyle, final String pageSize,
 			final String pageNum) {
+		final int no = searchNo;
 
 		// 加载中：下拉/上拉不再发新的请求，直到这次的结果回来
 		isLoadingFinish = false;
@@ -1458,6 +1483,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 						Message message = Message.obtain();
 						message.obj = jsonstring;
 						message.what = CODE_NO_NET;
+						message.arg1 = no;
 						handler.sendMessage(message);
 					} else {
 
@@ -1473,6 +1499,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 						message.obj = jsonstring;
 						message.what = (Result == 1 ? CODE_SUM_DATA_SUCCESS
 								: CODE_FAILURE);
+						message.arg1 = no;
 						handler.sendMessage(message);
 					}
 				}

@@ -115,6 +115,10 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 	Dialog search_dialog;
 	CustomProgressDialog progressDialog = null;
 	private boolean isLoadingFinish = true;
+	/**
+	 * 第几次查询（计数请求和查询各算一次，换标签时也计数）：列表请求的回复带着发出时的号，旧的不再显示；0 是其他回复
+	 */
+	int searchNo = 1;
 	private boolean isRefresh = true;
 	private static final int CODE_FAILURE = 10;
 	private static final int CODE_NO_NET = 0;
@@ -156,10 +160,14 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 		@SuppressWarnings("deprecation")
 		@SuppressLint("NewApi")
 		public void handleMessage(Message msg) {
-			// Every message ends exactly one request, so the dialog is closed first. A follow-up
+			// Every message of the current query ends exactly one request, so the dialog is closed
+			// first; a reply to an earlier query or tab is dropped whole. A follow-up
 			// request started further down opens a fresh one. When there is no network, the
 			// message is posted before any dialog exists, and the null check in stopProgressDialog
 			// covers that case.
+			if (msg.arg1 != 0 && msg.arg1 != searchNo) {// 之前那次查询（或标签）的回复：列表已换成新的查询
+				return;
+			}
 			stopProgressDialog();
 			// 页请求失败：收起下拉/上拉，放开加载，没取到的那一页下次再取
 			if (!isLoadingFinish && (msg.what == CODE_NO_NET || msg.what == CODE_FAILURE)) {
@@ -197,6 +205,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 						Toast.LENGTH_SHORT).show();
 				break;
 			case CODE_DETIAL_SIZE_SUCCESS:
+				isLoadingFinish = true;// 计数结束；有记录时随后的页请求再置为加载中
 				try {
 					jsonObject = new JSONObject(msg.obj.toString());
 					count_detial = jsonObject.getInt("Data");
@@ -248,6 +257,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				onLoad_zoom_out_detial();
 				break;
 			case CODE_SUM_SIZE_SUCCESS:
+				isLoadingFinish = true;// 计数结束；有记录时随后的页请求再置为加载中
 				try {
 					jsonObject = new JSONObject(msg.obj.toString());
 					count_sum = jsonObject.getInt("Data");
@@ -312,6 +322,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				showTypeDialog();
 				break;
 			case CODE_SEARCH_HOLIDAY_SIZE_SUCCESS:
+				isLoadingFinish = true;// 计数结束；有记录时随后的页请求再置为加载中
 				try {
 					jsonObject = new JSONObject(msg.obj.toString());
 					count_search_holiday = jsonObject.getInt("Data");
@@ -364,6 +375,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				onLoad_zoom_out_holiday();
 				break;
 			case CODE_SEARCH_ADJUST_SIZE_SUCCESS:
+				isLoadingFinish = true;// 计数结束；有记录时随后的页请求再置为加载中
 				try {
 					jsonObject = new JSONObject(msg.obj.toString());
 					count_search_adjust = jsonObject.getInt("Data");
@@ -512,6 +524,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 					public void onClick(View arg0) {
 						search_dialog.dismiss();
 						pageIndex = 1;
+						searchNo++;
 						// The search icon is hidden on pages 2 and 3, so only the detail page (0)
 						// or the summary page (1) reaches this point. The chosen list is emptied
 						// before page "1" is requested with the selected type key.
@@ -748,13 +761,13 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				.setXListViewListener(new IXListViewListener() {
 					@Override
 					public void onRefresh() {
-						// Refresh first drops every filter and clears all four lists. The reload
-						// is therefore always unfiltered and starts again from page 1.
-						resetAllOptions();
+						// A refresh that is not held back first drops every filter and clears all four
+						// lists. The reload is therefore always unfiltered and starts again from page 1.
 						System.out.println("\u02e2\ufffd\u00a1\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
 						// A pull made while a load is still marked unfinished only closes the pull
 						// indicators. Nothing is requested.
 						if (isLoadingFinish) {
+							resetAllOptions();
 							isRefresh = true;
 							arrlist_detial0.clear();
 							pageIndex = 1;
@@ -799,9 +812,9 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				.setXListViewListener(new IXListViewListener() {
 					@Override
 					public void onRefresh() {
-						resetAllOptions();
 						System.out.println("\u02e2\ufffd\u00a1\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
 						if (isLoadingFinish) {
+							resetAllOptions();
 							isRefresh = true;
 							arrlist_collect1.clear();
 							pageIndex = 1;
@@ -841,9 +854,9 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				.setXListViewListener(new IXListViewListener() {
 					@Override
 					public void onRefresh() {
-						resetAllOptions();
 						System.out.println("\u02e2\ufffd\u00a1\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
 						if (isLoadingFinish) {
+							resetAllOptions();
 							isRefresh = true;
 							arrlist_search_holiday2.clear();
 							pageIndex = 1;
@@ -880,9 +893,9 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				.setXListViewListener(new IXListViewListener() {
 					@Override
 					public void onRefresh() {
-						resetAllOptions();
 						System.out.println("\u02e2\ufffd\u00a1\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
 						if (isLoadingFinish) {
+							resetAllOptions();
 							isRefresh = true;
 							arrlist_search_adjust3.clear();
 							pageIndex = 1;
@@ -1214,6 +1227,9 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 	 * Count step for the adjust page. Dates are left empty here.
 	 */
 	private void prepareSearchAdjust() {
+		final int no = ++searchNo;
+		// 计数和随后的一页都算加载中：下拉/上拉不再发新的请求
+		isLoadingFinish = false;
 		if (internetable()) {
 			startProgressDialog();
 			new Thread(new Runnable() {
@@ -1248,6 +1264,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 						Message message = Message.obtain();
 						message.obj = jsonstring;
 						message.what = CODE_NO_NET;
+						message.arg1 = no;
 						handler.sendMessage(message);
 					} else {
 						try {
@@ -1260,6 +1277,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 						message.obj = jsonstring;
 						message.what = success == 1 ? CODE_SEARCH_ADJUST_SIZE_SUCCESS
 								: CODE_FAILURE;
+						message.arg1 = no;
 						handler.sendMessage(message);
 					}
 				}
@@ -1276,6 +1294,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 	 */
 	private void getDateOfSearchAdjust(final String BeginDate,
 			final String EndDate, final String pageSize, final String pageNum) {
+		final int no = searchNo;
 		// 加载中：下拉/上拉不再发新的请求，直到这次的结果回来
 		isLoadingFinish = false;
 		if (internetable()) {
@@ -1310,6 +1329,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 						Message message = Message.obtain();
 						message.obj = jsonstring;
 						message.what = CODE_NO_NET;
+						message.arg1 = no;
 						handler.sendMessage(message);
 					} else {
 						try {
@@ -1322,6 +1342,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 						message.obj = jsonstring;
 						message.what = success == 1 ? CODE_SEARCH_ADJUST_DATA_SUCCESS
 								: CODE_FAILURE;
+						message.arg1 = no;
 						handler.sendMessage(message);
 					}
 				}
@@ -1334,6 +1355,9 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 	}
 
 	private void prepareSearchHoliday() {
+		final int no = ++searchNo;
+		// 计数和随后的一页都算加载中：下拉/上拉不再发新的请求
+		isLoadingFinish = false;
 		if (internetable()) {
 			startProgressDialog();
 			new Thread(new Runnable() {
@@ -1364,6 +1388,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 						Message message = Message.obtain();
 						message.obj = jsonstring;
 						message.what = CODE_NO_NET;
+						message.arg1 = no;
 						handler.sendMessage(message);
 					} else {
 						try {
@@ -1376,6 +1401,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 						message.obj = jsonstring;
 						message.what = success == 1 ? CODE_SEARCH_HOLIDAY_SIZE_SUCCESS
 								: CODE_FAILURE;
+						message.arg1 = no;
 						handler.sendMessage(message);
 					}
 				}
@@ -1390,6 +1416,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 	// 查假期
 	private void getDateOfSearchHoliday(final String pageSize,
 			final String pageNum) {
+		final int no = searchNo;
 		// Page step for the holiday page. It sends no dates or type filter.
 		// 加载中：下拉/上拉不再发新的请求，直到这次的结果回来
 		isLoadingFinish = false;
@@ -1422,6 +1449,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 						Message message = Message.obtain();
 						message.obj = jsonstring;
 						message.what = CODE_NO_NET;
+						message.arg1 = no;
 						handler.sendMessage(message);
 					} else {
 						try {
@@ -1434,6 +1462,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 						message.obj = jsonstring;
 						message.what = success == 1 ? CODE_SEARCH_HOLIDAY_DATA_SUCCESS
 								: CODE_FAILURE;
+						message.arg1 = no;
 						handler.sendMessage(message);
 					}
 				}
@@ -1447,6 +1476,9 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 
 	// 请假明细的size
 	private void prepareDateOfDetial() {
+		final int no = ++searchNo;
+		// 计数和随后的一页都算加载中：下拉/上拉不再发新的请求
+		isLoadingFinish = false;
 		// Count step for the detail page. Its reply continues in the handler as
 		// CODE_DETIAL_SIZE_SUCCESS.
 		if (internetable()) {
@@ -1482,6 +1514,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 						Message message = Message.obtain();
 						message.obj = jsonstring;
 						message.what = CODE_NO_NET;
+						message.arg1 = no;
 						handler.sendMessage(message);
 					} else {
 						try {
@@ -1494,6 +1527,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 						message.obj = jsonstring;
 						message.what = success == 1 ? CODE_DETIAL_SIZE_SUCCESS
 								: CODE_FAILURE;
+						message.arg1 = no;
 						handler.sendMessage(message);
 					}
 				}
@@ -1508,6 +1542,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 	// 请假明细
 	private void getDateOfDetial(final String BeginDate, final String EndDate,
 			final String LeaveTypeID, final String pageSize, final String pageNum) {
+		final int no = searchNo;
 		// Page step for the detail page. Dates and type key are sent exactly as given, with ""
 		// meaning no filter.
 		// 加载中：下拉/上拉不再发新的请求，直到这次的结果回来
@@ -1545,6 +1580,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 						Message message = Message.obtain();
 						message.obj = jsonstring;
 						message.what = CODE_NO_NET;
+						message.arg1 = no;
 						handler.sendMessage(message);
 					} else {
 						try {
@@ -1557,6 +1593,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 						message.obj = jsonstring;
 						message.what = success == 1 ? CODE_DETIAL_DATA_SUCCESS
 								: CODE_FAILURE;
+						message.arg1 = no;
 						handler.sendMessage(message);
 					}
 				}
@@ -1570,6 +1607,9 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 
 	// 请假累计的size
 	private void prepareDateOfCollect() {
+		final int no = ++searchNo;
+		// 计数和随后的一页都算加载中：下拉/上拉不再发新的请求
+		isLoadingFinish = false;
 		// Count step for the summary page.
 		if (internetable()) {
 			startProgressDialog();
@@ -1604,6 +1644,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 						Message message = Message.obtain();
 						message.obj = jsonstring;
 						message.what = CODE_NO_NET;
+						message.arg1 = no;
 						handler.sendMessage(message);
 					} else {
 						try {
@@ -1616,6 +1657,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 						message.obj = jsonstring;
 						message.what = success == 1 ? CODE_SUM_SIZE_SUCCESS
 								: CODE_FAILURE;
+						message.arg1 = no;
 						handler.sendMessage(message);
 					}
 				}
@@ -1630,6 +1672,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 	// 请假累计
 	private void getDateOfCollect(final String BeginDate, final String EndDate,
 			final String LeaveTypeID, final String pageSize, final String pageNum) {
+		final int no = searchNo;
 		// Page step for the summary page, with the same filter fields as the detail request.
 		// 加载中：下拉/上拉不再发新的请求，直到这次的结果回来
 		isLoadingFinish = false;
@@ -1666,6 +1709,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 						Message message = Message.obtain();
 						message.obj = jsonstring;
 						message.what = CODE_NO_NET;
+						message.arg1 = no;
 						handler.sendMessage(message);
 					} else {
 						try {
@@ -1678,6 +1722,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 						message.obj = jsonstring;
 						message.what = success == 1 ? CODE_SUM_DATA_SUCCESS
 								: CODE_FAILURE;
+						message.arg1 = no;
 						handler.sendMessage(message);
 					}
 				}

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wheel.widget.menu.WheelView;
+import com.zenriria.ghr.CusView.XListView;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -27,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -71,6 +74,11 @@ public class LeaveScreensTest {
 
 	static void refresh(ListView l) {
 		drag(l, 20, 420);
+	}
+
+	/** A pull down handed to the list's listener at once, before any reply under way is handled. */
+	static void pullNow(ListView l) {
+		ReflectionHelpers.<XListView.IXListViewListener>getField(l, "mListViewListener").onRefresh();
 	}
 
 	/** A finger drawn from right to left across the pager, which turns to the next page. */
@@ -154,26 +162,32 @@ public class LeaveScreensTest {
 	}
 
 	// G1 slips: a search pages from its first page; each tab loads its own page once, from page 1, without
-	// the dates searched on another page
+	// the dates searched on another page; a pull before the count reply or the next page, or a page asked
+	// for before a search, adds nothing
 	@Test
 	public void leaveTabsLoadTheirOwnPageOnce() {
 		Activity_04me_zoom_out a = Robolectric.buildActivity(Activity_04me_zoom_out.class).setup().get();
 		ListView detail = a.findViewById(R.id.listview_zoom_out_detial);
 		waitRows(detail, 10);
 		loadMore(detail);
+		pullNow(detail);
 		waitRows(detail, 12);
 		a.findViewById(R.id.me_zoom_out_search).performClick();
 		Dialog sheet = ShadowDialog.getLatestDialog();
+		pullNow(detail);
 		sheet.findViewById(R.id.me_zoom_out_st).performClick();
 		pickDate(TODAY.minusDays(22));
 		sheet.findViewById(R.id.me_zoom_out_search).performClick();
 		TestSupport.idleUntil(() -> rows(detail, 0).size() == 10);
+		settle();
+		assertEquals(10, rows(detail, 0).size());
 		loadMore(detail); // the search's second page
 		assertTrue(waitRows(detail, 11).get(10).endsWith("第11次"));
 
 		a.findViewById(R.id.tv_zoom_out_search_adjust).performClick(); // all 12, not only those after the date
-		draw(a);
 		ListView adjust = a.findViewById(R.id.listview_zoom_out_search_adjust);
+		pullNow(adjust);
+		draw(a);
 		assertEquals(day(3) + "|加班转调休|2|" + TODAY.plusDays(87), waitRows(adjust, 10).get(0));
 		assertEquals("24", ((TextView) a.findViewById(R.id.tv_leaveday)).getText().toString());
 		loadMore(adjust);
@@ -228,7 +242,8 @@ public class LeaveScreensTest {
 		assertEquals(sums, waitRows(sum, 6));
 	}
 
-	// G2 slips: a search pages from its first page; a tab tap loads its page once, from page 1
+	// G2 slips: a search pages from its first page; a tab tap loads its page once, from page 1; a pull
+	// before the count reply, or a page asked for before a search, adds nothing
 	@Test
 	public void overtimeTabsLoadTheirOwnPageOnce() {
 		Activity_04me_zoom_in a = Robolectric.buildActivity(Activity_04me_zoom_in.class).setup().get();
@@ -240,8 +255,11 @@ public class LeaveScreensTest {
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		sheet.findViewById(R.id.me_zoom_in_st).performClick();
 		pickDate(TODAY.minusDays(11));
+		pullNow(detail);
 		sheet.findViewById(R.id.me_zoom_in_search).performClick();
 		TestSupport.idleUntil(() -> rows(detail, 0).size() == 10);
+		settle();
+		assertEquals(10, rows(detail, 0).size());
 		loadMore(detail); // the search's second page
 		assertTrue(waitRows(detail, 11).get(10).startsWith(day(11)));
 		a.findViewById(R.id.tv_zoom_in_collect).performClick();
@@ -256,17 +274,25 @@ public class LeaveScreensTest {
 		a.findViewById(R.id.tv_zoom_in_collect).performClick(); // the current tab reloads, without the search
 		waitRows(sum, 6);
 		a.findViewById(R.id.tv_zoom_in_detial).performClick();
+		pullNow(detail);
 		waitRows(detail, 10);
+		settle();
+		assertEquals(10, rows(detail, 0).size());
 		loadMore(detail);
 		waitRows(detail, 12);
 	}
 
-	// G3: newest first, a second page under the first, then the end; refresh starts again
+	// G3: newest first, a second page under the first, then the end; refresh starts again; a pull before
+	// the count reply adds nothing
 	@Test
 	public void staffChangesPageAndRefresh() {
-		Activity_04me_unusual a = Robolectric.buildActivity(Activity_04me_unusual.class).setup().get();
-		ListView l = a.findViewById(R.id.listview_unusual);
+		ActivityController<Activity_04me_unusual> c = Robolectric.buildActivity(Activity_04me_unusual.class).create();
+		ListView l = c.get().findViewById(R.id.listview_unusual);
+		pullNow(l);
+		c.start().resume().visible();
 		assertEquals(day(30) + "|晋升|人事部|专员|间接|正式|月薪", waitRows(l, 10).get(0));
+		settle();
+		assertEquals(10, rows(l, 0).size());
 		loadMore(l);
 		List<String> r = waitRows(l, 12);
 		assertEquals(day(300) + "|晋升|人事部|专员|间接|正式|月薪", r.get(9));
