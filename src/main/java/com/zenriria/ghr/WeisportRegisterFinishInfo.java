@@ -85,6 +85,8 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 	ArrayList<Integer> MultiChoiceID = new ArrayList<Integer>();
 
 	int j=0;
+	// 第几次裁剪：上传回复只算最后一次裁剪的
+	int crop = 0;
 	String u_years;// 个人信息映射
 	String u_real_name;
 	String u_qq;
@@ -460,6 +462,9 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 			case 2108: // 裁剪
 				if (data != null && data.getParcelableExtra("data") != null)
 				{
+					// 新头像上传成功（ha 收到它的地址）前不算已上传
+					j = 0;
+					final int n = ++crop;
 					SharedPreferences share = getSharedPreferences("userinfo", 0);
 					u_ids = share.getString("u_id", "");
 					Bitmap bitmap = data.getParcelableExtra("data");
@@ -473,6 +478,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 							String s = UploadUtil.uploadFile(new File(OSUtils.getSdCardDirectory() + "/myHead.png"), Constfinal.WEISPORT_SERVICE_URL + "users/uploadPicFirst");
 							Message ms = new Message();
 							ms.obj = s;
+							ms.arg1 = n;
 							ha.sendMessage(ms);
 						}
 					}).start();
@@ -486,6 +492,10 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 		@Override
 		public void handleMessage(Message msg)
 		{
+			if (msg.arg1 != crop)
+			{
+				return;// 之前那张头像的回复：屏幕上已换了新头像
+			}
 			SharedPreferences myshared = getSharedPreferences("userinfo", 0);
 			SharedPreferences.Editor editor = myshared.edit();
 			if (msg.obj != null)

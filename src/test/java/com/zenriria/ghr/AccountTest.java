@@ -222,9 +222,15 @@ public class AccountTest {
 	}
 
 	@Test
-	public void stepTwoTellsWhenNoAccountIsMade() {
+	public void stepTwoTellsWhenNoAccountIsMade() throws Exception {
 		String tel = String.format("139%08d", RND.nextInt(100000000)); // no code was sent to it: the service makes no user
 		WeisportRegisterFinishInfo a = stepTwo(tel);
+		// avatar A's upload answers, but its reply is handled only after avatar B is cropped, and B's upload fails
+		TestSupport.cropAndUpload(a);
+		StubServer.answerOnce("users/uploadPicFirst", "oops");
+		TestSupport.cropAndUpload(a);
+		shadowOf(getMainLooper()).idle();
+		assertEquals("请先上传头像", toastAfter(a, R.id.bt_regist_registnow));
 		avatar(a, R.id.rl_regist_userinfo);
 		TestSupport.idleUntil(() -> TestSupport.userinfo().contains("u_pic"));
 		assertEquals("数据已跟不上你运动的脚步", toastAfter(a, R.id.bt_regist_registnow));

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -19,6 +21,7 @@ import com.zenriria.ghr.utils.Constfinal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -98,5 +101,14 @@ public final class TestSupport {
 			editor.putString(key, user.getString(key));
 		}
 		editor.putString(Constfinal.UserLogin, "1").commit();
+	}
+
+	/** Hands the screen a cropped photo, then waits, with the main looper left alone, until the upload it starts has posted its reply. */
+	public static void cropAndUpload(Activity a) throws InterruptedException {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		shadowOf(a).callOnActivityResult(2108, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t))
+				t.join(10000);
 	}
 }

@@ -23,7 +23,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.List;
-import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -234,15 +233,6 @@ public class VenueJobsTest {
 				new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
 	}
 
-	/** Crops a photo, then waits, with the main looper left alone, until its upload has ended and posted its reply. */
-	private static void cropAndUpload(WeisportShangbangActivity form) throws InterruptedException {
-		Set<Thread> before = Thread.getAllStackTraces().keySet();
-		form.onActivityResult(2108, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (!before.contains(t))
-				t.join(10000);
-	}
-
 	@Test
 	public void listingFormRefusesAPhotoWhoseUploadFailedAndTellsAFailedPost() throws Exception {
 		WeisportShangbangActivity form = open(WeisportShangbangActivity.class, new Intent().putExtra("where", "10").putExtra("type", "4"));
@@ -254,9 +244,9 @@ public class VenueJobsTest {
 		form.findViewById(R.id.bt_shangbang_sure).performClick();
 		assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
 		// photo A's upload answers, but its reply is handled only after photo B is cropped, and B's upload fails: A's address is not sent for B
-		cropAndUpload(form);
+		TestSupport.cropAndUpload(form);
 		StubServer.answerOnce("trainer/uploadPic", "oops");
-		cropAndUpload(form);
+		TestSupport.cropAndUpload(form);
 		shadowOf(getMainLooper()).idle();
 		ShadowToast.reset();
 		form.findViewById(R.id.bt_shangbang_sure).performClick();
