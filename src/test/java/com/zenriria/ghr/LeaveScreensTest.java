@@ -170,11 +170,11 @@ public class LeaveScreensTest {
 		ListView detail = a.findViewById(R.id.listview_zoom_out_detial);
 		waitRows(detail, 10);
 		loadMore(detail);
-		pullNow(detail);
+		pullNow(detail); // pulled before the next page's reply
 		waitRows(detail, 12);
 		a.findViewById(R.id.me_zoom_out_search).performClick();
 		Dialog sheet = ShadowDialog.getLatestDialog();
-		pullNow(detail);
+		pullNow(detail); // searched while the refresh's page is on its way
 		sheet.findViewById(R.id.me_zoom_out_st).performClick();
 		pickDate(TODAY.minusDays(22));
 		sheet.findViewById(R.id.me_zoom_out_search).performClick();
@@ -186,7 +186,7 @@ public class LeaveScreensTest {
 
 		a.findViewById(R.id.tv_zoom_out_search_adjust).performClick(); // all 12, not only those after the date
 		ListView adjust = a.findViewById(R.id.listview_zoom_out_search_adjust);
-		pullNow(adjust);
+		pullNow(adjust); // pulled before the count reply
 		draw(a);
 		assertEquals(day(3) + "|加班转调休|2|" + TODAY.plusDays(87), waitRows(adjust, 10).get(0));
 		assertEquals("24", ((TextView) a.findViewById(R.id.tv_leaveday)).getText().toString());
@@ -255,7 +255,7 @@ public class LeaveScreensTest {
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		sheet.findViewById(R.id.me_zoom_in_st).performClick();
 		pickDate(TODAY.minusDays(11));
-		pullNow(detail);
+		pullNow(detail); // searched while the refresh's page is on its way
 		sheet.findViewById(R.id.me_zoom_in_search).performClick();
 		TestSupport.idleUntil(() -> rows(detail, 0).size() == 10);
 		settle();
@@ -274,7 +274,7 @@ public class LeaveScreensTest {
 		a.findViewById(R.id.tv_zoom_in_collect).performClick(); // the current tab reloads, without the search
 		waitRows(sum, 6);
 		a.findViewById(R.id.tv_zoom_in_detial).performClick();
-		pullNow(detail);
+		pullNow(detail); // pulled before the count reply
 		waitRows(detail, 10);
 		settle();
 		assertEquals(10, rows(detail, 0).size());
@@ -288,7 +288,7 @@ public class LeaveScreensTest {
 	public void staffChangesPageAndRefresh() {
 		ActivityController<Activity_04me_unusual> c = Robolectric.buildActivity(Activity_04me_unusual.class).create();
 		ListView l = c.get().findViewById(R.id.listview_unusual);
-		pullNow(l);
+		pullNow(l); // pulled before the count reply
 		c.start().resume().visible();
 		assertEquals(day(30) + "|晋升|人事部|专员|间接|正式|月薪", waitRows(l, 10).get(0));
 		settle();
