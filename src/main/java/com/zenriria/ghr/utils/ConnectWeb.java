@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -41,7 +42,7 @@ public class ConnectWeb {
 		      HttpConnectionParams.setSoTimeout(httpParams, 8000);
 
 		      HttpResponse httpResponse = httpclient.execute(httpPost);  
-		      if(httpResponse.getStatusLine().getStatusCode() == 200)  
+		      if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)  
 	        {  
 	            InputStream is = httpResponse.getEntity().getContent();
 
@@ -70,7 +71,7 @@ public class ConnectWeb {
 		      HttpConnectionParams.setSoTimeout(httpParams, 8000);
 
 		      HttpResponse httpResponse = httpclient.execute(httpPost);  
-		      if(httpResponse.getStatusLine().getStatusCode() == 200)  
+		      if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)  
 	        {  
 	            InputStream is = httpResponse.getEntity().getContent();
 	   
