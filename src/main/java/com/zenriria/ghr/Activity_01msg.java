@@ -1158,13 +1158,13 @@ public class Activity_01msg extends Activity implements OnClickListener {
 						// selectedIndex indexes array and starts at 0, the item checked when the
 						// dialog opens. Confirming without touching the list therefore picks
 						// "后台运行".
-						String SB = array[selectedIndex];
-						if (SB.equals("退出应用")) {
+						String choice = array[selectedIndex];
+						if (choice.equals("退出应用")) {
 							SysApplication.getInstance().exit();
 							System.exit(0);// 退出虚拟机
 							android.os.Process
 									.killProcess(android.os.Process.myPid());
-						} else if (SB.equals("后台运行")) {
+						} else if (choice.equals("后台运行")) {
 							// Goes to the home screen instead of finishing, so this activity stays
 							// in its task.
 							Intent intent = new Intent();

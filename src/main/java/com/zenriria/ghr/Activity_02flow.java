@@ -1011,15 +1011,15 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 							// setSingleChoiceItems. Confirming without touching the choices
 							// therefore picks array[0]. The strings compared here must match the
 							// entries of array exactly.
-							String SB = array[selectedIndex]; 
-		                	if(SB.equals("退出应用"))              
+							String choice = array[selectedIndex]; 
+		                	if(choice.equals("退出应用"))              
 		                	{
 		                	// SysApplication's exit runs first, and then the process is ended.
 		                	SysApplication.getInstance().exit();
 	                		System.exit(0);
 	                		android.os.Process.killProcess(android.os.Process.myPid());
 	                	  
-		                	}else if(SB.equals("后台运行"))            
+		                	}else if(choice.equals("后台运行"))            
 		                	{
 		                		// Starting the home screen puts this app in the background without
 		                		// finishing any activity.

@@ -536,14 +536,14 @@ public class Activity_03team extends Activity implements View.OnClickListener {
 									int which) {
 								// The choice is matched by its label text from array, so the
 								// strings compared here must stay identical to those in array.
-								String SB = array[selectedIndex];
-								if (SB.equals("退出应用")) {
+								String choice = array[selectedIndex];
+								if (choice.equals("退出应用")) {
 									SysApplication.getInstance().exit();
 									System.exit(0);
 									android.os.Process
 											.killProcess(android.os.Process
 													.myPid());
-								} else if (SB.equals("后台运行")) {
+								} else if (choice.equals("后台运行")) {
 									Intent intent = new Intent();
 									intent.setAction(Intent.ACTION_MAIN);
 									// ACTION_MAIN with CATEGORY_HOME brings up the launcher. The
