@@ -39,7 +39,7 @@ public class WeisportActivitesAdapter extends BaseAdapter {
      * Static, so it is replaced by every constructor and shared by all instances. Only element 0
      * is read, as the base for the image height.
      */
-    private static int[] screenWidth;
+    private static int[] screenDisplay;
     
     /**
      * Selects the row variant. "2" puts a fixed registered label in the attend text. "3" hides the
@@ -55,7 +55,7 @@ public class WeisportActivitesAdapter extends BaseAdapter {
 		this.where = where;
 		
 		//得到屏幕宽高
-		screenWidth = AppUtil.getScreenDisplay(context);
+		screenDisplay = AppUtil.getScreenDisplay(context);
 		
 		options = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.hotel_info_bg)
@@ -122,7 +122,7 @@ public class WeisportActivitesAdapter extends BaseAdapter {
 		lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		// The height is a third of element 0 and is applied on every bind, not only at inflation.
 		// For example, 1080 gives 360 px.
-		lp.height = screenWidth[0] /3;
+		lp.height = screenDisplay[0] /3;
 		holder.iv_activites_imageview.setLayoutParams(lp);
 		
 		// where is fixed per adapter, so every row takes the same branch. Views hidden for "3"

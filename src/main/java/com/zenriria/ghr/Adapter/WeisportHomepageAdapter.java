@@ -39,7 +39,7 @@ public class WeisportHomepageAdapter extends BaseAdapter {
      * Static, so every constructor overwrites it for all instances. Only element 0 is read, as the
      * width.
      */
-    private static int[] screenWidth;
+    private static int[] screenDisplay;
 
 	public WeisportHomepageAdapter(Context context,
 			LinkedList<HashMap<String, Object>> datalist) {
@@ -48,7 +48,7 @@ public class WeisportHomepageAdapter extends BaseAdapter {
 		this.context = context;
 		
 		//得到屏幕宽高
-		screenWidth = AppUtil.getScreenDisplay(context);
+		screenDisplay = AppUtil.getScreenDisplay(context);
 		
 		options = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.hotel_info_bg)
@@ -90,8 +90,8 @@ public class WeisportHomepageAdapter extends BaseAdapter {
 			// The box is 90% of a 4:3 height, set once per inflated row. Steps run left to right
 			// in integers: 1080 / 4 = 270, * 3 = 810, * 9 = 7290, / 10 = 729 px.
 			ViewGroup.LayoutParams lp =holder.rl_homepage_project.getLayoutParams();
-			lp.width = screenWidth[0];
-			lp.height = screenWidth[0] /4 * 3 * 9/ 10 ;
+			lp.width = screenDisplay[0];
+			lp.height = screenDisplay[0] /4 * 3 * 9/ 10 ;
 			holder.rl_homepage_project.setLayoutParams(lp);
 			convertView.setTag ( holder ) ;
 		} else {

@@ -30,13 +30,13 @@ public class WeisportSaiShiListAdapter extends BaseAdapter {
 	// 异步加载图片
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	protected DisplayImageOptions options;
-	private static int[] screenWidth;
+	private static int[] screenDisplay;
 
 	public WeisportSaiShiListAdapter(Context mcontext, LinkedList<HashMap<String, Object>> datalists) {
 		this.datalist = datalists;
 		mInflater = LayoutInflater.from(mcontext);
 		this.context = mcontext;
-		screenWidth = AppUtil.getScreenDisplay(context);// 得到屏幕信息、
+		screenDisplay = AppUtil.getScreenDisplay(context);// 得到屏幕信息、
 		options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.hotel_info_bg)
 				.showImageOnFail(R.drawable.hotel_info_bg).resetViewBeforeLoading().cacheOnDisc().cacheInMemory()
 				.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
@@ -71,13 +71,13 @@ public class WeisportSaiShiListAdapter extends BaseAdapter {
 			holder.iv_saishi_iamgeview = (ImageView) convertView.findViewById(R.id.iv_saishi_iamgeview);
 			// 设置倍数
 			final android.view.ViewGroup.LayoutParams lp = holder.rl_saishi_project.getLayoutParams();
-			lp.width = screenWidth[0];
-			lp.height = ((screenWidth[0] / 5) * 2 * 9 / 10); // 设置高度
+			lp.width = screenDisplay[0];
+			lp.height = ((screenDisplay[0] / 5) * 2 * 9 / 10); // 设置高度
 			holder.rl_saishi_project.setLayoutParams(lp);
 			// 设置赛事ImageView
 			final android.view.ViewGroup.LayoutParams lps = holder.iv_saishi_iamgeview.getLayoutParams();
-			lps.width = screenWidth[0];
-			lps.height = ((screenWidth[0] / 5) * 2 * 9 / 10); // 设置高度
+			lps.width = screenDisplay[0];
+			lps.height = ((screenDisplay[0] / 5) * 2 * 9 / 10); // 设置高度
 			holder.iv_saishi_iamgeview.setLayoutParams(lps);
 			convertView.setTag(holder);
 

@@ -31,14 +31,14 @@ public class WeisportSaishiWinAdapter extends BaseAdapter {
 	// 异步加载图片
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	protected DisplayImageOptions options;
-	private static int[] screenWidth;
+	private static int[] screenDisplay;
 
 	public WeisportSaishiWinAdapter(Context mcontext,
 			LinkedList<HashMap<String, Object>> datalists) {
 		this.datalist = datalists;
 		mInflater = LayoutInflater.from(mcontext);
 		this.context = mcontext;
-		screenWidth = AppUtil.getScreenDisplay(context);// 得到屏幕信息、
+		screenDisplay = AppUtil.getScreenDisplay(context);// 得到屏幕信息、
 		options = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.hotel_info_bg)
 				.showImageOnFail(R.drawable.hotel_info_bg)
@@ -81,7 +81,7 @@ public class WeisportSaishiWinAdapter extends BaseAdapter {
 			// 设置倍数
 			final android.view.ViewGroup.LayoutParams lp = holder.rl_saishiwin_project
 					.getLayoutParams();
-			lp.width = screenWidth[0] / 14; // 宽度
+			lp.width = screenDisplay[0] / 14; // 宽度
 
 			lp.height = lp.width * 3; // 设置高度
 			holder.rl_saishiwin_project.setLayoutParams(lp);
