@@ -849,7 +849,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} else if (where.equals("2")) {
-					String a_id = arrlist_collect1.get(position).get("m_id")
+					String m_id = arrlist_collect1.get(position).get("m_id")
 							.toString();
 					System.out.println(arrlist_collect1.get(position).get(
 							"m_id").toString()
@@ -858,7 +858,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 					intent.setClass(Activity_01msg.this,
 							WeisportSaishiDetail.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("m_id", a_id);
+					bundle.putString("m_id", m_id);
 					bundle.putString("where", "0");
 					intent.putExtras(bundle);
 					startActivity(intent);
