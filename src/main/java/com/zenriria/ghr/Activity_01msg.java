@@ -160,7 +160,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 			// 请求失败或无广告
 			case CODE_FAILURE:
 				stopProgressDialog();
-				Toast.makeText(Activity_01msg.this, msg.obj.toString(), 1).show();
+				Toast.makeText(Activity_01msg.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 				// 广告页请求成功
 			case 12:
@@ -734,7 +734,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 							} else {
 								stopProgressDialog();
 								runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-								Toast.makeText(Activity_01msg.this, "数据已跟不上你运动的脚步", 1).show();
+								Toast.makeText(Activity_01msg.this, "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
 								}});
 							}
 						}
@@ -1021,7 +1021,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 						} else {
 							stopProgressDialog();
 							runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-							Toast.makeText(Activity_01msg.this, "数据已跟不上你运动的脚步", 1).show();
+							Toast.makeText(Activity_01msg.this, "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
 							}});
 						}
 					}
@@ -1076,7 +1076,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 						} else {
 							stopProgressDialog();
 							runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-							Toast.makeText(Activity_01msg.this, "数据已跟不上你运动的脚步", 1).show();
+							Toast.makeText(Activity_01msg.this, "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
 							}});
 						}
 					}

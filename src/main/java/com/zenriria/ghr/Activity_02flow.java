@@ -178,9 +178,9 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 								// first load, where no dialog was started.
 								stopProgressDialog();
 								runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-	    						// A duration of 1 is Toast.LENGTH_LONG. This toast appears only
+	    						// This toast appears only
 	    						// when the server returns null or an empty string.
-	    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
+	    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();	
 								}});
 							}
 
@@ -205,7 +205,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 						break;
 					case CODE_FAILURE:
 						stopProgressDialog();
-						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();
+						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
 						break;
 					case CODE_OK:
 						if (msg.obj != pending)
@@ -478,7 +478,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 									{
 										stopProgressDialog();
 										runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
+			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();	
 										}});
 									}
 
@@ -557,7 +557,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 									{
 										stopProgressDialog();
 										runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
+			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();	
 										}});
 									}
 
@@ -634,7 +634,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 									{
 										stopProgressDialog();
 										runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
+			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();	
 										}});
 									}
 
@@ -711,7 +711,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 									{
 										stopProgressDialog();
 										runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
+			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();	
 										}});
 									}
 
@@ -788,7 +788,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 									{
 										stopProgressDialog();
 										runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
+			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();	
 										}});
 									}
 
@@ -865,7 +865,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 									{
 										stopProgressDialog();
 										runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
+			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();	
 										}});
 									}
 
@@ -943,7 +943,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 									{
 										stopProgressDialog();
 										runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
+			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();	
 										}});
 									}
 

@@ -469,7 +469,7 @@ public class Activity_03team extends Activity implements View.OnClickListener {
 			// 赛事列表请求失败
 			case CODE_FAILURE:
 				stopProgressDialog();
-				Toast.makeText(Activity_03team.this, "数据已跟不上你运动的脚步", 1).show();
+				Toast.makeText(Activity_03team.this, "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
 				break;
 			// 赛事列表
 			case CODE_OKS:

@@ -261,7 +261,7 @@ public class WeisportSaishiDetail extends Activity implements View.OnClickListen
 			String sg = getSharedPreferences("userinfo", 0).getString("userlogin", "");
 			login=sg;
 			if (login.equals("0")) {
-				Toast.makeText(this, "请先登录", 1).show();
+				Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
 				Intent in = new Intent();
 				in.setClass(WeisportSaishiDetail.this, LoginActivity.class);
 				startActivity(in);
@@ -292,7 +292,7 @@ public class WeisportSaishiDetail extends Activity implements View.OnClickListen
 							}else{
 								stopProgressDialog();
 								runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-								Toast.makeText(WeisportSaishiDetail.this, "关注失败，请重新关注", 1)
+								Toast.makeText(WeisportSaishiDetail.this, "关注失败，请重新关注", Toast.LENGTH_LONG)
 								.show();
 								}});
 							}
@@ -373,13 +373,13 @@ public class WeisportSaishiDetail extends Activity implements View.OnClickListen
 				break;
 			case CODE_FAILURE:// 详情请求失败
 				stopProgressDialog();
-				Toast.makeText(WeisportSaishiDetail.this, "数据已跟不上你运动的脚步", 1).show();
+				Toast.makeText(WeisportSaishiDetail.this, "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
 				break;
 			case CODE_OKF:
 				stopProgressDialog();
 				bt_saishidetail_onheart.setVisibility(View.GONE);
 				bt_saishidetail_onheart_exit.setVisibility(View.VISIBLE);
-				Toast.makeText(WeisportSaishiDetail.this, "关注成功", 1).show();
+				Toast.makeText(WeisportSaishiDetail.this, "关注成功", Toast.LENGTH_LONG).show();
 				break;
 			case 333:
 				stopProgressDialog();
@@ -389,11 +389,11 @@ public class WeisportSaishiDetail extends Activity implements View.OnClickListen
 					if(quxiao){
 						bt_saishidetail_onheart.setVisibility(View.VISIBLE);
 						bt_saishidetail_onheart_exit.setVisibility(View.GONE);
-						Toast.makeText(WeisportSaishiDetail.this, "关注已取消", 1).show();
+						Toast.makeText(WeisportSaishiDetail.this, "关注已取消", Toast.LENGTH_LONG).show();
 					}else{
 						bt_saishidetail_onheart.setVisibility(View.GONE);
 						bt_saishidetail_onheart_exit.setVisibility(View.VISIBLE);
-						Toast.makeText(WeisportSaishiDetail.this, "关注取消失败", 1).show();
+						Toast.makeText(WeisportSaishiDetail.this, "关注取消失败", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 				}

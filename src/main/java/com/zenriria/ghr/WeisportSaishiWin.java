@@ -171,7 +171,7 @@ public class WeisportSaishiWin extends Activity implements View.OnClickListener 
 	    }
 	    case CODE_FAILURE:
 		stopProgressDialog();
-		Toast.makeText(WeisportSaishiWin.this, "数据已跟不上你运动的脚步", 1).show();
+		Toast.makeText(WeisportSaishiWin.this, "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
 		break;
 	    }
 	}
