@@ -235,13 +235,13 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 		private void findView(){
 			bt_activites_release=(TextView)findViewById(R.id.bt_activites_release);
 			lv_activites_listview=(ListView)findViewById(R.id.lv_activites_listview);
-			view_activites_view1=(View)findViewById(R.id.view_activites_view1);
-			view_activites_view2=(View)findViewById(R.id.view_activites_view2);
-			view_activites_view3=(View)findViewById(R.id.view_activites_view3);
-			view_activites_view4=(View)findViewById(R.id.view_activites_view4);
-			view_activites_view5=(View)findViewById(R.id.view_activites_view5);
-			view_activites_view6=(View)findViewById(R.id.view_activites_view6);
-			view_activites_view7=(View)findViewById(R.id.view_activites_view7);
+			view_activites_view1=findViewById(R.id.view_activites_view1);
+			view_activites_view2=findViewById(R.id.view_activites_view2);
+			view_activites_view3=findViewById(R.id.view_activites_view3);
+			view_activites_view4=findViewById(R.id.view_activites_view4);
+			view_activites_view5=findViewById(R.id.view_activites_view5);
+			view_activites_view6=findViewById(R.id.view_activites_view6);
+			view_activites_view7=findViewById(R.id.view_activites_view7);
 			ll_activites_today=(LinearLayout)findViewById(R.id.ll_activites_today);
 			ll_activites_tomorrow=(LinearLayout)findViewById(R.id.ll_activites_tomorrow);
 			ll_activites_dayafter=(LinearLayout)findViewById(R.id.ll_activites_dayafter);
