@@ -101,7 +101,7 @@ public class WeisportSaishiDetail extends Activity implements View.OnClickListen
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.displayer(new FadeInBitmapDisplayer(300))
 		.build();
-		sp = getSharedPreferences("userinfo", 0);
+		sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		initUsers();
 		findView();
 		fillData();
@@ -258,8 +258,7 @@ public class WeisportSaishiDetail extends Activity implements View.OnClickListen
 			showShare();
 			break;
 		case R.id.bt_saishidetail_onheart:
-			String sg = getSharedPreferences("userinfo", 0).getString("userlogin", "");
-			login=sg;
+			login=getSharedPreferences("userinfo", MODE_PRIVATE).getString("userlogin", "");
 			if (login.equals("0")) {
 				Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
 				Intent in = new Intent();
