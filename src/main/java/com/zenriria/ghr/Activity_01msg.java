@@ -160,7 +160,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 			// 请求失败或无广告
 			case CODE_FAILURE:
 				stopProgressDialog();
-				Toast.makeText(Activity_01msg.this, msg.obj.toString(), 1).show();
+				Toast.makeText(Activity_01msg.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 				// 广告页请求成功
 			case 12:
@@ -734,7 +734,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 							} else {
 								stopProgressDialog();
 								runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-								Toast.makeText(Activity_01msg.this, "数据已跟不上你运动的脚步", 1).show();
+								Toast.makeText(Activity_01msg.this, "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
 								}});
 							}
 						}
@@ -849,7 +849,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} else if (where.equals("2")) {
-					String a_id = arrlist_collect1.get(position).get("m_id")
+					String m_id = arrlist_collect1.get(position).get("m_id")
 							.toString();
 					System.out.println(arrlist_collect1.get(position).get(
 							"m_id").toString()
@@ -858,7 +858,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 					intent.setClass(Activity_01msg.this,
 							WeisportSaishiDetail.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("m_id", a_id);
+					bundle.putString("m_id", m_id);
 					bundle.putString("where", "0");
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -1021,7 +1021,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 						} else {
 							stopProgressDialog();
 							runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-							Toast.makeText(Activity_01msg.this, "数据已跟不上你运动的脚步", 1).show();
+							Toast.makeText(Activity_01msg.this, "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
 							}});
 						}
 					}
@@ -1076,7 +1076,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 						} else {
 							stopProgressDialog();
 							runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-							Toast.makeText(Activity_01msg.this, "数据已跟不上你运动的脚步", 1).show();
+							Toast.makeText(Activity_01msg.this, "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
 							}});
 						}
 					}
@@ -1158,13 +1158,13 @@ public class Activity_01msg extends Activity implements OnClickListener {
 						// selectedIndex indexes array and starts at 0, the item checked when the
 						// dialog opens. Confirming without touching the list therefore picks
 						// "后台运行".
-						String SB = array[selectedIndex];
-						if (SB.equals("退出应用")) {
+						String choice = array[selectedIndex];
+						if (choice.equals("退出应用")) {
 							SysApplication.getInstance().exit();
 							System.exit(0);// 退出虚拟机
 							android.os.Process
 									.killProcess(android.os.Process.myPid());
-						} else if (SB.equals("后台运行")) {
+						} else if (choice.equals("后台运行")) {
 							// Goes to the home screen instead of finishing, so this activity stays
 							// in its task.
 							Intent intent = new Intent();

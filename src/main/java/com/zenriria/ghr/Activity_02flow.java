@@ -178,9 +178,9 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 								// first load, where no dialog was started.
 								stopProgressDialog();
 								runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-	    						// A duration of 1 is Toast.LENGTH_LONG. This toast appears only
+	    						// This toast appears only
 	    						// when the server returns null or an empty string.
-	    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
+	    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();	
 								}});
 							}
 
@@ -205,7 +205,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 						break;
 					case CODE_FAILURE:
 						stopProgressDialog();
-						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();
+						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
 						break;
 					case CODE_OK:
 						if (msg.obj != pending)
@@ -235,13 +235,13 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 		private void findView(){
 			bt_activites_release=(TextView)findViewById(R.id.bt_activites_release);
 			lv_activites_listview=(ListView)findViewById(R.id.lv_activites_listview);
-			view_activites_view1=(View)findViewById(R.id.view_activites_view1);
-			view_activites_view2=(View)findViewById(R.id.view_activites_view2);
-			view_activites_view3=(View)findViewById(R.id.view_activites_view3);
-			view_activites_view4=(View)findViewById(R.id.view_activites_view4);
-			view_activites_view5=(View)findViewById(R.id.view_activites_view5);
-			view_activites_view6=(View)findViewById(R.id.view_activites_view6);
-			view_activites_view7=(View)findViewById(R.id.view_activites_view7);
+			view_activites_view1=findViewById(R.id.view_activites_view1);
+			view_activites_view2=findViewById(R.id.view_activites_view2);
+			view_activites_view3=findViewById(R.id.view_activites_view3);
+			view_activites_view4=findViewById(R.id.view_activites_view4);
+			view_activites_view5=findViewById(R.id.view_activites_view5);
+			view_activites_view6=findViewById(R.id.view_activites_view6);
+			view_activites_view7=findViewById(R.id.view_activites_view7);
 			ll_activites_today=(LinearLayout)findViewById(R.id.ll_activites_today);
 			ll_activites_tomorrow=(LinearLayout)findViewById(R.id.ll_activites_tomorrow);
 			ll_activites_dayafter=(LinearLayout)findViewById(R.id.ll_activites_dayafter);
@@ -478,7 +478,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 									{
 										stopProgressDialog();
 										runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
+			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();	
 										}});
 									}
 
@@ -557,7 +557,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 									{
 										stopProgressDialog();
 										runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
+			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();	
 										}});
 									}
 
@@ -634,7 +634,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 									{
 										stopProgressDialog();
 										runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
+			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();	
 										}});
 									}
 
@@ -711,7 +711,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 									{
 										stopProgressDialog();
 										runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
+			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();	
 										}});
 									}
 
@@ -788,7 +788,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 									{
 										stopProgressDialog();
 										runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
+			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();	
 										}});
 									}
 
@@ -865,7 +865,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 									{
 										stopProgressDialog();
 										runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
+			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();	
 										}});
 									}
 
@@ -943,7 +943,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 									{
 										stopProgressDialog();
 										runOnUiThread(new Runnable() { public void run() {// 在主线程提示，工作线程随即结束
-			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", 1).show();	
+			    						Toast.makeText(Activity_02flow.this,"数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();	
 										}});
 									}
 
@@ -1011,15 +1011,15 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 							// setSingleChoiceItems. Confirming without touching the choices
 							// therefore picks array[0]. The strings compared here must match the
 							// entries of array exactly.
-							String SB = array[selectedIndex]; 
-		                	if(SB.equals("退出应用"))              
+							String choice = array[selectedIndex]; 
+		                	if(choice.equals("退出应用"))              
 		                	{
 		                	// SysApplication's exit runs first, and then the process is ended.
 		                	SysApplication.getInstance().exit();
 	                		System.exit(0);
 	                		android.os.Process.killProcess(android.os.Process.myPid());
 	                	  
-		                	}else if(SB.equals("后台运行"))            
+		                	}else if(choice.equals("后台运行"))            
 		                	{
 		                		// Starting the home screen puts this app in the background without
 		                		// finishing any activity.

@@ -469,7 +469,7 @@ public class Activity_03team extends Activity implements View.OnClickListener {
 			// 赛事列表请求失败
 			case CODE_FAILURE:
 				stopProgressDialog();
-				Toast.makeText(Activity_03team.this, "数据已跟不上你运动的脚步", 1).show();
+				Toast.makeText(Activity_03team.this, "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
 				break;
 			// 赛事列表
 			case CODE_OKS:
@@ -536,14 +536,14 @@ public class Activity_03team extends Activity implements View.OnClickListener {
 									int which) {
 								// The choice is matched by its label text from array, so the
 								// strings compared here must stay identical to those in array.
-								String SB = array[selectedIndex];
-								if (SB.equals("退出应用")) {
+								String choice = array[selectedIndex];
+								if (choice.equals("退出应用")) {
 									SysApplication.getInstance().exit();
 									System.exit(0);
 									android.os.Process
 											.killProcess(android.os.Process
 													.myPid());
-								} else if (SB.equals("后台运行")) {
+								} else if (choice.equals("后台运行")) {
 									Intent intent = new Intent();
 									intent.setAction(Intent.ACTION_MAIN);
 									// ACTION_MAIN with CATEGORY_HOME brings up the launcher. The
