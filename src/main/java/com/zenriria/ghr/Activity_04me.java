@@ -71,7 +71,7 @@ public class Activity_04me extends Activity implements View.OnClickListener{
         private String u_id;
         private String login;
         protected ImageLoader imageLoader;
-        private final String[] array = { "后台运行", "退出应用"};
+        private final String[] exitChoices = { "后台运行", "退出应用"};
         int selectedIndex;
         
         public SharedPreferences mysharedspush;
@@ -438,7 +438,7 @@ public class Activity_04me extends Activity implements View.OnClickListener{
 											"users/uploadPic?u_id="+u_id);
 									Message ms=new Message();
 									ms.obj=str;
-									ha.sendMessage(ms);
+									picHandler.sendMessage(ms);
 								}
 							}).start();					    
 						}
@@ -456,7 +456,7 @@ public class Activity_04me extends Activity implements View.OnClickListener{
 			}
 	}
 
-	private Handler ha = new Handler() {
+	private Handler picHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			SharedPreferences myshared = Activity_04me.this.getSharedPreferences("userinfo",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor=myshared.edit();
@@ -482,19 +482,19 @@ public class Activity_04me extends Activity implements View.OnClickListener{
             .setPositiveButton("确定", new DialogInterface.OnClickListener() { 
             @Override 
             public void onClick(DialogInterface dialog, int which) { 
-            	String SB=array[selectedIndex];
-        		if(SB.equals("退出应用")){
+            	String choice=exitChoices[selectedIndex];
+        		if(choice.equals("退出应用")){
         			SysApplication.getInstance().exit();
     			    System.exit(0);
     			    android.os.Process.killProcess(android.os.Process.myPid());
-        		}else if(SB.equals("后台运行")){
+        		}else if(choice.equals("后台运行")){
         			 Intent intent= new Intent(); 
         	         intent.setAction(Intent.ACTION_MAIN);
         	         intent.addCategory(Intent.CATEGORY_HOME);
         	         startActivity(intent);
         		}
             } 
-            }).setSingleChoiceItems(array, 0, new DialogInterface.OnClickListener() {
+            }).setSingleChoiceItems(exitChoices, 0, new DialogInterface.OnClickListener() {
     			@Override
     			public void onClick(DialogInterface dialog, int which) {
     				selectedIndex = which;

@@ -84,13 +84,13 @@ public class WeisportChangePassword extends Activity implements View.OnClickList
 							if(result!=null&&!"".equals(result)){//服务器有返回
 								try {
 									JSONObject jsonObject = new JSONObject(result);
-									String pinglun=jsonObject.getString("res");
-									System.out.println("))))))"+pinglun);
-									if("OK".equals(pinglun)){
+									String reply=jsonObject.getString("res");
+									System.out.println("))))))"+reply);
+									if("OK".equals(reply)){
 										Message message = Message.obtain();
 										message.what = CODE_OK;
 										handler.sendMessage(message);
-									}else if("NO".equals(pinglun)){
+									}else if("NO".equals(reply)){
 										handler.obtainMessage(CODE_FAILURE, "原密码错误，请重新上传").sendToTarget();
 									}
 									

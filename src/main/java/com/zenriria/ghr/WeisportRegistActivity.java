@@ -103,7 +103,7 @@ public class WeisportRegistActivity extends Activity implements View.OnClickList
 			finish();
 			break;
 		case R.id.getcode_register:
-			u_tel2 = et_regist_phone.getText().toString();
+			code_tel = et_regist_phone.getText().toString();
 			code = null;// 重新获取验证码，之前的验证码作废
 			final String tel=et_regist_phone.getText().toString();
 			if(tel==null||"".equals(tel)||tel.length()!=11){
@@ -127,7 +127,7 @@ public class WeisportRegistActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.bt_regist_registnow_register:
 			regist_phone = et_regist_phone.getText().toString();
-			if(u_tel2!=null&&u_tel2.equals(regist_phone)){
+			if(code_tel!=null&&code_tel.equals(regist_phone)){
 			regist_password = et_regist_password.getText().toString();
 			regist_password_again = et_regist_password_again.getText()
 					.toString();
@@ -213,7 +213,7 @@ public class WeisportRegistActivity extends Activity implements View.OnClickList
 			}
 		}
 	};
-	private String u_tel2;
+	private String code_tel;
 
 	class MyCount extends CountDownTimer {
 		public MyCount(long millisInFuture, long countDownInterval) {

@@ -84,7 +84,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 	/** 保存多选框 */
 	ArrayList<Integer> MultiChoiceID = new ArrayList<Integer>();
 
-	int j=0;
+	int picUploaded=0;
 	// 第几次裁剪：上传回复只算最后一次裁剪的
 	int crop = 0;
 	String u_years;// 个人信息映射
@@ -264,11 +264,11 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 					Toast.makeText(WeisportRegisterFinishInfo.this, "请完善相关信息", 1).show();
 					break;
 				}
-				if (j==0)
+				if (picUploaded==0)
 				{
 					Toast.makeText(WeisportRegisterFinishInfo.this, "请先上传头像", 1).show();
 					break;
-				}else if (j==1)
+				}else if (picUploaded==1)
 				{
 					if (internetable())
 					{
@@ -462,8 +462,8 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 			case 2108: // 裁剪
 				if (data != null && data.getParcelableExtra("data") != null)
 				{
-					// 新头像上传成功（ha 收到它的地址）前不算已上传
-					j = 0;
+					// 新头像上传成功（picHandler 收到它的地址）前不算已上传
+					picUploaded = 0;
 					final int n = ++crop;
 					SharedPreferences share = getSharedPreferences("userinfo", 0);
 					u_ids = share.getString("u_id", "");
@@ -479,7 +479,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 							Message ms = new Message();
 							ms.obj = s;
 							ms.arg1 = n;
-							ha.sendMessage(ms);
+							picHandler.sendMessage(ms);
 						}
 					}).start();
 				}
@@ -487,7 +487,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 		}
 	}
 
-	private Handler ha = new Handler()
+	private Handler picHandler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)
@@ -505,7 +505,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 					user_pic = new JSONObject(msg.obj.toString()).getString("res");
 					editor.putString("u_pic", Constfinal.WEISPORT_SERVICE_URL + new JSONObject(msg.obj.toString()).getString("res"));
 					System.out.println("返回的内容为：：" + Constfinal.WEISPORT_SERVICE_URL + new JSONObject(msg.obj.toString()).getString("res"));
-					j=1;
+					picUploaded=1;
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
