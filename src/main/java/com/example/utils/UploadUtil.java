@@ -57,7 +57,7 @@ public class UploadUtil {
 			dos.close();
 
 			// 读取服务器的回复
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream input = conn.getInputStream();
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				while ((len = input.read(bytes)) != -1) {

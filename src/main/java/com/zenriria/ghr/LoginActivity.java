@@ -129,7 +129,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 					Toast.makeText(getApplicationContext(), "当前网络不可用", Toast.LENGTH_SHORT).show();
 					break;
 				case CODE_OK:
-					SharedPreferences myshared = getSharedPreferences("userinfo", 0);
+					SharedPreferences myshared = getSharedPreferences("userinfo", MODE_PRIVATE);
 					SharedPreferences.Editor editor = myshared.edit();
 					// 保存用户信息（退出登录时清空的这些键）
 					editor.putString("u_years", user.optString("u_years"));

@@ -78,7 +78,7 @@ public class WeisportChangePassword extends Activity implements View.OnClickList
 						@Override
 						public void run() {
 							String urlS=Constfinal.WEISPORT_SERVICE_URL + "users/changePsw";
-							SharedPreferences sp = getSharedPreferences("userinfo", 0);
+							SharedPreferences sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 							u_id = sp.getString("u_id", "");
 							String result=ConnectWeb.sendPost(urlS, new String[]{"u_id","u_psw","u_psw_new"}, new String[]{u_id,old,newpass});
 							if(result!=null&&!"".equals(result)){//服务器有返回

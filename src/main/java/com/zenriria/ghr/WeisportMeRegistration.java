@@ -100,7 +100,7 @@ String u_id="";
 		tv_meregistatuion_textview=(TextView)this.findViewById(R.id.tv_meregistatuion_textview);
 	}
 	private void fillData() {
-		SharedPreferences sp = getSharedPreferences("userinfo", 0);
+		SharedPreferences sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		u_id = sp.getString("u_id", "");
 		if(where.equals("1")){
 			which="2";//查看已报名活动

@@ -86,7 +86,7 @@ public class WeisportMyonSaishi extends Activity implements View.OnClickListener
 	
 	// 获取关注的赛事，用户id
 	private void getDataofSaishi() {
-		u_id = getSharedPreferences("userinfo", 0).getString("u_id", "");
+		u_id = getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("u_id", "");
 		if (internetable()) {
 			startProgressDialog();
 			new Thread(new Runnable() {

@@ -239,7 +239,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 				regist_qq = et_regist_qq.getText().toString();
 				regist_qianming = et_regist_qianming.getText().toString();
 				regist_love = tv_regist_love.getText().toString();
-				SharedPreferences sha = getSharedPreferences("userinfo", 0);
+				SharedPreferences sha = getSharedPreferences("userinfo", MODE_PRIVATE);
 				u_pics =sha.getString("u_pic", "");
 				String strr = tv_regist_birthday.getText().toString();
 				strr = strr.replaceAll("\\D", "_").replace("+", "_");
@@ -361,7 +361,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 					break;
 				case CODE_OKF:
 					stopProgressDialog();
-					SharedPreferences myshared = getSharedPreferences("userinfo", 0);
+					SharedPreferences myshared = getSharedPreferences("userinfo", MODE_PRIVATE);
 					SharedPreferences.Editor editor = myshared.edit();
 					// 保存用户信息：
 					editor.putString("u_years", u_years);
@@ -465,7 +465,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 					// 新头像上传成功（picHandler 收到它的地址）前不算已上传
 					picUploaded = 0;
 					final int n = ++crop;
-					SharedPreferences share = getSharedPreferences("userinfo", 0);
+					SharedPreferences share = getSharedPreferences("userinfo", MODE_PRIVATE);
 					u_ids = share.getString("u_id", "");
 					Bitmap bitmap = data.getParcelableExtra("data");
 					iv_regist_yes.setImageBitmap(bitmap);
@@ -496,7 +496,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 			{
 				return;// 之前那张头像的回复：屏幕上已换了新头像
 			}
-			SharedPreferences myshared = getSharedPreferences("userinfo", 0);
+			SharedPreferences myshared = getSharedPreferences("userinfo", MODE_PRIVATE);
 			SharedPreferences.Editor editor = myshared.edit();
 			if (msg.obj != null)
 			{
