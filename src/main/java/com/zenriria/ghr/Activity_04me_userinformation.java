@@ -325,15 +325,15 @@ public class Activity_04me_userinformation extends Activity  implements View.OnC
 				getSharedPreferences("userinfo", MODE_PRIVATE).edit().putString("u_real_name", userinformation_realname)
 						.putString("u_sex", user_sex).putString("u_weight", userinformation_shengao)
 						.putString("u_goodat_sport", userinformation_love).putString("u_auto", userinformation_auto).commit();
-				Toast.makeText(Activity_04me_userinformation.this, "修改用户信息成功", 1).show();
+				Toast.makeText(Activity_04me_userinformation.this, "修改用户信息成功", Toast.LENGTH_LONG).show();
 				break;
 			
 			case CODE_FAILURE:
 				stopProgressDialog();
-				Toast.makeText(Activity_04me_userinformation.this, "修改信息失败，请重新上传", 1).show();
+				Toast.makeText(Activity_04me_userinformation.this, "修改信息失败，请重新上传", Toast.LENGTH_LONG).show();
 				break;
 			case CODE_NO_NET:
-				Toast.makeText(Activity_04me_userinformation.this.getApplicationContext(), "当前网络不可用", 0).show();
+				Toast.makeText(Activity_04me_userinformation.this.getApplicationContext(), "当前网络不可用", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

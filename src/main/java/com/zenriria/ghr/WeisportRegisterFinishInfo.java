@@ -261,12 +261,12 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 				if (regist_qianming.equals("") || regist_qianming.equals("") || regist_qq.equals("") || regist_shengao.equals("")
 						|| regist_nickname.equals("") || regist_name.equals("") || regist_qq.equals(""))
 				{
-					Toast.makeText(WeisportRegisterFinishInfo.this, "请完善相关信息", 1).show();
+					Toast.makeText(WeisportRegisterFinishInfo.this, "请完善相关信息", Toast.LENGTH_LONG).show();
 					break;
 				}
 				if (picUploaded==0)
 				{
-					Toast.makeText(WeisportRegisterFinishInfo.this, "请先上传头像", 1).show();
+					Toast.makeText(WeisportRegisterFinishInfo.this, "请先上传头像", Toast.LENGTH_LONG).show();
 					break;
 				}else if (picUploaded==1)
 				{
@@ -357,7 +357,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 			switch (msg.what)
 			{
 				case CODE_NO_NET:
-					Toast.makeText(getApplicationContext(), "当前网络不可用", 0).show();
+					Toast.makeText(getApplicationContext(), "当前网络不可用", Toast.LENGTH_SHORT).show();
 					break;
 				case CODE_OKF:
 					stopProgressDialog();
@@ -379,7 +379,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 					editor.putString("u_sex", u_sex);
 					editor.putString("userlogin", "1");// 注册成功即登录
 					editor.commit();
-					Toast.makeText(WeisportRegisterFinishInfo.this, "注册成功", 1).show();
+					Toast.makeText(WeisportRegisterFinishInfo.this, "注册成功", Toast.LENGTH_LONG).show();
 					Intent intent = new Intent();
 					intent.setClass(WeisportRegisterFinishInfo.this, Activity_01msg.class);
 					startActivity(intent);
@@ -387,11 +387,11 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 					break;
 				case CODE_FAILURE:
 					stopProgressDialog();
-					Toast.makeText(WeisportRegisterFinishInfo.this, "数据已跟不上你运动的脚步", 1).show();
+					Toast.makeText(WeisportRegisterFinishInfo.this, "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
 					break;
 				case 114:
 					stopProgressDialog();
-					Toast.makeText(WeisportRegisterFinishInfo.this, "来晚一步，该用户名已被抢注", 1).show();
+					Toast.makeText(WeisportRegisterFinishInfo.this, "来晚一步，该用户名已被抢注", Toast.LENGTH_LONG).show();
 					break;
 				case 15:
 					stopProgressDialog();
@@ -406,7 +406,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 								new MyCount(120000, 1000).start();
 							} else
 							{
-								Toast.makeText(WeisportRegisterFinishInfo.this, "验证码获取失败", 1).show();
+								Toast.makeText(WeisportRegisterFinishInfo.this, "验证码获取失败", Toast.LENGTH_LONG).show();
 							}
 						} catch (JSONException e)
 						{
@@ -414,7 +414,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 						}
 					} else
 					{
-						Toast.makeText(WeisportRegisterFinishInfo.this, "验证码获取失败", 1).show();
+						Toast.makeText(WeisportRegisterFinishInfo.this, "验证码获取失败", Toast.LENGTH_LONG).show();
 					}
 					break;
 			}
