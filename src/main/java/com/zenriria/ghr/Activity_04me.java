@@ -422,7 +422,7 @@ public class Activity_04me extends Activity implements View.OnClickListener{
 		Log.e("onActivityResult",requestCode+"**"+resultCode);
 		if (requestCode != 0) {
 				switch (requestCode) {
-				case 2108:	
+				case CropHelper.HEAD_SAVE_PHOTO:	
 					//将裁剪接收的Bitmap放入imageView
 					if (data!=null) {
 						if(data.getParcelableExtra("data")!=null){
@@ -444,11 +444,11 @@ public class Activity_04me extends Activity implements View.OnClickListener{
 						}
 					}					
 					break;
-				case 2107:
+				case CropHelper.HEAD_FROM_CAMERA:
 					mCropHelper.getDataFromCamera(data);//传回相机的Uri
 					Log.e("onActivityResult","接收到拍照图片");
 					break;
-				case 2106:
+				case CropHelper.HEAD_FROM_ALBUM:
 					mCropHelper.getDataFromAlbum(data);//传回相册的Uri
 					Log.e("onActivityResult","接收到图库图片");
 					break;

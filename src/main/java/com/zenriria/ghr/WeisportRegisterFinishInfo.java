@@ -451,15 +451,15 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 		}
 		switch (requestCode)
 		{
-			case 2107: // 拍照
+			case CropHelper.HEAD_FROM_CAMERA: // 拍照
 				mCropHelper.getDataFromCamera(data);
 				Log.e("onActivityResult", "接收到拍照图片");
 				break;
-			case 2106: // 图库
+			case CropHelper.HEAD_FROM_ALBUM: // 图库
 				mCropHelper.getDataFromAlbum(data);
 				Log.e("onActivityResult", "接收到图库图片");
 				break;
-			case 2108: // 裁剪
+			case CropHelper.HEAD_SAVE_PHOTO: // 裁剪
 				if (data != null && data.getParcelableExtra("data") != null)
 				{
 					// 新头像上传成功（picHandler 收到它的地址）前不算已上传
