@@ -307,7 +307,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 											u_sex = jo.getString("u_sex");
 											System.out.println("LLLLLLLLLLLLLL" + u_years+u_real_name+u_qq);
 											Message message = Message.obtain();
-											message.what = 1;
+											message.what = CODE_OKF;
 											handler.sendMessage(message);
 										} else
 										{
