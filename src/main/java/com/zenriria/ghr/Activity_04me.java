@@ -71,7 +71,7 @@ public class Activity_04me extends Activity implements View.OnClickListener{
         private String u_id;
         private String login;
         protected ImageLoader imageLoader;
-        private final String[] array = { "后台运行", "退出应用"};
+        private final String[] exitChoices = { "后台运行", "退出应用"};
         int selectedIndex;
         
         public SharedPreferences mysharedspush;
@@ -422,7 +422,7 @@ public class Activity_04me extends Activity implements View.OnClickListener{
 		Log.e("onActivityResult",requestCode+"**"+resultCode);
 		if (requestCode != 0) {
 				switch (requestCode) {
-				case 2108:	
+				case CropHelper.HEAD_SAVE_PHOTO:	
 					//将裁剪接收的Bitmap放入imageView
 					if (data!=null) {
 						if(data.getParcelableExtra("data")!=null){
@@ -438,17 +438,17 @@ public class Activity_04me extends Activity implements View.OnClickListener{
 											"users/uploadPic?u_id="+u_id);
 									Message ms=new Message();
 									ms.obj=str;
-									ha.sendMessage(ms);
+									picHandler.sendMessage(ms);
 								}
 							}).start();					    
 						}
 					}					
 					break;
-				case 2107:
+				case CropHelper.HEAD_FROM_CAMERA:
 					mCropHelper.getDataFromCamera(data);//传回相机的Uri
 					Log.e("onActivityResult","接收到拍照图片");
 					break;
-				case 2106:
+				case CropHelper.HEAD_FROM_ALBUM:
 					mCropHelper.getDataFromAlbum(data);//传回相册的Uri
 					Log.e("onActivityResult","接收到图库图片");
 					break;
@@ -456,7 +456,7 @@ public class Activity_04me extends Activity implements View.OnClickListener{
 			}
 	}
 
-	private Handler ha = new Handler() {
+	private Handler picHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			SharedPreferences myshared = Activity_04me.this.getSharedPreferences("userinfo",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor=myshared.edit();
@@ -482,19 +482,19 @@ public class Activity_04me extends Activity implements View.OnClickListener{
             .setPositiveButton("确定", new DialogInterface.OnClickListener() { 
             @Override 
             public void onClick(DialogInterface dialog, int which) { 
-            	String SB=array[selectedIndex];
-        		if(SB.equals("退出应用")){
+            	String choice=exitChoices[selectedIndex];
+        		if(choice.equals("退出应用")){
         			SysApplication.getInstance().exit();
     			    System.exit(0);
     			    android.os.Process.killProcess(android.os.Process.myPid());
-        		}else if(SB.equals("后台运行")){
+        		}else if(choice.equals("后台运行")){
         			 Intent intent= new Intent(); 
         	         intent.setAction(Intent.ACTION_MAIN);
         	         intent.addCategory(Intent.CATEGORY_HOME);
         	         startActivity(intent);
         		}
             } 
-            }).setSingleChoiceItems(array, 0, new DialogInterface.OnClickListener() {
+            }).setSingleChoiceItems(exitChoices, 0, new DialogInterface.OnClickListener() {
     			@Override
     			public void onClick(DialogInterface dialog, int which) {
     				selectedIndex = which;

@@ -78,19 +78,19 @@ public class WeisportChangePassword extends Activity implements View.OnClickList
 						@Override
 						public void run() {
 							String urlS=Constfinal.WEISPORT_SERVICE_URL + "users/changePsw";
-							SharedPreferences sp = getSharedPreferences("userinfo", 0);
+							SharedPreferences sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 							u_id = sp.getString("u_id", "");
 							String result=ConnectWeb.sendPost(urlS, new String[]{"u_id","u_psw","u_psw_new"}, new String[]{u_id,old,newpass});
 							if(result!=null&&!"".equals(result)){//服务器有返回
 								try {
 									JSONObject jsonObject = new JSONObject(result);
-									String pinglun=jsonObject.getString("res");
-									System.out.println("))))))"+pinglun);
-									if("OK".equals(pinglun)){
+									String reply=jsonObject.getString("res");
+									System.out.println("))))))"+reply);
+									if("OK".equals(reply)){
 										Message message = Message.obtain();
 										message.what = CODE_OK;
 										handler.sendMessage(message);
-									}else if("NO".equals(pinglun)){
+									}else if("NO".equals(reply)){
 										handler.obtainMessage(CODE_FAILURE, "原密码错误，请重新上传").sendToTarget();
 									}
 									

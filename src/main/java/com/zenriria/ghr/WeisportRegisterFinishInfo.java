@@ -84,7 +84,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 	/** 保存多选框 */
 	ArrayList<Integer> MultiChoiceID = new ArrayList<Integer>();
 
-	int j=0;
+	int picUploaded=0;
 	// 第几次裁剪：上传回复只算最后一次裁剪的
 	int crop = 0;
 	String u_years;// 个人信息映射
@@ -239,7 +239,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 				regist_qq = et_regist_qq.getText().toString();
 				regist_qianming = et_regist_qianming.getText().toString();
 				regist_love = tv_regist_love.getText().toString();
-				SharedPreferences sha = getSharedPreferences("userinfo", 0);
+				SharedPreferences sha = getSharedPreferences("userinfo", MODE_PRIVATE);
 				u_pics =sha.getString("u_pic", "");
 				String strr = tv_regist_birthday.getText().toString();
 				strr = strr.replaceAll("\\D", "_").replace("+", "_");
@@ -261,14 +261,14 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 				if (regist_qianming.equals("") || regist_qianming.equals("") || regist_qq.equals("") || regist_shengao.equals("")
 						|| regist_nickname.equals("") || regist_name.equals("") || regist_qq.equals(""))
 				{
-					Toast.makeText(WeisportRegisterFinishInfo.this, "请完善相关信息", 1).show();
+					Toast.makeText(WeisportRegisterFinishInfo.this, "请完善相关信息", Toast.LENGTH_LONG).show();
 					break;
 				}
-				if (j==0)
+				if (picUploaded==0)
 				{
-					Toast.makeText(WeisportRegisterFinishInfo.this, "请先上传头像", 1).show();
+					Toast.makeText(WeisportRegisterFinishInfo.this, "请先上传头像", Toast.LENGTH_LONG).show();
 					break;
-				}else if (j==1)
+				}else if (picUploaded==1)
 				{
 					if (internetable())
 					{
@@ -307,7 +307,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 											u_sex = jo.getString("u_sex");
 											System.out.println("LLLLLLLLLLLLLL" + u_years+u_real_name+u_qq);
 											Message message = Message.obtain();
-											message.what = 1;
+											message.what = CODE_OKF;
 											handler.sendMessage(message);
 										} else
 										{
@@ -357,11 +357,11 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 			switch (msg.what)
 			{
 				case CODE_NO_NET:
-					Toast.makeText(getApplicationContext(), "当前网络不可用", 0).show();
+					Toast.makeText(getApplicationContext(), "当前网络不可用", Toast.LENGTH_SHORT).show();
 					break;
 				case CODE_OKF:
 					stopProgressDialog();
-					SharedPreferences myshared = getSharedPreferences("userinfo", 0);
+					SharedPreferences myshared = getSharedPreferences("userinfo", MODE_PRIVATE);
 					SharedPreferences.Editor editor = myshared.edit();
 					// 保存用户信息：
 					editor.putString("u_years", u_years);
@@ -379,7 +379,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 					editor.putString("u_sex", u_sex);
 					editor.putString("userlogin", "1");// 注册成功即登录
 					editor.commit();
-					Toast.makeText(WeisportRegisterFinishInfo.this, "注册成功", 1).show();
+					Toast.makeText(WeisportRegisterFinishInfo.this, "注册成功", Toast.LENGTH_LONG).show();
 					Intent intent = new Intent();
 					intent.setClass(WeisportRegisterFinishInfo.this, Activity_01msg.class);
 					startActivity(intent);
@@ -387,11 +387,11 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 					break;
 				case CODE_FAILURE:
 					stopProgressDialog();
-					Toast.makeText(WeisportRegisterFinishInfo.this, "数据已跟不上你运动的脚步", 1).show();
+					Toast.makeText(WeisportRegisterFinishInfo.this, "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
 					break;
 				case 114:
 					stopProgressDialog();
-					Toast.makeText(WeisportRegisterFinishInfo.this, "来晚一步，该用户名已被抢注", 1).show();
+					Toast.makeText(WeisportRegisterFinishInfo.this, "来晚一步，该用户名已被抢注", Toast.LENGTH_LONG).show();
 					break;
 				case 15:
 					stopProgressDialog();
@@ -406,7 +406,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 								new MyCount(120000, 1000).start();
 							} else
 							{
-								Toast.makeText(WeisportRegisterFinishInfo.this, "验证码获取失败", 1).show();
+								Toast.makeText(WeisportRegisterFinishInfo.this, "验证码获取失败", Toast.LENGTH_LONG).show();
 							}
 						} catch (JSONException e)
 						{
@@ -414,7 +414,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 						}
 					} else
 					{
-						Toast.makeText(WeisportRegisterFinishInfo.this, "验证码获取失败", 1).show();
+						Toast.makeText(WeisportRegisterFinishInfo.this, "验证码获取失败", Toast.LENGTH_LONG).show();
 					}
 					break;
 			}
@@ -451,21 +451,21 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 		}
 		switch (requestCode)
 		{
-			case 2107: // 拍照
+			case CropHelper.HEAD_FROM_CAMERA: // 拍照
 				mCropHelper.getDataFromCamera(data);
 				Log.e("onActivityResult", "接收到拍照图片");
 				break;
-			case 2106: // 图库
+			case CropHelper.HEAD_FROM_ALBUM: // 图库
 				mCropHelper.getDataFromAlbum(data);
 				Log.e("onActivityResult", "接收到图库图片");
 				break;
-			case 2108: // 裁剪
+			case CropHelper.HEAD_SAVE_PHOTO: // 裁剪
 				if (data != null && data.getParcelableExtra("data") != null)
 				{
-					// 新头像上传成功（ha 收到它的地址）前不算已上传
-					j = 0;
+					// 新头像上传成功（picHandler 收到它的地址）前不算已上传
+					picUploaded = 0;
 					final int n = ++crop;
-					SharedPreferences share = getSharedPreferences("userinfo", 0);
+					SharedPreferences share = getSharedPreferences("userinfo", MODE_PRIVATE);
 					u_ids = share.getString("u_id", "");
 					Bitmap bitmap = data.getParcelableExtra("data");
 					iv_regist_yes.setImageBitmap(bitmap);
@@ -479,7 +479,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 							Message ms = new Message();
 							ms.obj = s;
 							ms.arg1 = n;
-							ha.sendMessage(ms);
+							picHandler.sendMessage(ms);
 						}
 					}).start();
 				}
@@ -487,7 +487,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 		}
 	}
 
-	private Handler ha = new Handler()
+	private Handler picHandler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)
@@ -496,7 +496,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 			{
 				return;// 之前那张头像的回复：屏幕上已换了新头像
 			}
-			SharedPreferences myshared = getSharedPreferences("userinfo", 0);
+			SharedPreferences myshared = getSharedPreferences("userinfo", MODE_PRIVATE);
 			SharedPreferences.Editor editor = myshared.edit();
 			if (msg.obj != null)
 			{
@@ -505,7 +505,7 @@ public class WeisportRegisterFinishInfo extends Activity implements View.OnClick
 					user_pic = new JSONObject(msg.obj.toString()).getString("res");
 					editor.putString("u_pic", Constfinal.WEISPORT_SERVICE_URL + new JSONObject(msg.obj.toString()).getString("res"));
 					System.out.println("返回的内容为：：" + Constfinal.WEISPORT_SERVICE_URL + new JSONObject(msg.obj.toString()).getString("res"));
-					j=1;
+					picUploaded=1;
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
