@@ -90,7 +90,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 
 			case CODE_FAILURE:// 回复有误
 				stopProgressDialog();
-				Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1).show();
+				Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
 				break;
 
 			default:
@@ -255,7 +255,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 						handler.post(new Runnable() {// 在主线程提示，本线程随即结束
 							public void run() {
 								if (getActivity() == null) return;// 已离开本页则不提示
-						Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1)
+						Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", Toast.LENGTH_LONG)
 								.show();
 							}
 						});
@@ -348,7 +348,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 							handler.post(new Runnable() {// 在主线程提示，本线程随即结束
 								public void run() {
 									if (getActivity() == null) return;// 已离开本页则不提示
-							Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1)
+							Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", Toast.LENGTH_LONG)
 									.show();
 								}
 							});
@@ -433,7 +433,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 							handler.post(new Runnable() {// 在主线程提示，本线程随即结束
 								public void run() {
 									if (getActivity() == null) return;// 已离开本页则不提示
-							Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1)
+							Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", Toast.LENGTH_LONG)
 									.show();
 								}
 							});
@@ -521,7 +521,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 							handler.post(new Runnable() {// 在主线程提示，本线程随即结束
 								public void run() {
 									if (getActivity() == null) return;// 已离开本页则不提示
-							Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1)
+							Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", Toast.LENGTH_LONG)
 									.show();
 								}
 							});

@@ -77,7 +77,7 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 
 			switch (msg.what) {
 			case CODE_NO_NET://请求无网络
-				Toast.makeText(getActivity(), "当前网络不可用", 0).show();
+				Toast.makeText(getActivity(), "当前网络不可用", Toast.LENGTH_SHORT).show();
 				break;
 			case CODE_OK:
 				WeisportSiteOrderItemAdapter siteadapter = new WeisportSiteOrderItemAdapter(
@@ -99,7 +99,7 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 				break;
 			case CODE_FAILURE:// 回复有误
 				stopProgressDialog();
-				Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1).show();
+				Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
 				break;
 			
 			default:
@@ -190,7 +190,7 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 						handler.post(new Runnable() {// 在主线程提示，本线程随即结束
 							public void run() {
 								if (getActivity() == null) return;// 已离开本页则不提示
-						Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1)
+						Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", Toast.LENGTH_LONG)
 								.show();
 							}
 						});
@@ -269,7 +269,7 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 							handler.post(new Runnable() {// 在主线程提示，本线程随即结束
 								public void run() {
 									if (getActivity() == null) return;// 已离开本页则不提示
-							Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1)
+							Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", Toast.LENGTH_LONG)
 									.show();
 								}
 							});
@@ -342,7 +342,7 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 							handler.post(new Runnable() {// 在主线程提示，本线程随即结束
 								public void run() {
 									if (getActivity() == null) return;// 已离开本页则不提示
-							Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1)
+							Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", Toast.LENGTH_LONG)
 									.show();
 								}
 							});
@@ -414,7 +414,7 @@ public class Order_F_clubs extends Fragment implements View.OnClickListener{
 								handler.post(new Runnable() {// 在主线程提示，本线程随即结束
 									public void run() {
 										if (getActivity() == null) return;// 已离开本页则不提示
-								Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1)
+								Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", Toast.LENGTH_LONG)
 										.show();
 									}
 								});
