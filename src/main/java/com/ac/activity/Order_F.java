@@ -237,7 +237,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 								System.out.println("changguanlist"
 										+ arrlist_collect);
 								Message message = Message.obtain();
-								message.what = 1;
+								message.what = CODE_OK;
 								message.arg1 = 1;// 本次请求的标签
 								message.obj = arrlist_collect;
 								handler.sendMessage(message);
@@ -330,7 +330,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 									System.out.println("changguanlist"
 											+ arrlist_collect);
 									Message message = Message.obtain();
-									message.what = 1;
+									message.what = CODE_OK;
 									message.arg1 = 1;// 本次请求的标签
 									message.obj = arrlist_collect;
 									handler.sendMessage(message);
@@ -415,7 +415,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 									System.out.println("changguanlist"
 											+ arrlist_collect);
 									Message message = Message.obtain();
-									message.what = 1;
+									message.what = CODE_OK;
 									message.arg1 = 2;// 本次请求的标签
 									message.obj = arrlist_collect;
 									handler.sendMessage(message);
@@ -503,7 +503,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 									System.out.println("changguanlist"
 											+ arrlist_collect);
 									Message message = Message.obtain();
-									message.what = 1;
+									message.what = CODE_OK;
 									message.arg1 = 3;// 本次请求的标签
 									message.obj = arrlist_collect;
 									handler.sendMessage(message);

@@ -319,7 +319,7 @@ public class WeisportMyorderClub extends Activity implements View.OnClickListene
 				Toast.makeText(getApplicationContext(), "当前网络不可用", Toast.LENGTH_SHORT)
 				.show();
 				break;
-			case 1:
+			case CODE_OK:
 				WeisportSitelistviewAdapter siteadapter=new WeisportSitelistviewAdapter(getApplicationContext(), arrlist_collect,where,type);
 				lv_orderclub_listview.setAdapter(siteadapter);
 				
