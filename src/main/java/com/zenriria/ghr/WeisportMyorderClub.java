@@ -69,7 +69,7 @@ public class WeisportMyorderClub extends Activity implements View.OnClickListene
 	}
 
 	private void fillData() {
-		u_id = getSharedPreferences("userinfo", 0).getString("u_id", "");
+		u_id = getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("u_id", "");
 		if (where.equals("1")) {
 			tv_orderclub_nametop.setText("预订的场馆");	
 		}else if(where.equals("3")){
