@@ -102,9 +102,9 @@ public class Order_F_train extends Fragment implements View.OnClickListener{
 			bt_cart_low = (TextView) view.findViewById(R.id.bt_cart_low);
 			bt_cart_stock = (TextView) view.findViewById(R.id.bt_cart_stock);
 			
-			show_cart_all = (View) view.findViewById(R.id.show_cart_all);
-			show_cart_low = (View) view.findViewById(R.id.show_cart_low);
-			show_cart_stock = (View) view.findViewById(R.id.show_cart_stock);
+			show_cart_all = view.findViewById(R.id.show_cart_all);
+			show_cart_low = view.findViewById(R.id.show_cart_low);
+			show_cart_stock = view.findViewById(R.id.show_cart_stock);
 			
 			//添加 button  返回事件 listview
 			bt_sitedetailcart_back = (Button) view.findViewById(R.id.bt_sitedetailcart_back);
