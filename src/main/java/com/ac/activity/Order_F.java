@@ -90,7 +90,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 
 			case CODE_FAILURE:// 回复有误
 				stopProgressDialog();
-				Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1).show();
+				Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", Toast.LENGTH_LONG).show();
 				break;
 
 			default:
@@ -237,7 +237,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 								System.out.println("changguanlist"
 										+ arrlist_collect);
 								Message message = Message.obtain();
-								message.what = 1;
+								message.what = CODE_OK;
 								message.arg1 = 1;// 本次请求的标签
 								message.obj = arrlist_collect;
 								handler.sendMessage(message);
@@ -255,7 +255,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 						handler.post(new Runnable() {// 在主线程提示，本线程随即结束
 							public void run() {
 								if (getActivity() == null) return;// 已离开本页则不提示
-						Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1)
+						Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", Toast.LENGTH_LONG)
 								.show();
 							}
 						});
@@ -330,7 +330,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 									System.out.println("changguanlist"
 											+ arrlist_collect);
 									Message message = Message.obtain();
-									message.what = 1;
+									message.what = CODE_OK;
 									message.arg1 = 1;// 本次请求的标签
 									message.obj = arrlist_collect;
 									handler.sendMessage(message);
@@ -348,7 +348,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 							handler.post(new Runnable() {// 在主线程提示，本线程随即结束
 								public void run() {
 									if (getActivity() == null) return;// 已离开本页则不提示
-							Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1)
+							Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", Toast.LENGTH_LONG)
 									.show();
 								}
 							});
@@ -415,7 +415,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 									System.out.println("changguanlist"
 											+ arrlist_collect);
 									Message message = Message.obtain();
-									message.what = 1;
+									message.what = CODE_OK;
 									message.arg1 = 2;// 本次请求的标签
 									message.obj = arrlist_collect;
 									handler.sendMessage(message);
@@ -433,7 +433,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 							handler.post(new Runnable() {// 在主线程提示，本线程随即结束
 								public void run() {
 									if (getActivity() == null) return;// 已离开本页则不提示
-							Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1)
+							Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", Toast.LENGTH_LONG)
 									.show();
 								}
 							});
@@ -503,7 +503,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 									System.out.println("changguanlist"
 											+ arrlist_collect);
 									Message message = Message.obtain();
-									message.what = 1;
+									message.what = CODE_OK;
 									message.arg1 = 3;// 本次请求的标签
 									message.obj = arrlist_collect;
 									handler.sendMessage(message);
@@ -521,7 +521,7 @@ public class Order_F extends Fragment implements View.OnClickListener {
 							handler.post(new Runnable() {// 在主线程提示，本线程随即结束
 								public void run() {
 									if (getActivity() == null) return;// 已离开本页则不提示
-							Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", 1)
+							Toast.makeText(getActivity(), "数据已跟不上你运动的脚步", Toast.LENGTH_LONG)
 									.show();
 								}
 							});
