@@ -79,8 +79,8 @@ public class Activity_04me_BaseInfo extends Activity implements View.OnClickList
 								CODE_BASEINFO_SUCCESS 	= 2,
 								CODE_EXP_SUCCESS 		= 3,
 								CODE_CARD_SUCCESS 		= 4,
-								CODE_CARD_TRAIN 		= 5,
-								CODE_CARD_SKILL 		= 6,
+								CODE_TRAIN_SUCCESS 		= 5,
+								CODE_SKILL_SUCCESS 		= 6,
 								
 								CODE_FAILURE 			= 10,
 								CODE_NULL 				= 404;
@@ -193,11 +193,11 @@ public class Activity_04me_BaseInfo extends Activity implements View.OnClickList
 									: CODE_FAILURE);
 							break;
 						case CODE_ITEM_TRAIN:
-							message.what = (success == 1 ? CODE_CARD_TRAIN
+							message.what = (success == 1 ? CODE_TRAIN_SUCCESS
 									: CODE_FAILURE);
 							break;
 						case CODE_ITEM_SKILL:
-							message.what = (success == 1 ? CODE_CARD_SKILL
+							message.what = (success == 1 ? CODE_SKILL_SUCCESS
 									: CODE_FAILURE);
 							break;
 						}
@@ -526,7 +526,7 @@ public class Activity_04me_BaseInfo extends Activity implements View.OnClickList
 					e.printStackTrace();
 				}
 				break;
-			case CODE_CARD_TRAIN:
+			case CODE_TRAIN_SUCCESS:
 				try {
 					JSONArray jsonArray = new JSONObject(msg.obj.toString()).getJSONArray("Data");
 					arrlist_train = new ArrayList<HashMap<String, Object>>();
@@ -549,7 +549,7 @@ public class Activity_04me_BaseInfo extends Activity implements View.OnClickList
 					e.printStackTrace();
 				}
 				break;
-			case CODE_CARD_SKILL:
+			case CODE_SKILL_SUCCESS:
 				try {
 					JSONArray jsonArray = new JSONObject(msg.obj.toString()).getJSONArray("Data");
 					arrlist_skill = new ArrayList<HashMap<String, Object>>();
