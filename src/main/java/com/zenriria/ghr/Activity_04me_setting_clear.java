@@ -28,7 +28,7 @@ public class Activity_04me_setting_clear extends Activity implements
 
 	// total
 	long mAppCount = 0;
-	long motherCount = 0;
+	long mOtherCount = 0;
 	long mAvailCount = 0;
 	long mAllCount = 0;
 
