@@ -159,16 +159,16 @@ public class Activity_04me_calendar_myway extends Activity implements
 						@SuppressWarnings("unchecked")
 						HashMap<String, String> hashMap = (HashMap<String, String>) gridView
 								.getItemAtPosition(position);
-						Intent tost = new Intent();
+						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
 						bundle.putInt("Year",Integer.valueOf(hashMap.get("Year")));
 						bundle.putInt("Month",Integer.valueOf(hashMap.get("Month")));
 						bundle.putInt("DayNumber",Integer.valueOf(hashMap.get("DayNumber")));
-						tost.putExtras(bundle);
-						tost.setClass(getApplicationContext(),Activity_04me_calendar_week_myway.class);
+						intent.putExtras(bundle);
+						intent.setClass(getApplicationContext(),Activity_04me_calendar_week_myway.class);
 						// The week screen answers through onActivityResult, which reloads the
 						// month it returns. The grid is emptied here until that reload arrives.
-						startActivityForResult(tost,8003);
+						startActivityForResult(intent,8003);
 						arrlist_month.clear();
 						adapter_month = new MyAdapter_month(getApplicationContext(),arrlist_month);
 						gridView.setAdapter(adapter_month);
