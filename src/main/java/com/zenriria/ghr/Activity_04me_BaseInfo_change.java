@@ -62,20 +62,20 @@ public class Activity_04me_BaseInfo_change extends Activity implements
 			stopProgressDialog();
 			switch (msg.what) {
 			case CODE_NO_NET:
-				CustomToast.makeText(getApplicationContext(), "", 0).show();
+				CustomToast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
 				break;
 			case CODE_FAILURE:
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(msg.obj.toString());
 					CustomToast.makeText(getApplicationContext(),
-							jsonObject.getString("Msg"), 0).show();
+							jsonObject.getString("Msg"), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				break;
 			case CODE_CHANGE_SUCCESS:
-				CustomToast.makeText(getApplicationContext(), title + "", 0)
+				CustomToast.makeText(getApplicationContext(), title + "", Toast.LENGTH_SHORT)
 						.show();
 				Intent data = new Intent();
 				data.putExtra("result", "BASE");// 此字段将会在上个界面 接收
@@ -166,7 +166,7 @@ public class Activity_04me_BaseInfo_change extends Activity implements
 		case R.id.me_baseinfo_change_finish:
 			// 内容未修改时不提交
 			if (my_editText.getText().toString().trim().equals(value)) {
-				Toast.makeText(getApplicationContext(), "", 0)
+				Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -209,7 +209,7 @@ public class Activity_04me_BaseInfo_change extends Activity implements
 				@Override
 				public void run() {
 					String jsonstring = "";
-					SharedPreferences sp = getSharedPreferences("userinfo", 0);
+					SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("staffID", sp.getString("StaffId", ""));// 员工ID
 					map.put("createBy", sp.getString("", ""));

@@ -56,20 +56,20 @@ public class Activity_04me_setting_pwd extends Activity implements
 			stopProgressDialog();
 			switch (msg.what) {
 			case CODE_NO_NET:
-				Toast.makeText(getApplicationContext(), "", 0).show();
+				Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
 				break;
 			case CODE_FAILURE:
 
 				try {
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					Toast.makeText(getApplicationContext(),
-							jsonObject.getString("Msg"), 0).show();
+							jsonObject.getString("Msg"), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				break;
 			case CODE_CHANGE_PWD_SUCCESS:
-				Toast.makeText(getApplicationContext(), "", 0).show();
+				Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 
@@ -125,7 +125,7 @@ public class Activity_04me_setting_pwd extends Activity implements
 							@Override
 							public void run() {
 								SharedPreferences sp = getSharedPreferences(
-										"userinfo", 0);
+										"userinfo", MODE_PRIVATE);
 								Map<String, String> rawParams = new HashMap<String, String>();
 								rawParams.put("CompanyId",
 										sp.getString("CompanyID", ""));
@@ -188,15 +188,15 @@ public class Activity_04me_setting_pwd extends Activity implements
 
 		if (str_oldpwd.equals("")) {
 			Toast.makeText(getApplicationContext(),
-					"", 0).show();
+					"", Toast.LENGTH_SHORT).show();
 			tag = false;
 		} else if (str_newpwd.equals("") && str_newpwd2.equals("")) {
 			Toast.makeText(getApplicationContext(),
-					"", 0).show();
+					"", Toast.LENGTH_SHORT).show();
 			tag = false;
 		} else if (!str_newpwd.equals(str_newpwd2)) {
 			Toast.makeText(getApplicationContext(),
-					"", 0).show();
+					"", Toast.LENGTH_SHORT).show();
 			tag = false;
 
 		}
