@@ -462,7 +462,7 @@ public class Activity_03team_member_info extends Activity implements OnClickList
 					// re-downloads it rather than reusing earlier data.
 					arrlist_education = new ArrayList<HashMap<String, Object>>();
 					for (int i = 0; i < jsonArray.length(); i++) {
-						jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+						jsonObject = jsonArray.getJSONObject(i);
 						map = new HashMap<String, Object>();
 						map.put("time", jsonObject.getString("BeginDate")+ " ~ " + jsonObject.getString("EndDate"));
 						map.put("school", jsonObject.getString("SchoolName"));
@@ -510,7 +510,7 @@ public class Activity_03team_member_info extends Activity implements OnClickList
 					HashMap<String, Object> map;
 					arrlist_experience = new ArrayList<HashMap<String, Object>>();
 					for (int i = 0; i < jsonArray.length(); i++) {
-						jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+						jsonObject = jsonArray.getJSONObject(i);
 						map = new HashMap<String, Object>();
 						map.put("time", jsonObject.getString("BeginDate")+ " ~ " + jsonObject.getString("EndDate"));
 						map.put("company", jsonObject.getString("ComapnyName"));
@@ -534,7 +534,7 @@ public class Activity_03team_member_info extends Activity implements OnClickList
 					HashMap<String, Object> map;
 					arrlist_card = new ArrayList<HashMap<String, Object>>();
 					for (int i = 0; i < jsonArray.length(); i++) {
-						jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+						jsonObject = jsonArray.getJSONObject(i);
 
 						map = new HashMap<String, Object>();
 						map.put("org", jsonObject.getString("Authority"));
@@ -561,7 +561,7 @@ public class Activity_03team_member_info extends Activity implements OnClickList
 					HashMap<String, Object> map;
 					arrlist_train = new ArrayList<HashMap<String, Object>>();
 					for (int i = 0; i < jsonArray.length(); i++) {
-						jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+						jsonObject = jsonArray.getJSONObject(i);
 
 						map = new HashMap<String, Object>();
 						map.put("time", jsonObject.getString("BeginDate")+ " ~ " + jsonObject.getString("EndDate"));
@@ -593,7 +593,7 @@ public class Activity_03team_member_info extends Activity implements OnClickList
 					HashMap<String, Object> map;
 					arrlist_skill = new ArrayList<HashMap<String, Object>>();
 					for (int i = 0; i < jsonArray.length(); i++) {
-						jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+						jsonObject = jsonArray.getJSONObject(i);
 						map = new HashMap<String, Object>();
 						map.put("skillname", jsonObject.getString("SkillName"));
 						map.put("level", "\ufffd\ufffd\ufffd\ufffd\ufffd\u0336\u0223\ufffd" + jsonObject.getString("SkillLevel"));
