@@ -359,14 +359,14 @@ public class Activity_04me_BaseInfo extends Activity implements View.OnClickList
 	}
 
 	
-	private void updateUI(int uid) {
+	private void updateUI(int index) {
 		page_education.setVisibility(View.GONE);
 		page_baseinfo.setVisibility(View.GONE);
 		page_experience.setVisibility(View.GONE);
 		page_card.setVisibility(View.GONE);
 		page_train.setVisibility(View.GONE);
 		page_skill.setVisibility(View.GONE);
-		switch (uid) {
+		switch (index) {
 		case 0:
 			page_education.setVisibility(View.VISIBLE);
 			getUserDate(CODE_ITEM_EDU);
