@@ -6,6 +6,7 @@ import java.util.List;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
@@ -76,7 +77,7 @@ public class WheelView extends View {
 		itemsParent = new LinearLayout(context);
 		itemsParent.setOrientation(LinearLayout.VERTICAL);
 		linePaint = new Paint();
-		linePaint.setColor(0xFFCCCCCC);
+		linePaint.setColor(Color.LTGRAY);
 		linePaint.setStrokeWidth(context.getResources().getDisplayMetrics().density);
 	}
 
@@ -251,7 +252,7 @@ public class WheelView extends View {
 			startScrolling();
 			lastScrollY = 0;
 			isJustifying = false;
-			scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
+			scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
 			startAnimation();
 			return true;
 		}

@@ -37,7 +37,7 @@ public class WheelMain {
 	public void initDateTimePicker(int year, int month, int day) {
 		Context context = view.getContext();
 		// 文字大小（sp）按屏幕高度：1920像素高约为22
-		final int textSize = screenheight > 0 ? (int) (screenheight / context.getResources().getDisplayMetrics().density / 30) : 20;
+		final int textSize = screenheight > 0 ? (int) (screenheight / context.getResources().getDisplayMetrics().density / 30) : AbstractWheelTextAdapter.DEFAULT_TEXT_SIZE;
 		initDay = day;
 
 		wv_year = (WheelView) view.findViewById(R.id.year);
