@@ -43,7 +43,7 @@ public class Activity_04me_unusual extends Activity implements View.OnClickListe
 	int count_unusual;
 	int pageSize = 10;
 	int pageIndex = 1;
-	int count_indexSK;
+	int count_current;
 	int publicPageSize = 10;
 	private static final int CODE_UNUSUAL_DATA_SUCCESS =2;	//异动
 	private static final int CODE_UNUSUAL_SIZE_SUCCESS =1;	//异动数据量
@@ -94,7 +94,7 @@ public class Activity_04me_unusual extends Activity implements View.OnClickListe
 				System.out.println("\ufffd\ufffd\ufffd\u0638\ufffd\u0863\ufffd\ufffd\ufffd\ufffd");
 				// 加载数据
 				if (isLoadingFinish) {
-					if ((pageIndex*pageSize)>=count_indexSK) {
+					if ((pageIndex*pageSize)>=count_current) {
 						CustomToast.makeText(Activity_04me_unusual.this.getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", 0).show();
 						onLoad();
 					}
@@ -283,7 +283,7 @@ public class Activity_04me_unusual extends Activity implements View.OnClickListe
 				try {
 					JSONObject jsonObject=new JSONObject(msg.obj.toString());
 					count_unusual=jsonObject.getInt("Data");
-					count_indexSK = count_unusual;
+					count_current = count_unusual;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

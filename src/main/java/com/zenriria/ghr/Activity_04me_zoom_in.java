@@ -83,7 +83,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 	CustomProgressDialog progressDialog = null;
 	Button me_zoom_in_name, me_zoom_in_type;
 	Button btn_stime, btn_etime;
-	int count_indexSK, count_sum, count_detial;// 返回总数
+	int count_current, count_sum, count_detial;// 返回总数
 	WheelMain wheelMain;
 	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	ArrayList<HashMap<String, Object>> arrlist_search_name = new ArrayList<HashMap<String, Object>>();
@@ -153,7 +153,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 					// keeps its previous value and that value decides the next step.
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					count_detial = jsonObject.getInt("Data");
-					count_indexSK = count_detial;
+					count_current = count_detial;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -179,7 +179,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 					// Same count-then-page rule as the detail tab, using count_sum and the summary
 					// list.
 					count_sum = jsonObject.getInt("Data");
-					count_indexSK = count_sum;
+					count_current = count_sum;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -839,10 +839,10 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 						System.out.println("\ufffd\ufffd\ufffd\u0638\ufffd\u0863\ufffd\ufffd\ufffd\ufffd");
 						if (isLoadingFinish) {
 
-							// Load-more stops once the pages fetched cover count_indexSK. With
+							// Load-more stops once the pages fetched cover count_current. With
 							// pageSize 10 and pageIndex 3, 30 rows are covered, and a total of 30
 							// or fewer shows the end toast.
-							if (pageIndex * pageSize >= count_indexSK) {
+							if (pageIndex * pageSize >= count_current) {
 								CustomToast.makeText(getApplicationContext(),
 										"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 								onLoad_zoom_in_detial();
@@ -890,7 +890,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 						System.out.println("\ufffd\ufffd\ufffd\u0638\ufffd\u0863\ufffd\ufffd\ufffd\ufffd");
 						if (isLoadingFinish) {
 
-							if (pageIndex * pageSize >= count_indexSK) {
+							if (pageIndex * pageSize >= count_current) {
 								CustomToast.makeText(getApplicationContext(),
 										"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 								onLoad_zoom_in_collect();

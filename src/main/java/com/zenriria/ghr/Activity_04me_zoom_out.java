@@ -134,7 +134,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 	private static final int CODE_SEARCH_ADJUST_SIZE_SUCCESS = 7;
 	int count_sum;
 	int count_detial;
-	int count_indexSK;
+	int count_current;
 	int count_search_holiday;
 	int count_search_adjust;
 	/**
@@ -209,7 +209,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				try {
 					jsonObject = new JSONObject(msg.obj.toString());
 					count_detial = jsonObject.getInt("Data");
-					count_indexSK = count_detial;
+					count_current = count_detial;
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -261,7 +261,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				try {
 					jsonObject = new JSONObject(msg.obj.toString());
 					count_sum = jsonObject.getInt("Data");
-					count_indexSK = count_sum;
+					count_current = count_sum;
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -326,7 +326,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				try {
 					jsonObject = new JSONObject(msg.obj.toString());
 					count_search_holiday = jsonObject.getInt("Data");
-					count_indexSK = count_search_holiday;
+					count_current = count_search_holiday;
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -379,7 +379,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				try {
 					jsonObject = new JSONObject(msg.obj.toString());
 					count_search_adjust = jsonObject.getInt("Data");
-					count_indexSK = count_search_adjust;
+					count_current = count_search_adjust;
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -787,7 +787,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 							// Paging stops once the pages already fetched cover the total.
 							// Example: with pageSize 10, page 3 covers 30 rows, so a total of 25
 							// gets the end toast instead of a request.
-							if (pageIndex * pageSize >= count_indexSK) {
+							if (pageIndex * pageSize >= count_current) {
 								CustomToast.makeText(getApplicationContext(),
 										"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 								onLoad_zoom_out_detial();
@@ -831,7 +831,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 					public void onLoadMore() {
 						System.out.println("\ufffd\ufffd\ufffd\u0638\ufffd\u0863\ufffd\ufffd\ufffd\ufffd");
 						if (isLoadingFinish) {
-							if (pageIndex * pageSize >= count_indexSK) {
+							if (pageIndex * pageSize >= count_current) {
 								CustomToast.makeText(getApplicationContext(),
 										"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 								onLoad_zoom_out_collect();
@@ -872,7 +872,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 					public void onLoadMore() {
 						System.out.println("\ufffd\ufffd\ufffd\u0638\ufffd\u0863\ufffd\ufffd\ufffd\ufffd");
 						if (isLoadingFinish) {
-							if (pageIndex * pageSize >= count_indexSK) {
+							if (pageIndex * pageSize >= count_current) {
 								CustomToast.makeText(getApplicationContext(),
 										"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 								onLoad_zoom_out_holiday();
@@ -911,7 +911,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 					public void onLoadMore() {
 						System.out.println("\ufffd\ufffd\ufffd\u0638\ufffd\u0863\ufffd\ufffd\ufffd\ufffd");
 						if (isLoadingFinish) {
-							if (pageIndex * pageSize >= count_indexSK) {
+							if (pageIndex * pageSize >= count_current) {
 								CustomToast.makeText(getApplicationContext(),
 										"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 								onLoad_zoom_out_adjust();
