@@ -577,25 +577,25 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 				String a = new String(wheelMain.getTime());
 				// getTime is split on "-" into year, month and day, so it must return exactly that
 				// shape.
-				String[] temp = a.split("-");
-				System.out.println(temp[0]);
-				System.out.println(temp[1]);
-				System.out.println(temp[2]);
+				String[] dateParts = a.split("-");
+				System.out.println(dateParts[0]);
+				System.out.println(dateParts[1]);
+				System.out.println(dateParts[2]);
 				// Single digits are padded, so month 3 becomes "03". The stored string then
 				// matches yyyy-MM-dd and reseeds the picker the next time it opens.
-				if (temp[1].length() == 1) {
-					temp[1] = "0" + temp[1];
+				if (dateParts[1].length() == 1) {
+					dateParts[1] = "0" + dateParts[1];
 				}
-				if (temp[2].length() == 1) {
-					temp[2] = "0" + temp[2];
+				if (dateParts[2].length() == 1) {
+					dateParts[2] = "0" + dateParts[2];
 				}
 				switch (num) {
 				case 1:
-					str_stime = temp[0] + "-" + temp[1] + "-" + temp[2];
+					str_stime = dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2];
 					btn_stime.setText(str_stime);
 					break;
 				case 2:
-					str_etime = temp[0] + "-" + temp[1] + "-" + temp[2];
+					str_etime = dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2];
 					btn_etime.setText(str_etime);
 					break;
 				}

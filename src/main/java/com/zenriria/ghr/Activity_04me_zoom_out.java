@@ -591,27 +591,27 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 		btn_sure.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String[] a = (new String(wheelMain.getTime())).split("-");
-				System.out.println(a[0]);
-				System.out.println(a[1]);
-				System.out.println(a[2]);
+				String[] dateParts = (new String(wheelMain.getTime())).split("-");
+				System.out.println(dateParts[0]);
+				System.out.println(dateParts[1]);
+				System.out.println(dateParts[2]);
 				// The wheel may give month and day without padding. Both are padded to two digits
 				// so the value matches yyyy-MM-dd: a month of 3 becomes "03", and 12 stays "12".
-				if (a[1].length() == 1) {
-					a[1] = "0" + a[1];
+				if (dateParts[1].length() == 1) {
+					dateParts[1] = "0" + dateParts[1];
 				}
-				if (a[2].length() == 1) {
-					a[2] = "0" + a[2];
+				if (dateParts[2].length() == 1) {
+					dateParts[2] = "0" + dateParts[2];
 				}
 				// num 1 writes the start date and 2 writes the end date. Any other value only
 				// closes the dialog.
 				switch (num) {
 				case 1:
-					str_stime = a[0] + "-" + a[1] + "-" + a[2];
+					str_stime = dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2];
 					btn_stime.setText(str_stime);
 					break;
 				case 2:
-					str_etime = a[0] + "-" + a[1] + "-" + a[2];
+					str_etime = dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2];
 					btn_etime.setText(str_etime);
 					break;
 				default:
@@ -657,9 +657,9 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 		myAlertDialog.show();
 		myAlertDialog_list_btn_sure = (Button) myAlertDialog
 				.findViewById(R.id.btn_sure);
-		// This view is kept as the title but acts as cancel. It closes the dialog without touching
+		// The cancel button closes the dialog without touching
 		// the filter.
-		TextView title = (TextView) myAlertDialog.findViewById(R.id.btn_cancel);
+		TextView btn_cancel = (TextView) myAlertDialog.findViewById(R.id.btn_cancel);
 		EditText eduExplain = (EditText) myAlertDialog
 				.findViewById(R.id.edittext_reason);
 		eduExplain.setVisibility(View.GONE);
@@ -719,7 +719,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				myAlertDialog.dismiss();
 			}
 		});
-		title.setOnClickListener(new OnClickListener() {
+		btn_cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				myAlertDialog.dismiss();
