@@ -1104,8 +1104,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 				public void run() {
 					String jsonstring = "";
 					SharedPreferences sp;
-					// Mode 0 is Context.MODE_PRIVATE.
-					sp = getSharedPreferences("userinfo", 0);
+					sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("LangID", "1");
 					params.put("ParaMasterNo", "AttendDateStyle");
@@ -1167,7 +1166,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 				public void run() {
 					String jsonstring = "";
 					SharedPreferences sp;
-					sp = getSharedPreferences("userinfo", 0);
+					sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("LangID", "1");
 					// Loads the options behind the type button; the name button uses
@@ -1230,7 +1229,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 				public void run() {
 					String jsonstring = "";
 					SharedPreferences sp;
-					sp = getSharedPreferences("userinfo", 0);
+					sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 					Map<String, String> params = new HashMap<String, String>();
 					// Identity comes from the "userinfo" preferences. A missing key is sent as an
 					// empty string rather than stopping the request.
@@ -1305,7 +1304,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 				public void run() {
 					String jsonstring = "";
 					SharedPreferences sp;
-					sp = getSharedPreferences("userinfo", 0);
+					sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("UserID", sp.getString("u_id", ""));
 					params.put("LangID", sp.getString("langid", ""));
@@ -1379,7 +1378,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 				public void run() {
 					String jsonstring = "";
 					SharedPreferences sp;
-					sp = getSharedPreferences("userinfo", 0);
+					sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("UserID", sp.getString("u_id", ""));
 					params.put("LangID", sp.getString("langid", ""));
@@ -1452,7 +1451,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 				public void run() {
 					String jsonstring = "";
 					SharedPreferences sp;
-					sp = getSharedPreferences("userinfo", 0);
+					sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("UserID", sp.getString("u_id", ""));
 					params.put("LangID", sp.getString("langid", ""));
