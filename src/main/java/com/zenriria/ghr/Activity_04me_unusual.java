@@ -95,7 +95,7 @@ public class Activity_04me_unusual extends Activity implements View.OnClickListe
 				// 加载数据
 				if (isLoadingFinish) {
 					if ((pageIndex*pageSize)>=count_current) {
-						CustomToast.makeText(Activity_04me_unusual.this.getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", 0).show();
+						CustomToast.makeText(Activity_04me_unusual.this.getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 						onLoad();
 					}
 					else {
@@ -276,7 +276,7 @@ public class Activity_04me_unusual extends Activity implements View.OnClickListe
 			switch (msg.what) {
 
 			case CODE_NO_NET:
-				CustomToast.makeText(getApplicationContext(), "\ufffd\ufffd\u01f0\ufffd\ufffd\ufffd\u7cbb\ufffd\ufffd\ufffd\ufffd", 0).show();
+				CustomToast.makeText(getApplicationContext(), "\ufffd\ufffd\u01f0\ufffd\ufffd\ufffd\u7cbb\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 				break;
 			case CODE_UNUSUAL_SIZE_SUCCESS:
 				isLoadingFinish = true;// 计数结束；有记录时随后的页请求再置为加载中
@@ -295,7 +295,7 @@ public class Activity_04me_unusual extends Activity implements View.OnClickListe
 					getUnusualDate("", "", String.valueOf(publicPageSize), "1");
 				}
 				else {
-					Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", 0).show();
+					Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case CODE_UNUSUAL_DATA_SUCCESS:
@@ -335,7 +335,7 @@ public class Activity_04me_unusual extends Activity implements View.OnClickListe
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(msg.obj.toString());
-					CustomToast.makeText(getApplicationContext(), jsonObject.getString("Msg"), 0).show();
+					CustomToast.makeText(getApplicationContext(), jsonObject.getString("Msg"), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
