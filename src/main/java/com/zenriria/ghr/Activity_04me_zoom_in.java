@@ -196,9 +196,8 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 
 				break;
 			case CODE_DETIAL_DATA_SUCCESS:
-				String string = msg.obj.toString();
 				try {
-					JSONObject jsonObject = new JSONObject(string);
+					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					JSONArray jsonArray = jsonObject.getJSONArray("Data");
 					// Rows are appended, not replacing what is there, so load-more pages
 					// accumulate. Callers clear arrlist_detial0 before asking for page 1. A
@@ -252,9 +251,8 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 
 				break;
 			case CODE_SUM_DATA_SUCCESS:
-				String string1 = msg.obj.toString();
 				try {
-					JSONObject jsonObject = new JSONObject(string1);
+					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					JSONArray jsonArray = jsonObject.getJSONArray("Data");
 					// Unlike the detail tab, each summary response replaces the list with a new
 					// one. The list cleared by refresh or search is the old instance.
@@ -574,10 +572,9 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 
 			public void onClick(View v) {
 
-				String a = new String(wheelMain.getTime());
 				// getTime is split on "-" into year, month and day, so it must return exactly that
 				// shape.
-				String[] dateParts = a.split("-");
+				String[] dateParts = wheelMain.getTime().split("-");
 				System.out.println(dateParts[0]);
 				System.out.println(dateParts[1]);
 				System.out.println(dateParts[2]);
