@@ -501,7 +501,7 @@ public class Activity_04me_index_sk_history extends Activity implements
 		btn_sure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String[] dateParts = new String(wheelMain.getTime()).split("-");
+				String[] dateParts = wheelMain.getTime().split("-");
 				System.out.println(dateParts[0]);
 				System.out.println(dateParts[1]);
 				System.out.println(dateParts[2]);

@@ -591,7 +591,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 		btn_sure.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String[] dateParts = (new String(wheelMain.getTime())).split("-");
+				String[] dateParts = wheelMain.getTime().split("-");
 				System.out.println(dateParts[0]);
 				System.out.println(dateParts[1]);
 				System.out.println(dateParts[2]);
