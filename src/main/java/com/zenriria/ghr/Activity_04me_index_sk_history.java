@@ -107,7 +107,7 @@ public class Activity_04me_index_sk_history extends Activity implements
 	private static final int CODE_NO_RESULT = 11;
 	private static final int CODE_NO_NET = 0;
 	private static final int CODE_INDEX_SIZE_SUCCESS = 1;
-	private static final int CODE_INDEXL_DATA_SUCCESS = 2;
+	private static final int CODE_INDEX_DATA_SUCCESS = 2;
 	private static final int CODE_REFRUSH = 99;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -238,7 +238,7 @@ public class Activity_04me_index_sk_history extends Activity implements
 					}
 					Message message = Message.obtain();
 					message.obj = jsonstring;
-					message.what = success == 1?CODE_INDEXL_DATA_SUCCESS:CODE_FAILURE;
+					message.what = success == 1?CODE_INDEX_DATA_SUCCESS:CODE_FAILURE;
 					message.arg1 = no;
 					handler.sendMessage(message);
 				}
@@ -310,7 +310,7 @@ public class Activity_04me_index_sk_history extends Activity implements
 					CustomToast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();;
 				}
 				break;
-			case CODE_INDEXL_DATA_SUCCESS:
+			case CODE_INDEX_DATA_SUCCESS:
 				JSONObject json_data;
 				try {
 					json_data = new JSONObject(msg.obj.toString());
