@@ -660,9 +660,9 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 		// The cancel button closes the dialog without touching
 		// the filter.
 		TextView btn_cancel = (TextView) myAlertDialog.findViewById(R.id.btn_cancel);
-		EditText eduExplain = (EditText) myAlertDialog
+		EditText editText = (EditText) myAlertDialog
 				.findViewById(R.id.edittext_reason);
-		eduExplain.setVisibility(View.GONE);
+		editText.setVisibility(View.GONE);
 		myAlertDialog_list = (ListView) myAlertDialog
 				.findViewById(R.id.dialog_list);
 		adapter_search_jbmc = new MyAdapter_search_option(
