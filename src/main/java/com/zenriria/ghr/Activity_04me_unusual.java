@@ -43,7 +43,7 @@ public class Activity_04me_unusual extends Activity implements View.OnClickListe
 	int count_unusual;
 	int pageSize = 10;
 	int pageIndex = 1;
-	int count_indexSK;
+	int count_current;
 	int publicPageSize = 10;
 	private static final int CODE_UNUSUAL_DATA_SUCCESS =2;	//异动
 	private static final int CODE_UNUSUAL_SIZE_SUCCESS =1;	//异动数据量
@@ -94,8 +94,8 @@ public class Activity_04me_unusual extends Activity implements View.OnClickListe
 				System.out.println("\ufffd\ufffd\ufffd\u0638\ufffd\u0863\ufffd\ufffd\ufffd\ufffd");
 				// 加载数据
 				if (isLoadingFinish) {
-					if ((pageIndex*pageSize)>=count_indexSK) {
-						CustomToast.makeText(Activity_04me_unusual.this.getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", 0).show();
+					if ((pageIndex*pageSize)>=count_current) {
+						CustomToast.makeText(Activity_04me_unusual.this.getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 						onLoad();
 					}
 					else {
@@ -276,14 +276,14 @@ public class Activity_04me_unusual extends Activity implements View.OnClickListe
 			switch (msg.what) {
 
 			case CODE_NO_NET:
-				CustomToast.makeText(getApplicationContext(), "\ufffd\ufffd\u01f0\ufffd\ufffd\ufffd\u7cbb\ufffd\ufffd\ufffd\ufffd", 0).show();
+				CustomToast.makeText(getApplicationContext(), "\ufffd\ufffd\u01f0\ufffd\ufffd\ufffd\u7cbb\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 				break;
 			case CODE_UNUSUAL_SIZE_SUCCESS:
 				isLoadingFinish = true;// 计数结束；有记录时随后的页请求再置为加载中
 				try {
 					JSONObject jsonObject=new JSONObject(msg.obj.toString());
 					count_unusual=jsonObject.getInt("Data");
-					count_indexSK = count_unusual;
+					count_current = count_unusual;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -295,7 +295,7 @@ public class Activity_04me_unusual extends Activity implements View.OnClickListe
 					getUnusualDate("", "", String.valueOf(publicPageSize), "1");
 				}
 				else {
-					Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", 0).show();
+					Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case CODE_UNUSUAL_DATA_SUCCESS:
@@ -335,7 +335,7 @@ public class Activity_04me_unusual extends Activity implements View.OnClickListe
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(msg.obj.toString());
-					CustomToast.makeText(getApplicationContext(), jsonObject.getString("Msg"), 0).show();
+					CustomToast.makeText(getApplicationContext(), jsonObject.getString("Msg"), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

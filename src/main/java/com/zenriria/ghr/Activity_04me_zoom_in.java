@@ -83,7 +83,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 	CustomProgressDialog progressDialog = null;
 	Button me_zoom_in_name, me_zoom_in_type;
 	Button btn_stime, btn_etime;
-	int count_indexSK, count_sum, count_detial;// 返回总数
+	int count_current, count_sum, count_detial;// 返回总数
 	WheelMain wheelMain;
 	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	ArrayList<HashMap<String, Object>> arrlist_search_name = new ArrayList<HashMap<String, Object>>();
@@ -153,7 +153,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 					// keeps its previous value and that value decides the next step.
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					count_detial = jsonObject.getInt("Data");
-					count_indexSK = count_detial;
+					count_current = count_detial;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -179,7 +179,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 					// Same count-then-page rule as the detail tab, using count_sum and the summary
 					// list.
 					count_sum = jsonObject.getInt("Data");
-					count_indexSK = count_sum;
+					count_current = count_sum;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -196,9 +196,8 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 
 				break;
 			case CODE_DETIAL_DATA_SUCCESS:
-				String string = msg.obj.toString();
 				try {
-					JSONObject jsonObject = new JSONObject(string);
+					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					JSONArray jsonArray = jsonObject.getJSONArray("Data");
 					// Rows are appended, not replacing what is there, so load-more pages
 					// accumulate. Callers clear arrlist_detial0 before asking for page 1. A
@@ -252,9 +251,8 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 
 				break;
 			case CODE_SUM_DATA_SUCCESS:
-				String string1 = msg.obj.toString();
 				try {
-					JSONObject jsonObject = new JSONObject(string1);
+					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					JSONArray jsonArray = jsonObject.getJSONArray("Data");
 					// Unlike the detail tab, each summary response replaces the list with a new
 					// one. The list cleared by refresh or search is the old instance.
@@ -574,28 +572,27 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 
 			public void onClick(View v) {
 
-				String a = new String(wheelMain.getTime());
 				// getTime is split on "-" into year, month and day, so it must return exactly that
 				// shape.
-				String[] temp = a.split("-");
-				System.out.println(temp[0]);
-				System.out.println(temp[1]);
-				System.out.println(temp[2]);
+				String[] dateParts = wheelMain.getTime().split("-");
+				System.out.println(dateParts[0]);
+				System.out.println(dateParts[1]);
+				System.out.println(dateParts[2]);
 				// Single digits are padded, so month 3 becomes "03". The stored string then
 				// matches yyyy-MM-dd and reseeds the picker the next time it opens.
-				if (temp[1].length() == 1) {
-					temp[1] = "0" + temp[1];
+				if (dateParts[1].length() == 1) {
+					dateParts[1] = "0" + dateParts[1];
 				}
-				if (temp[2].length() == 1) {
-					temp[2] = "0" + temp[2];
+				if (dateParts[2].length() == 1) {
+					dateParts[2] = "0" + dateParts[2];
 				}
 				switch (num) {
 				case 1:
-					str_stime = temp[0] + "-" + temp[1] + "-" + temp[2];
+					str_stime = dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2];
 					btn_stime.setText(str_stime);
 					break;
 				case 2:
-					str_etime = temp[0] + "-" + temp[1] + "-" + temp[2];
+					str_etime = dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2];
 					btn_etime.setText(str_etime);
 					break;
 				}
@@ -839,10 +836,10 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 						System.out.println("\ufffd\ufffd\ufffd\u0638\ufffd\u0863\ufffd\ufffd\ufffd\ufffd");
 						if (isLoadingFinish) {
 
-							// Load-more stops once the pages fetched cover count_indexSK. With
+							// Load-more stops once the pages fetched cover count_current. With
 							// pageSize 10 and pageIndex 3, 30 rows are covered, and a total of 30
 							// or fewer shows the end toast.
-							if (pageIndex * pageSize >= count_indexSK) {
+							if (pageIndex * pageSize >= count_current) {
 								CustomToast.makeText(getApplicationContext(),
 										"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 								onLoad_zoom_in_detial();
@@ -890,7 +887,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 						System.out.println("\ufffd\ufffd\ufffd\u0638\ufffd\u0863\ufffd\ufffd\ufffd\ufffd");
 						if (isLoadingFinish) {
 
-							if (pageIndex * pageSize >= count_indexSK) {
+							if (pageIndex * pageSize >= count_current) {
 								CustomToast.makeText(getApplicationContext(),
 										"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 								onLoad_zoom_in_collect();
@@ -1104,8 +1101,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 				public void run() {
 					String jsonstring = "";
 					SharedPreferences sp;
-					// Mode 0 is Context.MODE_PRIVATE.
-					sp = getSharedPreferences("userinfo", 0);
+					sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("LangID", "1");
 					params.put("ParaMasterNo", "AttendDateStyle");
@@ -1167,7 +1163,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 				public void run() {
 					String jsonstring = "";
 					SharedPreferences sp;
-					sp = getSharedPreferences("userinfo", 0);
+					sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("LangID", "1");
 					// Loads the options behind the type button; the name button uses
@@ -1230,7 +1226,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 				public void run() {
 					String jsonstring = "";
 					SharedPreferences sp;
-					sp = getSharedPreferences("userinfo", 0);
+					sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 					Map<String, String> params = new HashMap<String, String>();
 					// Identity comes from the "userinfo" preferences. A missing key is sent as an
 					// empty string rather than stopping the request.
@@ -1305,7 +1301,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 				public void run() {
 					String jsonstring = "";
 					SharedPreferences sp;
-					sp = getSharedPreferences("userinfo", 0);
+					sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("UserID", sp.getString("u_id", ""));
 					params.put("LangID", sp.getString("langid", ""));
@@ -1379,7 +1375,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 				public void run() {
 					String jsonstring = "";
 					SharedPreferences sp;
-					sp = getSharedPreferences("userinfo", 0);
+					sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("UserID", sp.getString("u_id", ""));
 					params.put("LangID", sp.getString("langid", ""));
@@ -1452,7 +1448,7 @@ public class Activity_04me_zoom_in extends Activity implements OnClickListener {
 				public void run() {
 					String jsonstring = "";
 					SharedPreferences sp;
-					sp = getSharedPreferences("userinfo", 0);
+					sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("UserID", sp.getString("u_id", ""));
 					params.put("LangID", sp.getString("langid", ""));

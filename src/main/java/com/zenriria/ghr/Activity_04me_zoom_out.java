@@ -134,7 +134,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 	private static final int CODE_SEARCH_ADJUST_SIZE_SUCCESS = 7;
 	int count_sum;
 	int count_detial;
-	int count_indexSK;
+	int count_current;
 	int count_search_holiday;
 	int count_search_adjust;
 	/**
@@ -209,7 +209,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				try {
 					jsonObject = new JSONObject(msg.obj.toString());
 					count_detial = jsonObject.getInt("Data");
-					count_indexSK = count_detial;
+					count_current = count_detial;
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -261,7 +261,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				try {
 					jsonObject = new JSONObject(msg.obj.toString());
 					count_sum = jsonObject.getInt("Data");
-					count_indexSK = count_sum;
+					count_current = count_sum;
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -326,7 +326,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				try {
 					jsonObject = new JSONObject(msg.obj.toString());
 					count_search_holiday = jsonObject.getInt("Data");
-					count_indexSK = count_search_holiday;
+					count_current = count_search_holiday;
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -379,7 +379,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				try {
 					jsonObject = new JSONObject(msg.obj.toString());
 					count_search_adjust = jsonObject.getInt("Data");
-					count_indexSK = count_search_adjust;
+					count_current = count_search_adjust;
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -591,27 +591,27 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 		btn_sure.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String[] a = (new String(wheelMain.getTime())).split("-");
-				System.out.println(a[0]);
-				System.out.println(a[1]);
-				System.out.println(a[2]);
+				String[] dateParts = wheelMain.getTime().split("-");
+				System.out.println(dateParts[0]);
+				System.out.println(dateParts[1]);
+				System.out.println(dateParts[2]);
 				// The wheel may give month and day without padding. Both are padded to two digits
 				// so the value matches yyyy-MM-dd: a month of 3 becomes "03", and 12 stays "12".
-				if (a[1].length() == 1) {
-					a[1] = "0" + a[1];
+				if (dateParts[1].length() == 1) {
+					dateParts[1] = "0" + dateParts[1];
 				}
-				if (a[2].length() == 1) {
-					a[2] = "0" + a[2];
+				if (dateParts[2].length() == 1) {
+					dateParts[2] = "0" + dateParts[2];
 				}
 				// num 1 writes the start date and 2 writes the end date. Any other value only
 				// closes the dialog.
 				switch (num) {
 				case 1:
-					str_stime = a[0] + "-" + a[1] + "-" + a[2];
+					str_stime = dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2];
 					btn_stime.setText(str_stime);
 					break;
 				case 2:
-					str_etime = a[0] + "-" + a[1] + "-" + a[2];
+					str_etime = dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2];
 					btn_etime.setText(str_etime);
 					break;
 				default:
@@ -657,12 +657,12 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 		myAlertDialog.show();
 		myAlertDialog_list_btn_sure = (Button) myAlertDialog
 				.findViewById(R.id.btn_sure);
-		// This view is kept as the title but acts as cancel. It closes the dialog without touching
+		// The cancel button closes the dialog without touching
 		// the filter.
-		TextView title = (TextView) myAlertDialog.findViewById(R.id.btn_cancel);
-		EditText eduExplain = (EditText) myAlertDialog
+		TextView btn_cancel = (TextView) myAlertDialog.findViewById(R.id.btn_cancel);
+		EditText editText = (EditText) myAlertDialog
 				.findViewById(R.id.edittext_reason);
-		eduExplain.setVisibility(View.GONE);
+		editText.setVisibility(View.GONE);
 		myAlertDialog_list = (ListView) myAlertDialog
 				.findViewById(R.id.dialog_list);
 		adapter_search_jbmc = new MyAdapter_search_option(
@@ -719,7 +719,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 				myAlertDialog.dismiss();
 			}
 		});
-		title.setOnClickListener(new OnClickListener() {
+		btn_cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				myAlertDialog.dismiss();
@@ -787,7 +787,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 							// Paging stops once the pages already fetched cover the total.
 							// Example: with pageSize 10, page 3 covers 30 rows, so a total of 25
 							// gets the end toast instead of a request.
-							if (pageIndex * pageSize >= count_indexSK) {
+							if (pageIndex * pageSize >= count_current) {
 								CustomToast.makeText(getApplicationContext(),
 										"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 								onLoad_zoom_out_detial();
@@ -831,7 +831,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 					public void onLoadMore() {
 						System.out.println("\ufffd\ufffd\ufffd\u0638\ufffd\u0863\ufffd\ufffd\ufffd\ufffd");
 						if (isLoadingFinish) {
-							if (pageIndex * pageSize >= count_indexSK) {
+							if (pageIndex * pageSize >= count_current) {
 								CustomToast.makeText(getApplicationContext(),
 										"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 								onLoad_zoom_out_collect();
@@ -872,7 +872,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 					public void onLoadMore() {
 						System.out.println("\ufffd\ufffd\ufffd\u0638\ufffd\u0863\ufffd\ufffd\ufffd\ufffd");
 						if (isLoadingFinish) {
-							if (pageIndex * pageSize >= count_indexSK) {
+							if (pageIndex * pageSize >= count_current) {
 								CustomToast.makeText(getApplicationContext(),
 										"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 								onLoad_zoom_out_holiday();
@@ -911,7 +911,7 @@ public class Activity_04me_zoom_out extends Activity implements OnClickListener 
 					public void onLoadMore() {
 						System.out.println("\ufffd\ufffd\ufffd\u0638\ufffd\u0863\ufffd\ufffd\ufffd\ufffd");
 						if (isLoadingFinish) {
-							if (pageIndex * pageSize >= count_indexSK) {
+							if (pageIndex * pageSize >= count_current) {
 								CustomToast.makeText(getApplicationContext(),
 										"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 								onLoad_zoom_out_adjust();
