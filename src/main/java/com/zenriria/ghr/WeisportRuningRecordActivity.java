@@ -215,8 +215,8 @@ public class WeisportRuningRecordActivity extends Activity implements
 								// getString returns the text "null" for a JSON null, so that text
 								// is checked along with a Java null. If sums is null, the totals
 								// keep their previous values.
-								boolean tuijian = (null != res) & ! "null".equals(res);
-								if (tuijian)
+								boolean hasSums = (null != res) & ! "null".equals(res);
+								if (hasSums)
 								{
 									JSONObject run = new JSONObject(res);
 									runing_kilomatesnumber = run
@@ -231,8 +231,8 @@ public class WeisportRuningRecordActivity extends Activity implements
 								System.out.println("1212112121212" + runcord);
 								// CODE_OK, which fills the views and closes the dialog, is sent
 								// also when Listdates is "null": the totals show over an empty list.
-								boolean tuijians = (null != runcord) & !"null".equals(runcord);
-								if (tuijians)
+								boolean hasList = (null != runcord) & !"null".equals(runcord);
+								if (hasList)
 								{
 
 									List<Map<String, String>> hotclickmap = JsonTool

@@ -98,7 +98,7 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 	String shangbang_qiudui;
 
 	// ========================判断是否上传过图片
-	int j = 0;
+	int picUploaded = 0;
 	// ========================第几次裁剪：上传回复只算最后一次裁剪的
 	int crop = 0;
 
@@ -302,10 +302,10 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 			}
 			if (!"".equals(shangbang_phone) && null != shangbang_phone
 					&& shangbang_phone.length() >= 11) {
-				if (j == 0) {
+				if (picUploaded == 0) {
 					Toast.makeText(WeisportShangbangActivity.this, "请先上传图片",
 							1).show();
-				} else if (j == 1) {
+				} else if (picUploaded == 1) {
 					startProgressDialog();
 					if (where.equals("10")) {
 						new Thread(new Runnable() {
@@ -354,10 +354,10 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 								if (res != null && !"".equals(res)) {
 									try {
 										JSONObject jo = new JSONObject(res);
-										String pinglun = jo.getString("res");
+										String result = jo.getString("res");
 										System.out.println("res   res   res   "
-												+ pinglun);
-										if (pinglun.equals("true")) {
+												+ result);
+										if (result.equals("true")) {
 											Message ms = Message.obtain();
 											ms.what = CODE_OK;
 											handler.sendMessage(ms);
@@ -403,10 +403,10 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 								if (res != null && !"".equals(res)) {
 									try {
 										JSONObject jo = new JSONObject(res);
-										String pinglun = jo.getString("res");
+										String result = jo.getString("res");
 										System.out.println("res   res   res   "
-												+ pinglun);
-										if (pinglun.equals("true")) {
+												+ result);
+										if (result.equals("true")) {
 											Message ms = Message.obtain();
 											ms.what = CODE_OK;
 											handler.sendMessage(ms);
@@ -450,10 +450,10 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 								if (res != null && !"".equals(res)) {
 									try {
 										JSONObject jo = new JSONObject(res);
-										String pinglun = jo.getString("res");
+										String result = jo.getString("res");
 										System.out.println("res   res   res   "
-												+ pinglun);
-										if (pinglun.equals("true")) {
+												+ result);
+										if (result.equals("true")) {
 											Message ms = Message.obtain();
 											ms.what = CODE_OK;
 											handler.sendMessage(ms);
@@ -500,8 +500,8 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 			break;
 		case 2108:
 			if (data != null && data.getParcelableExtra("data") != null) {
-				// 新图片上传成功（ha 收到它的地址）前不算已上传
-				j = 0;
+				// 新图片上传成功（uploadHandler 收到它的地址）前不算已上传
+				picUploaded = 0;
 				final int n = ++crop;
 				SharedPreferences sp = getSharedPreferences("userinfo",
 						MODE_PRIVATE);
@@ -547,7 +547,7 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 						Message ms = new Message();
 						ms.obj = str;
 						ms.arg1 = n;
-						ha.sendMessage(ms);
+						uploadHandler.sendMessage(ms);
 					}
 				}).start();
 			}
@@ -575,7 +575,7 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 		}
 	}
 
-	private Handler ha = new Handler() {
+	private Handler uploadHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.arg1 != crop) {// 之前那张图片的回复：屏幕上已换了新图片
@@ -590,7 +590,7 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 						+ new JSONObject(msg.obj.toString()).getString("res"));
 				editor.putString("shangbang",
 						new JSONObject(msg.obj.toString()).getString("res"));
-				j = 1;
+				picUploaded = 1;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
