@@ -490,15 +490,15 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.e("onActivityResult", requestCode + "**" + resultCode);
 		switch (requestCode) {
-		case 2106:
+		case CropHelper.HEAD_FROM_ALBUM:
 			mCropHelper.getDataFromAlbum(data);
 			Log.e("onActivityResult", "接收到图库图片");
 			break;
-		case 2107:
+		case CropHelper.HEAD_FROM_CAMERA:
 			mCropHelper.getDataFromCamera(data);
 			Log.e("onActivityResult", "接收到拍照图片");
 			break;
-		case 2108:
+		case CropHelper.HEAD_SAVE_PHOTO:
 			if (data != null && data.getParcelableExtra("data") != null) {
 				// 新图片上传成功（uploadHandler 收到它的地址）前不算已上传
 				picUploaded = 0;
