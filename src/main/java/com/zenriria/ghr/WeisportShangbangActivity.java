@@ -183,8 +183,8 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 		userinformation_radioGroup_sex = (RadioGroup) findViewById(R.id.userinformation_radioGroup_sex);
 		ll_shangbang_price = (LinearLayout) findViewById(R.id.ll_shangbang_price);
 		ll_shangbang_address = (LinearLayout) findViewById(R.id.ll_shangbang_address);
-		view_sizhi = (View) findViewById(R.id.view_sizhi);
-		view__qiudui = (View) findViewById(R.id.view__qiudui);
+		view_sizhi = findViewById(R.id.view_sizhi);
+		view__qiudui = findViewById(R.id.view__qiudui);
 		rl_shangbang_userinfo = (RelativeLayout) findViewById(R.id.rl_shangbang_userinfo);
 		mCropHelper = new CropHelper(this, OSUtils.getSdCardDirectory()
 				+ "/head.png");
