@@ -445,16 +445,16 @@ public class WeisportSiteListActivity extends Activity implements
 				return;
 			}
 			switch (msg.what) {
-			case 0:
+			case CODE_NO_NET:
 				Toast.makeText(getApplicationContext(), "当前网络不可用",
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 1:
+			case CODE_OK:
 				WeisportSitelistviewAdapter siteadapter = new WeisportSitelistviewAdapter(getApplicationContext(), arrlist_collect1,"1",type);
 				lvs_site_hotlistview.setAdapter(siteadapter);
 				siteadapter.notifyDataSetChanged();
 				break;
-			case 2:
+			case CODE_OKS:
 				arrlist_collect2.clear();
 				arrlist_collect2.addAll(loading);
 				WeisportSitelistviewAdapter siteadapters = new WeisportSitelistviewAdapter(getApplicationContext(), arrlist_collect2,"1",type);
@@ -462,7 +462,7 @@ public class WeisportSiteListActivity extends Activity implements
 				siteadapters.notifyDataSetChanged();
 				stopProgressDialog();
 				break;
-			case 10:
+			case CODE_FAILURE:
 				Toast.makeText(WeisportSiteListActivity.this,"数据已跟不上你运动的脚步",1).show();
 				arrlist_collect2.clear();
 				WeisportSitelistviewAdapter siteadapterss = new WeisportSitelistviewAdapter(getApplicationContext(), arrlist_collect2,"1",type);
