@@ -117,7 +117,7 @@ public class WeisportRuningRecordActivity extends Activity implements
 						Toast.LENGTH_SHORT).show();
 				break;
 			case CODE_FAILURE:
-				Toast.makeText(WeisportRuningRecordActivity.this, "暂无内容，请浏览其他内容", 1)
+				Toast.makeText(WeisportRuningRecordActivity.this, "暂无内容，请浏览其他内容", Toast.LENGTH_LONG)
 						.show();
 				stopProgressDialog();
 				break;
@@ -280,7 +280,7 @@ public class WeisportRuningRecordActivity extends Activity implements
 							@Override
 							public void run()
 							{
-								Toast.makeText(WeisportRuningRecordActivity.this, "数据已跟不上你运动的脚步",1).show();
+								Toast.makeText(WeisportRuningRecordActivity.this, "数据已跟不上你运动的脚步",Toast.LENGTH_LONG).show();
 								stopProgressDialog();
 							}
 						});

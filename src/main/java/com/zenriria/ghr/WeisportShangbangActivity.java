@@ -118,16 +118,16 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 			stopProgressDialog();
 			switch (msg.what) {
 			case CODE_NO_NET:
-				Toast.makeText(getApplicationContext(), "当前网络不可用", 0).show();
+				Toast.makeText(getApplicationContext(), "当前网络不可用", Toast.LENGTH_SHORT).show();
 				break;
 			case CODE_OK:
 				finish();
 				Toast.makeText(WeisportShangbangActivity.this,
-						"上榜上传成功，稍后会有客服联系您", 1).show();
+						"上榜上传成功，稍后会有客服联系您", Toast.LENGTH_LONG).show();
 				break;
 			case CODE_FAILURE:
 				Toast.makeText(WeisportShangbangActivity.this,
-						"修改信息失败，请重新上传", 1).show();
+						"修改信息失败，请重新上传", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -272,7 +272,7 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 			break;
 
 		case R.id.ll_shangbang_birthday:
-			Toast.makeText(WeisportShangbangActivity.this, "选择时间", 1).show();
+			Toast.makeText(WeisportShangbangActivity.this, "选择时间", Toast.LENGTH_LONG).show();
 			DateTimePickDialogUtil dateTimePickDialog = new DateTimePickDialogUtil(
 					WeisportShangbangActivity.this, nowdate);
 			dateTimePickDialog.dateTimePicKDialog(tv_shangbang_birthday);
@@ -304,7 +304,7 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 					&& shangbang_phone.length() >= 11) {
 				if (picUploaded == 0) {
 					Toast.makeText(WeisportShangbangActivity.this, "请先上传图片",
-							1).show();
+							Toast.LENGTH_LONG).show();
 				} else if (picUploaded == 1) {
 					startProgressDialog();
 					if (where.equals("10")) {

@@ -238,7 +238,7 @@ public class WeisportSiteListActivity extends Activity implements
 			latitude = sps.getString("Latitude", "");
 			longitude = sps.getString("Longitude", "");
 			if (login.equals("0")) {
-				Toast.makeText(this, "请先登录", 1).show();
+				Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
 				intent.setClass(WeisportSiteListActivity.this, LoginActivity.class);
 				startActivity(intent);
 			} else if (login.equals("1")) {
@@ -463,7 +463,7 @@ public class WeisportSiteListActivity extends Activity implements
 				stopProgressDialog();
 				break;
 			case CODE_FAILURE:
-				Toast.makeText(WeisportSiteListActivity.this,"数据已跟不上你运动的脚步",1).show();
+				Toast.makeText(WeisportSiteListActivity.this,"数据已跟不上你运动的脚步",Toast.LENGTH_LONG).show();
 				arrlist_collect2.clear();
 				WeisportSitelistviewAdapter siteadapterss = new WeisportSitelistviewAdapter(getApplicationContext(), arrlist_collect2,"1",type);
 				lvs_site_listview.setAdapter(siteadapterss);
