@@ -89,7 +89,7 @@ public class PaoBuActivity extends Activity implements View.OnClickListener {
 		public void onLocationChanged(Location location) {
 			tvGPS.setText("GPS已定位");
 			// 存为用户的当前位置
-			SharedPreferences.Editor editor = getSharedPreferences("userinfo", 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("userinfo", MODE_PRIVATE).edit();
 			editor.putString(Constfinal.Latitude, String.valueOf(location.getLatitude()));
 			editor.putString(Constfinal.Longitude, String.valueOf(location.getLongitude()));
 			editor.commit();
@@ -225,7 +225,7 @@ public class PaoBuActivity extends Activity implements View.OnClickListener {
 	private void savePaoBu() {
 		if (internetable()) {
 			startProgressDialog();
-			final String u_id = getSharedPreferences("userinfo", 0).getString("u_id", "");
+			final String u_id = getSharedPreferences("userinfo", MODE_PRIVATE).getString("u_id", "");
 			final String p_kms = tvDistance.getText().toString();
 			final String p_kcal = tvEnergy.getText().toString();
 			final String p_time_size = getTimeSize();

@@ -331,7 +331,7 @@ public class WeiSportSiteDetailActivity extends Activity implements View.OnClick
 
 	/** 下单 */
 	private void addOrder() {
-		final String u_id = getSharedPreferences("userinfo", 0).getString("u_id", "");
+		final String u_id = getSharedPreferences("userinfo", MODE_PRIVATE).getString("u_id", "");
 		startProgressDialog();
 		new Thread(new Runnable() {
 			public void run() {
@@ -473,7 +473,7 @@ public class WeiSportSiteDetailActivity extends Activity implements View.OnClick
 			finish();
 			break;
 		case R.id.bt_sitedetail_order:
-			String login = getSharedPreferences("userinfo", 0).getString("userlogin", "");
+			String login = getSharedPreferences("userinfo", MODE_PRIVATE).getString("userlogin", "");
 			if (!login.equals("1")) {
 				Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();

@@ -926,7 +926,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 		//上榜
 		case R.id.tv_clublist_shangbang:
 			// Only "0" sends the user to login and only "1" continues; a key never written reads as "0".
-			SharedPreferences userinfo=WeisportClubList.this.getSharedPreferences("userinfo", 0);
+			SharedPreferences userinfo=WeisportClubList.this.getSharedPreferences("userinfo", MODE_PRIVATE);
 			login=userinfo.getString("userlogin", "0");
 			if (login.equals("0")){
 				//没登录,跳登录界面
@@ -970,7 +970,7 @@ public class WeisportClubList extends Activity implements OnClickListener{
 			// reverse.
 			findViewById(R.id.wisport_tuijian_pubs).setBackgroundColor(getResources().getColor(R.color.bg_Black2));							
 			findViewById(R.id.saishi_view_yumaoqiuguan_pubs).setBackgroundColor(getResources().getColor(R.color.weisport_orange));
-			SharedPreferences sps=WeisportClubList.this.getSharedPreferences("userinfo", 0);
+			SharedPreferences sps=WeisportClubList.this.getSharedPreferences("userinfo", MODE_PRIVATE);
 			login=sps.getString("userlogin", "0");
 			latitude=sps.getString("Latitude", "");
 			longitude=sps.getString("Longitude", "");

@@ -187,7 +187,7 @@ public class WeisportRuningRecordActivity extends Activity implements
 				@Override
 				public void run()
 				{
-					SharedPreferences sp = getSharedPreferences("userinfo", 0);
+					SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 					// Falls back to an empty string when no id is stored, and the request is still
 					// sent.
 					u_id = sp.getString("u_id", "");
