@@ -97,7 +97,7 @@ public class WeisportRunRecordAdapter extends BaseAdapter {
 				System.out.println("123456789123456789");
 				System.out.println("123456         " + clickedPosition);
 				p_id = datalist.get(clickedPosition).get("p_id").toString();
-				getData();
+				deleteRecord();
 				datalist.remove(clickedPosition);
 				notifyDataSetChanged();
 			}
@@ -112,7 +112,7 @@ public class WeisportRunRecordAdapter extends BaseAdapter {
 
 	}
 
-	private void getData() {
+	private void deleteRecord() {
 
 		new Thread(new Runnable() {
 
