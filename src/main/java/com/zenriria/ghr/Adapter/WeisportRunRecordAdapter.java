@@ -128,9 +128,9 @@ public class WeisportRunRecordAdapter extends BaseAdapter {
 					return;
 				try {
 					JSONObject jb = new JSONObject(res);
-					String hotclick = jb.getString("state");
-					System.out.println("|||||||||||||||" + hotclick);
-					if (hotclick.equals("true")) {
+					String state = jb.getString("state");
+					System.out.println("|||||||||||||||" + state);
+					if (state.equals("true")) {
 						// Toast 必须在主线程显示
 						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							@Override
