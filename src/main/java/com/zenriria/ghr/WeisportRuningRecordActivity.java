@@ -117,7 +117,7 @@ public class WeisportRuningRecordActivity extends Activity implements
 						Toast.LENGTH_SHORT).show();
 				break;
 			case CODE_FAILURE:
-				Toast.makeText(WeisportRuningRecordActivity.this, "暂无内容，请浏览其他内容", 1)
+				Toast.makeText(WeisportRuningRecordActivity.this, "暂无内容，请浏览其他内容", Toast.LENGTH_LONG)
 						.show();
 				stopProgressDialog();
 				break;
@@ -187,7 +187,7 @@ public class WeisportRuningRecordActivity extends Activity implements
 				@Override
 				public void run()
 				{
-					SharedPreferences sp = getSharedPreferences("userinfo", 0);
+					SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 					// Falls back to an empty string when no id is stored, and the request is still
 					// sent.
 					u_id = sp.getString("u_id", "");
@@ -215,8 +215,8 @@ public class WeisportRuningRecordActivity extends Activity implements
 								// getString returns the text "null" for a JSON null, so that text
 								// is checked along with a Java null. If sums is null, the totals
 								// keep their previous values.
-								boolean tuijian = (null != res) & ! "null".equals(res);
-								if (tuijian)
+								boolean hasSums = (null != res) & ! "null".equals(res);
+								if (hasSums)
 								{
 									JSONObject run = new JSONObject(res);
 									runing_kilomatesnumber = run
@@ -231,8 +231,8 @@ public class WeisportRuningRecordActivity extends Activity implements
 								System.out.println("1212112121212" + runcord);
 								// CODE_OK, which fills the views and closes the dialog, is sent
 								// also when Listdates is "null": the totals show over an empty list.
-								boolean tuijians = (null != runcord) & !"null".equals(runcord);
-								if (tuijians)
+								boolean hasList = (null != runcord) & !"null".equals(runcord);
+								if (hasList)
 								{
 
 									List<Map<String, String>> hotclickmap = JsonTool
@@ -280,7 +280,7 @@ public class WeisportRuningRecordActivity extends Activity implements
 							@Override
 							public void run()
 							{
-								Toast.makeText(WeisportRuningRecordActivity.this, "数据已跟不上你运动的脚步",1).show();
+								Toast.makeText(WeisportRuningRecordActivity.this, "数据已跟不上你运动的脚步",Toast.LENGTH_LONG).show();
 								stopProgressDialog();
 							}
 						});

@@ -98,7 +98,7 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 	String shangbang_qiudui;
 
 	// ========================判断是否上传过图片
-	int j = 0;
+	int picUploaded = 0;
 	// ========================第几次裁剪：上传回复只算最后一次裁剪的
 	int crop = 0;
 
@@ -118,16 +118,16 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 			stopProgressDialog();
 			switch (msg.what) {
 			case CODE_NO_NET:
-				Toast.makeText(getApplicationContext(), "当前网络不可用", 0).show();
+				Toast.makeText(getApplicationContext(), "当前网络不可用", Toast.LENGTH_SHORT).show();
 				break;
 			case CODE_OK:
 				finish();
 				Toast.makeText(WeisportShangbangActivity.this,
-						"上榜上传成功，稍后会有客服联系您", 1).show();
+						"上榜上传成功，稍后会有客服联系您", Toast.LENGTH_LONG).show();
 				break;
 			case CODE_FAILURE:
 				Toast.makeText(WeisportShangbangActivity.this,
-						"修改信息失败，请重新上传", 1).show();
+						"修改信息失败，请重新上传", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -183,8 +183,8 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 		userinformation_radioGroup_sex = (RadioGroup) findViewById(R.id.userinformation_radioGroup_sex);
 		ll_shangbang_price = (LinearLayout) findViewById(R.id.ll_shangbang_price);
 		ll_shangbang_address = (LinearLayout) findViewById(R.id.ll_shangbang_address);
-		view_sizhi = (View) findViewById(R.id.view_sizhi);
-		view__qiudui = (View) findViewById(R.id.view__qiudui);
+		view_sizhi = findViewById(R.id.view_sizhi);
+		view__qiudui = findViewById(R.id.view__qiudui);
 		rl_shangbang_userinfo = (RelativeLayout) findViewById(R.id.rl_shangbang_userinfo);
 		mCropHelper = new CropHelper(this, OSUtils.getSdCardDirectory()
 				+ "/head.png");
@@ -272,7 +272,7 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 			break;
 
 		case R.id.ll_shangbang_birthday:
-			Toast.makeText(WeisportShangbangActivity.this, "选择时间", 1).show();
+			Toast.makeText(WeisportShangbangActivity.this, "选择时间", Toast.LENGTH_LONG).show();
 			DateTimePickDialogUtil dateTimePickDialog = new DateTimePickDialogUtil(
 					WeisportShangbangActivity.this, nowdate);
 			dateTimePickDialog.dateTimePicKDialog(tv_shangbang_birthday);
@@ -302,10 +302,10 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 			}
 			if (!"".equals(shangbang_phone) && null != shangbang_phone
 					&& shangbang_phone.length() >= 11) {
-				if (j == 0) {
+				if (picUploaded == 0) {
 					Toast.makeText(WeisportShangbangActivity.this, "请先上传图片",
-							1).show();
-				} else if (j == 1) {
+							Toast.LENGTH_LONG).show();
+				} else if (picUploaded == 1) {
 					startProgressDialog();
 					if (where.equals("10")) {
 						new Thread(new Runnable() {
@@ -354,10 +354,10 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 								if (res != null && !"".equals(res)) {
 									try {
 										JSONObject jo = new JSONObject(res);
-										String pinglun = jo.getString("res");
+										String result = jo.getString("res");
 										System.out.println("res   res   res   "
-												+ pinglun);
-										if (pinglun.equals("true")) {
+												+ result);
+										if (result.equals("true")) {
 											Message ms = Message.obtain();
 											ms.what = CODE_OK;
 											handler.sendMessage(ms);
@@ -403,10 +403,10 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 								if (res != null && !"".equals(res)) {
 									try {
 										JSONObject jo = new JSONObject(res);
-										String pinglun = jo.getString("res");
+										String result = jo.getString("res");
 										System.out.println("res   res   res   "
-												+ pinglun);
-										if (pinglun.equals("true")) {
+												+ result);
+										if (result.equals("true")) {
 											Message ms = Message.obtain();
 											ms.what = CODE_OK;
 											handler.sendMessage(ms);
@@ -450,10 +450,10 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 								if (res != null && !"".equals(res)) {
 									try {
 										JSONObject jo = new JSONObject(res);
-										String pinglun = jo.getString("res");
+										String result = jo.getString("res");
 										System.out.println("res   res   res   "
-												+ pinglun);
-										if (pinglun.equals("true")) {
+												+ result);
+										if (result.equals("true")) {
 											Message ms = Message.obtain();
 											ms.what = CODE_OK;
 											handler.sendMessage(ms);
@@ -490,18 +490,18 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.e("onActivityResult", requestCode + "**" + resultCode);
 		switch (requestCode) {
-		case 2106:
+		case CropHelper.HEAD_FROM_ALBUM:
 			mCropHelper.getDataFromAlbum(data);
 			Log.e("onActivityResult", "接收到图库图片");
 			break;
-		case 2107:
+		case CropHelper.HEAD_FROM_CAMERA:
 			mCropHelper.getDataFromCamera(data);
 			Log.e("onActivityResult", "接收到拍照图片");
 			break;
-		case 2108:
+		case CropHelper.HEAD_SAVE_PHOTO:
 			if (data != null && data.getParcelableExtra("data") != null) {
-				// 新图片上传成功（ha 收到它的地址）前不算已上传
-				j = 0;
+				// 新图片上传成功（uploadHandler 收到它的地址）前不算已上传
+				picUploaded = 0;
 				final int n = ++crop;
 				SharedPreferences sp = getSharedPreferences("userinfo",
 						MODE_PRIVATE);
@@ -547,7 +547,7 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 						Message ms = new Message();
 						ms.obj = str;
 						ms.arg1 = n;
-						ha.sendMessage(ms);
+						uploadHandler.sendMessage(ms);
 					}
 				}).start();
 			}
@@ -575,7 +575,7 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 		}
 	}
 
-	private Handler ha = new Handler() {
+	private Handler uploadHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.arg1 != crop) {// 之前那张图片的回复：屏幕上已换了新图片
@@ -590,7 +590,7 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 						+ new JSONObject(msg.obj.toString()).getString("res"));
 				editor.putString("shangbang",
 						new JSONObject(msg.obj.toString()).getString("res"));
-				j = 1;
+				picUploaded = 1;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -97,7 +97,7 @@ public class WeisportRunRecordAdapter extends BaseAdapter {
 				System.out.println("123456789123456789");
 				System.out.println("123456         " + clickedPosition);
 				p_id = datalist.get(clickedPosition).get("p_id").toString();
-				getData();
+				deleteRecord();
 				datalist.remove(clickedPosition);
 				notifyDataSetChanged();
 			}
@@ -112,7 +112,7 @@ public class WeisportRunRecordAdapter extends BaseAdapter {
 
 	}
 
-	private void getData() {
+	private void deleteRecord() {
 
 		new Thread(new Runnable() {
 
@@ -128,9 +128,9 @@ public class WeisportRunRecordAdapter extends BaseAdapter {
 					return;
 				try {
 					JSONObject jb = new JSONObject(res);
-					String hotclick = jb.getString("state");
-					System.out.println("|||||||||||||||" + hotclick);
-					if (hotclick.equals("true")) {
+					String state = jb.getString("state");
+					System.out.println("|||||||||||||||" + state);
+					if (state.equals("true")) {
 						// Toast 必须在主线程显示
 						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							@Override
