@@ -1136,7 +1136,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 			progressDialog = null;
 		}
 	}
-	private final String[] array = { "后台运行", "退出应用" };
+	private final String[] exitChoices = { "后台运行", "退出应用" };
 	int selectedIndex;
 
 	/**
@@ -1155,10 +1155,10 @@ public class Activity_01msg extends Activity implements OnClickListener {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// selectedIndex indexes array and starts at 0, the item checked when the
+						// selectedIndex indexes exitChoices and starts at 0, the item checked when the
 						// dialog opens. Confirming without touching the list therefore picks
 						// "后台运行".
-						String choice = array[selectedIndex];
+						String choice = exitChoices[selectedIndex];
 						if (choice.equals("退出应用")) {
 							SysApplication.getInstance().exit();
 							System.exit(0);// 退出虚拟机
@@ -1174,7 +1174,7 @@ public class Activity_01msg extends Activity implements OnClickListener {
 						}
 					}
 				})
-				.setSingleChoiceItems(array, 0,
+				.setSingleChoiceItems(exitChoices, 0,
 						new DialogInterface.OnClickListener() {
 
 							@Override

@@ -92,9 +92,9 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 	 * These are the choices in the quit dialog, and their order matters. Index 0 keeps the app
 	 * running in the background, and index 1 quits it.
 	 */
-	private final String[] array = { "后台运行", "退出应用" };
+	private final String[] exitChoices = { "后台运行", "退出应用" };
 	/**
-	 * This is the index into array chosen in the quit dialog. It is written by the single-choice
+	 * This is the index into exitChoices chosen in the quit dialog. It is written by the single-choice
 	 * listener and read by the confirm button.
 	 */
 	int selectedIndex;
@@ -1009,9 +1009,9 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 						public void onClick(DialogInterface dialog, int which) {
 							// selectedIndex starts at 0, which matches the item checked by
 							// setSingleChoiceItems. Confirming without touching the choices
-							// therefore picks array[0]. The strings compared here must match the
-							// entries of array exactly.
-							String choice = array[selectedIndex]; 
+							// therefore picks exitChoices[0]. The strings compared here must match the
+							// entries of exitChoices exactly.
+							String choice = exitChoices[selectedIndex]; 
 		                	if(choice.equals("退出应用"))              
 		                	{
 		                	// SysApplication's exit runs first, and then the process is ended.
@@ -1030,7 +1030,7 @@ public class Activity_02flow extends Activity implements View.OnClickListener{
 		                	}
 						}
 					}).
-						setSingleChoiceItems(array, 0, new DialogInterface.OnClickListener() {
+						setSingleChoiceItems(exitChoices, 0, new DialogInterface.OnClickListener() {
 
 			                @Override
 			                public void onClick(DialogInterface dialog, int which) {

@@ -517,7 +517,7 @@ public class Activity_03team extends Activity implements View.OnClickListener {
 	}
 
 	int selectedIndex;
-	private final String[] array = { "后台运行", "退出应用" };
+	private final String[] exitChoices = { "后台运行", "退出应用" };
 
 	// Only Back opens the exit dialog. Returning true consumes the
 	// key, which means Back never finishes this activity directly.
@@ -534,9 +534,9 @@ public class Activity_03team extends Activity implements View.OnClickListener {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								// The choice is matched by its label text from array, so the
-								// strings compared here must stay identical to those in array.
-								String choice = array[selectedIndex];
+								// The choice is matched by its label text from exitChoices, so the
+								// strings compared here must stay identical to those in exitChoices.
+								String choice = exitChoices[selectedIndex];
 								if (choice.equals("退出应用")) {
 									SysApplication.getInstance().exit();
 									System.exit(0);
@@ -554,7 +554,7 @@ public class Activity_03team extends Activity implements View.OnClickListener {
 								}
 							}
 						})
-				.setSingleChoiceItems(array, 0,
+				.setSingleChoiceItems(exitChoices, 0,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,

@@ -500,7 +500,7 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 			break;
 		case CropHelper.HEAD_SAVE_PHOTO:
 			if (data != null && data.getParcelableExtra("data") != null) {
-				// 新图片上传成功（uploadHandler 收到它的地址）前不算已上传
+				// 新图片上传成功（picHandler 收到它的地址）前不算已上传
 				picUploaded = 0;
 				final int n = ++crop;
 				SharedPreferences sp = getSharedPreferences("userinfo",
@@ -547,7 +547,7 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 						Message ms = new Message();
 						ms.obj = str;
 						ms.arg1 = n;
-						uploadHandler.sendMessage(ms);
+						picHandler.sendMessage(ms);
 					}
 				}).start();
 			}
@@ -575,7 +575,7 @@ public class WeisportShangbangActivity extends Activity implements View.OnClickL
 		}
 	}
 
-	private Handler uploadHandler = new Handler() {
+	private Handler picHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.arg1 != crop) {// 之前那张图片的回复：屏幕上已换了新图片

@@ -22,7 +22,7 @@ import java.util.LinkedList;
  * changes to it show up after notifyDataSetChanged.
  */
 public class ChangguanprosAdapter extends BaseAdapter {
-	private static int[] screenWidth;
+	private static int[] screenDisplay;
 	private Context context;
 	// 存放map的集合类
 	private LinkedList<HashMap<String, Object>> datalist;

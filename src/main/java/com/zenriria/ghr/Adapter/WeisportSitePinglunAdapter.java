@@ -32,7 +32,7 @@ public class WeisportSitePinglunAdapter extends BaseAdapter {
 	/**
 	 * Static, so every instance shares the array, and the last constructor run sets it.
 	 */
-	private static int[] screenWidth;
+	private static int[] screenDisplay;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	protected DisplayImageOptions options;
 	
@@ -46,7 +46,7 @@ public class WeisportSitePinglunAdapter extends BaseAdapter {
 		this.mInflater = LayoutInflater.from(context);
 		this.context=context;
 		//布局文件宽度
-		screenWidth = AppUtil.getScreenDisplay(context);		
+		screenDisplay = AppUtil.getScreenDisplay(context);		
 			//适配器图片设置
 			options = new DisplayImageOptions.Builder()
 			.showImageForEmptyUri(R.drawable.hotel_info_bg)

@@ -36,7 +36,7 @@ public class WeisportSitelistviewAdapter extends BaseAdapter {
 	/**
 	 * Static and shared by all instances; each constructor overwrites it.
 	 */
-	private static int[] screenWidth;
+	private static int[] screenDisplay;
 	String which;
 	String p_type;
 	/**
@@ -53,7 +53,7 @@ public class WeisportSitelistviewAdapter extends BaseAdapter {
 		this.context=context;
 		this.p_type=p_type;
 		//布局文件宽度
-		screenWidth = AppUtil.getScreenDisplay(context);		
+		screenDisplay = AppUtil.getScreenDisplay(context);		
 		//适配器图片设置
 		options = new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.hotel_info_bg)
@@ -104,7 +104,7 @@ public class WeisportSitelistviewAdapter extends BaseAdapter {
 			
 			// The width is set once at inflation, so recycled rows keep this size.
 			ViewGroup.LayoutParams lp=holder.project.getLayoutParams();
-			lp.width=screenWidth[0];
+			lp.width=screenDisplay[0];
 			lp.height=Integer.MIN_VALUE;
 			holder.project.setLayoutParams(lp);
 			convertView.setTag(holder);
